@@ -1,0 +1,11 @@
+package com.lormetor.video.feature.incentive;
+
+import android.content.Intent;
+
+public interface IncentiveAction {
+    boolean isReady();
+
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void dismiss();
+}

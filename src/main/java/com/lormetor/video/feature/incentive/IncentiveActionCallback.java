@@ -1,0 +1,6 @@
+package com.lormetor.video.feature.incentive;
+
+public interface IncentiveActionCallback {
+    void onSuccess();
+    void onCancel();
+}

@@ -1,0 +1,48 @@
+package com.lormetor.video.sdk.views.list;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
+public class PtrDefaultFrameLayout extends PtrFrameLayout {
+
+    private DefaultListHeader header;
+
+    public PtrDefaultFrameLayout(Context context) {
+        super(context);
+        initHeader();
+    }
+
+    public PtrDefaultFrameLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initHeader();
+    }
+
+    public PtrDefaultFrameLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        initHeader();
+    }
+
+    private void initHeader() {
+        header = new DefaultListHeader(getContext());
+        setHeaderView(header);
+        a(header);
+    }
+
+    public DefaultListHeader getHeader() {
+        return header;
+    }
+
+    public void setLastUpdateTimeKey(final String key) {
+        if (header != null) {
+            header.setLastUpdateTimeKey(key);
+        }
+    }
+
+    public void setLastUpdateTimeRelateObject(Object object) {
+        if (header != null) {
+            header.setLastUpdateTimeRelateObject(object);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.lormetor.video.sdk.views.loadmore;
+
+public interface LoadMoreContainer {
+}

@@ -1,0 +1,72 @@
+package com.sensorsdata.analytics.android.sdk;
+
+import android.util.Log;
+
+/**
+ * Every overload catches its own exceptions, so logging can never throw to the caller. All levels
+ * write at info.
+ */
+public class SALog {
+
+
+    private static SensorsDataAPI a;
+
+    public static void a(SensorsDataAPI api) {
+        a = api;
+    }
+
+    public static void a(String tag, String msg){
+        try {
+            // If a() was never called, the field is null and this throws. The catch prints the
+            // trace and nothing is logged.
+            if (a.l()){
+                Log.i(tag, msg);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static void a(String tag, String msg,Throwable tr){
+        try {
+            if (a.l()){
+                Log.i(tag, msg,tr);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static void b(String tag, String msg){
+        try {
+            // These overloads check the static flag, so they work before any instance has been
+            // registered.
+            if (SensorsDataAPI.a){
+                Log.i(tag, msg);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static void a(String tag, Throwable tr){
+        try {
+            if (SensorsDataAPI.a){
+                Log.i(tag, "",tr);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public static void b(String tag, String msg,Throwable tr){
+        try {
+            if (SensorsDataAPI.a){
+                Log.i(tag, msg,tr);
+            }
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+}
