@@ -39,7 +39,7 @@ public abstract class AbsPagedListActivity<T> extends AbsTitleActivity implement
         ptrFrame.postDelayed(new Runnable() {
           @Override
           public void run() {
-            ptrFrame.a(true);
+            ptrFrame.autoRefresh(true);
           }
         }, 150);
       }

@@ -54,13 +54,13 @@ public class ImageLoaderHandler {
             return;
         }
 
-        DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(url).a(placeholder);
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(url).placeholder(placeholder);
         // isNoCache only skips the builder call below; the disk cache strategy is ALL in both
         // cases.
         if (!isNoCache) {
-            requestBuilder.d();
+            requestBuilder.dontAnimate();
         }
-        requestBuilder.b(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
+        requestBuilder.error(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
     public void loadImageWithDrawable(Context context, final ImageView view, Drawable placeholder, String url, boolean isNoCache) {
@@ -68,11 +68,11 @@ public class ImageLoaderHandler {
             return;
         }
 
-        DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(url).a(placeholder);
+        DrawableRequestBuilder<String> requestBuilder = Glide.with(context).load(url).placeholder(placeholder);
         if (!isNoCache) {
-            requestBuilder.d();
+            requestBuilder.dontAnimate();
         }
-        requestBuilder.c(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
+        requestBuilder.error(placeholder).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
     public void loadCircleImage(Context context, final ImageView view, String url) {
@@ -82,9 +82,9 @@ public class ImageLoaderHandler {
                 && ((Activity) context).isDestroyed())) {
             return;
         }
-        Glide.with(context).load(url).a(R.drawable.ic_default_avatar)
-                .d().b(R.drawable.ic_default_avatar)
-                .a(new CropCircleTransformation(context))
+        Glide.with(context).load(url).placeholder(R.drawable.ic_default_avatar)
+                .dontAnimate().error(R.drawable.ic_default_avatar)
+                .bitmapTransform(new CropCircleTransformation(context))
                 .diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
@@ -93,8 +93,8 @@ public class ImageLoaderHandler {
             return;
         }
 
-        Glide.with(context).load(url).l().c().a(R.drawable.ic_default_avatar)
-                .b(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
+        Glide.with(context).load(url).asBitmap().centerCrop().placeholder(R.drawable.ic_default_avatar)
+                .error(R.drawable.ic_default_avatar).diskCacheStrategy(DiskCacheStrategy.ALL).into(view);
     }
 
     public void preloadCardImage2(Context context, final String url) {
@@ -102,7 +102,7 @@ public class ImageLoaderHandler {
         try {
             // Preload with no disk cache and low priority. The target stays in the map until one
             // of the listener callbacks removes it.
-            Target<GlideDrawable> target = Glide.with(context).load(url).d()
+            Target<GlideDrawable> target = Glide.with(context).load(url).dontAnimate()
                     .diskCacheStrategy(DiskCacheStrategy.NONE).priority(Priority.LOW)
                     .listener(new SimpleGlideListener() {
 
@@ -116,7 +116,7 @@ public class ImageLoaderHandler {
                             targets.remove(url);
                         }
 
-                    }).n();
+                    }).preload();
             targets.put(url, target);
         } catch (Exception e) {
             // Any exception while starting the preload is logged and the preload is skipped.

@@ -81,7 +81,7 @@ public class PagedListHandler<T> {
                     }
                 }
 
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 if (pendingAction != null) {
                     pendingAction.run();
                 }
@@ -96,7 +96,7 @@ public class PagedListHandler<T> {
 
             @Override
             public void onLoadFailed(ListPageInfo<?> info) {
-                ptrFrameLayout.c();
+                ptrFrameLayout.refreshComplete();
                 List<?> items = info.getItems();
                 // With no items on failure, the first-page loading state is shown with the reload
                 // button; otherwise the load-more footer shows an error.
@@ -155,7 +155,7 @@ public class PagedListHandler<T> {
         ptrFrameLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrFrameLayout.a(false);
+                ptrFrameLayout.autoRefresh(false);
             }
         }, 150);
     }

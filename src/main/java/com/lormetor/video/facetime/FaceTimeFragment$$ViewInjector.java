@@ -15,11 +15,11 @@ import com.lormetor.video.facetime.match.MatchPanel;
  */
 public class FaceTimeFragment$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final FaceTimeFragment target, Object source) {
-        target.myVideoWindow = (MyVideoWindow) finder.a(source, R.id.my_video_window, "field 'mMyVideoWindow'");
-        target.peerVideoWindow = (PeerVideoWindow) finder.a(source, R.id.peer_video_window, "field 'mPeerVideoWindow'");
-        target.chattingPanel = (ChattingPanel) finder.a(source, R.id.chatting_panel, "field 'mChattingPanel'");
-        target.matchPanel = (MatchPanel) finder.a(source, R.id.matching_panel, "field 'mMatchPanel'");
-        target.connectingPanel = (ConnectingPanel) finder.a(source, R.id.connecting_panel, "field 'mConnectingPanel'");
+        target.myVideoWindow = (MyVideoWindow) finder.findRequiredView(source, R.id.my_video_window, "field 'mMyVideoWindow'");
+        target.peerVideoWindow = (PeerVideoWindow) finder.findRequiredView(source, R.id.peer_video_window, "field 'mPeerVideoWindow'");
+        target.chattingPanel = (ChattingPanel) finder.findRequiredView(source, R.id.chatting_panel, "field 'mChattingPanel'");
+        target.matchPanel = (MatchPanel) finder.findRequiredView(source, R.id.matching_panel, "field 'mMatchPanel'");
+        target.connectingPanel = (ConnectingPanel) finder.findRequiredView(source, R.id.connecting_panel, "field 'mConnectingPanel'");
     }
 
     /**

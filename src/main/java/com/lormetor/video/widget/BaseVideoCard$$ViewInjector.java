@@ -14,10 +14,10 @@ import com.lormetor.video.R;
  */
 public class BaseVideoCard$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final BaseVideoCard target, Object source) {
-        target.coverImage = (ImageView) finder.a(source, R.id.cover, "field 'mImg'");
-        target.videoView = (TextureView) finder.a(source, R.id.video, "field 'mVideo'");
-        target.progressBar = (ProgressBar) finder.a(source, R.id.progress, "field 'mProgress'");
-        View view = finder.a(source, R.id.voice, "field 'mVoice' and method 'toggleVoice'");
+        target.coverImage = (ImageView) finder.findRequiredView(source, R.id.cover, "field 'mImg'");
+        target.videoView = (TextureView) finder.findRequiredView(source, R.id.video, "field 'mVideo'");
+        target.progressBar = (ProgressBar) finder.findRequiredView(source, R.id.progress, "field 'mProgress'");
+        View view = finder.findRequiredView(source, R.id.voice, "field 'mVoice' and method 'toggleVoice'");
         target.voiceIcon = (ImageView) view;
         view.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -26,8 +26,8 @@ public class BaseVideoCard$$ViewInjector {
             }
         });
         // maskTop and maskBottom may end up null; setMaskVisible checks both before use.
-        target.maskTop = finder.a(source, R.id.mask_top);
-        target.maskBottom = finder.a(source, R.id.mask_bottom);
+        target.maskTop = finder.findOptionalView(source, R.id.mask_top);
+        target.maskBottom = finder.findOptionalView(source, R.id.mask_bottom);
     }
 
     /**

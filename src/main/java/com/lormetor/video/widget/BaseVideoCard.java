@@ -81,7 +81,7 @@ public class BaseVideoCard extends CardView implements TextureView.SurfaceTextur
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         videoView.setSurfaceTextureListener(this);
         // A surface that already exists fires no callback for a listener added later, so the
         // callback is run by hand here.
@@ -127,17 +127,17 @@ public class BaseVideoCard extends CardView implements TextureView.SurfaceTextur
     private void loadCover(VideoInfo videoInfo){
         coverImage.setImageDrawable(null);
         showCover();
-        Glide.b(getContext())
-                .a(videoInfo.getCover())
-                .a(new ColorDrawable(0xffe1e1e1))
-                .b(new ColorDrawable(0xffe1e1e1))
-                .a(new SimpleGlideListener(){
+        Glide.with(getContext())
+                .load(videoInfo.getCover())
+                .placeholder(new ColorDrawable(0xffe1e1e1))
+                .fallback(new ColorDrawable(0xffe1e1e1))
+                .listener(new SimpleGlideListener(){
                     @Override
                     public void onLoadSuccess() {
                         setMaskVisible(true);
                     }
                 })
-                .a(coverImage);
+                .into(coverImage);
     }
 
     @Override

@@ -75,7 +75,7 @@ public class DynamicCoverCardView extends CardView {
 
             // Passing the old controller lets Fresco reuse it instead of allocating a new one.
             PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
-                    .setUri(lqCover).a(true)
+                    .setUri(lqCover).setAutoPlayAnimations(true)
                     .setOldController(this.imageView.getController())
                     .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
@@ -84,7 +84,7 @@ public class DynamicCoverCardView extends CardView {
                         }
                     });
             if (!TextUtils.isEmpty(smlCover)) {
-                builder.c(ImageRequest.fromUri(smlCover));
+                builder.setLowResImageRequest(ImageRequest.fromUri(smlCover));
             }
             final AbstractDraweeController controller = builder.build();
             imageView.setController(controller);
@@ -94,8 +94,8 @@ public class DynamicCoverCardView extends CardView {
             if (showPlaceHolder) {
                 final GenericDraweeHierarchy hierarchy = GenericDraweeHierarchyBuilder
                         .newInstance(this.getResources())
-                        .e(new ColorDrawable(0xFFE9E9E9))
-                        .b(R.drawable.ic_discover_avatar_default)
+                        .setBackground(new ColorDrawable(0xFFE9E9E9))
+                        .setPlaceholderImage(R.drawable.ic_discover_avatar_default)
                         .build();
                 imageView.setHierarchy(hierarchy);
             }

@@ -65,30 +65,30 @@ public class ApiHelper {
                 .create();
 
         OkHttpClient client = new OkHttpClient.Builder()
-                .c(true)
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+                .retryOnConnectionFailure(true)
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
                     public Response intercept(Chain chain) throws IOException {
-                        Request original = chain.a();
-                        HttpUrl originalHttpUrl = original.a();
-                        HttpUrl.Builder builder = originalHttpUrl.o();
+                        Request original = chain.request();
+                        HttpUrl originalHttpUrl = original.url();
+                        HttpUrl.Builder builder = originalHttpUrl.newBuilder();
 
                         Context context = App.getInstance();
                         Map<String, String> commonParams = Utils.getCommonParams(context);
                         for (Map.Entry<String, String> param : commonParams.entrySet()) {
-                            builder.a(param.getKey(), param.getValue());
+                            builder.addQueryParameter(param.getKey(), param.getValue());
                         }
-                        HttpUrl url = builder.c();
+                        HttpUrl url = builder.build();
 
                         // Rebuild the request with the extended URL, keeping its method and body
-                        Request.Builder requestBuilder = original.e()
+                        Request.Builder requestBuilder = original.newBuilder()
                                 .url(url)
-                                .a(original.b(), original.d());
+                                .method(original.method(), original.body());
 
-                        Request request = requestBuilder.a();
+                        Request request = requestBuilder.build();
                         // The query may carry passwords and tokens, so only the part before it is logged
                         String urlString = url.toString();
                         int queryStart = urlString.indexOf('?');
@@ -115,9 +115,9 @@ public class ApiHelper {
                         return result;
                     }
                 })
-                .b(true)
-                .a(true)
-                .a();
+                .followSslRedirects(true)
+                .followRedirects(true)
+                .build();
 
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(url)
@@ -131,19 +131,19 @@ public class ApiHelper {
 
     public static <T> boolean handleResponse(Context context, retrofit2.Response<BaseModel<T>> response, ApiCallback<T> callback, boolean allowNullData) {
         try {
-            if (!response.d()) {
+            if (!response.isSuccessful()) {
                 HashMap<String, Object> map = new HashMap<>();
-                map.put("code", "" + response.b());
+                map.put("code", "" + response.code());
                 String reqStrBody = getErrorBodyString(response);
                 map.put("req", reqStrBody);
                 Analysis.logEvent("MD32", map);
             }
-            if (response.b() == 403) {
+            if (response.code() == 403) {
                 MyLog.info(TAG, "call() fail， onForbidden");
                 forceLogout(context);
                 return false;
-            } else if (!response.d()) {
-                MyLog.info(TAG, "call() fail， !isSuccessful statuscode:" + response.b());
+            } else if (!response.isSuccessful()) {
+                MyLog.info(TAG, "call() fail， !isSuccessful statuscode:" + response.code());
                 if (callback != null) {
                     callback.onFailure(-1, null, null);
                 }
@@ -152,7 +152,7 @@ public class ApiHelper {
                 DnsHelper.refreshAsync();
             }
 
-            BaseModel<T> model = response.e();
+            BaseModel<T> model = response.body();
             if (model.ret == 403) {
                 MyLog.info(TAG, "call() fail， onForbidden");
                 forceLogout(context);
@@ -193,7 +193,7 @@ public class ApiHelper {
     private static <T> String getErrorBodyString(retrofit2.Response<BaseModel<T>> response) {
         String reqStrBody = "";
         try {
-            reqStrBody = response.a().a().a().h();
+            reqStrBody = response.raw().request().url().query();
         } catch (Exception e) {
         }
         return reqStrBody;

@@ -23,7 +23,7 @@ public class ChattingPanel$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, final com.lormetor.video.facetime.component.ChattingPanel target, Object source) {
         View view;
         // The same view is both the field and the hang-up click target.
-        view = finder.a(source, R.id.chatting_timing_hangup_button, "field 'chattingTimingHangupButton' and method 'onHandleUpClick'");
+        view = finder.findRequiredView(source, R.id.chatting_timing_hangup_button, "field 'chattingTimingHangupButton' and method 'onHandleUpClick'");
         target.chattingTimingHangupButton = (ChattingTimingHangupButton) view;
         view.setOnClickListener(
                 new View.OnClickListener() {
@@ -32,9 +32,9 @@ public class ChattingPanel$$ViewInjector {
                         target.onHandleUpClick();
                     }
                 });
-        target.chattingName = (TextView) finder.a(source, R.id.chatting_name, "field 'chattingName'");
-        target.chattingLikeBtn = (LikeActionButton) finder.a(source, R.id.chatting_like_btn, "field 'chattingLikeBtn'");
-        view = finder.a(source, R.id.report_black_btn, "field 'reportBlackBtn' and method 'onReportBlackClick'");
+        target.chattingName = (TextView) finder.findRequiredView(source, R.id.chatting_name, "field 'chattingName'");
+        target.chattingLikeBtn = (LikeActionButton) finder.findRequiredView(source, R.id.chatting_like_btn, "field 'chattingLikeBtn'");
+        view = finder.findRequiredView(source, R.id.report_black_btn, "field 'reportBlackBtn' and method 'onReportBlackClick'");
         target.reportBlackBtn = (TextView) view;
         view.setOnClickListener(
                 new View.OnClickListener() {
@@ -43,7 +43,7 @@ public class ChattingPanel$$ViewInjector {
                         target.onReportBlackClick();
                     }
                 });
-        view = finder.a(source, R.id.chatting_gift_btn, "field 'chattingGiftBtn' and method 'showGiftPanel'");
+        view = finder.findRequiredView(source, R.id.chatting_gift_btn, "field 'chattingGiftBtn' and method 'showGiftPanel'");
         target.chattingGiftBtn = (ImageView) view;
         view.setOnClickListener(
                 new View.OnClickListener() {
@@ -52,7 +52,7 @@ public class ChattingPanel$$ViewInjector {
                         target.showGiftPanel();
                     }
                 });
-        view = finder.a(source, R.id.chatting_face_effect_btn, "field 'chattingEffectBtn' and method 'showFaceEffect'");
+        view = finder.findRequiredView(source, R.id.chatting_face_effect_btn, "field 'chattingEffectBtn' and method 'showFaceEffect'");
         // The effect and beauty buttons are kept as plain View with no cast, so any view type can
         // fill those ids.
         target.chattingEffectBtn = view;
@@ -63,7 +63,7 @@ public class ChattingPanel$$ViewInjector {
                         target.showFaceEffect();
                     }
                 });
-        view = finder.a(source, R.id.chatting_face_beauty_btn, "field 'chattingBeautyBtn' and method 'showFilterEffect'");
+        view = finder.findRequiredView(source, R.id.chatting_face_beauty_btn, "field 'chattingBeautyBtn' and method 'showFilterEffect'");
         target.chattingBeautyBtn = view;
         view.setOnClickListener(
                 new View.OnClickListener() {
@@ -72,21 +72,21 @@ public class ChattingPanel$$ViewInjector {
                         target.showFilterEffect();
                     }
                 });
-        view = finder.a(source, R.id.chatting_face_effect_new_tip, "field 'effectNewTip'");
+        view = finder.findRequiredView(source, R.id.chatting_face_effect_new_tip, "field 'effectNewTip'");
         target.effectNewTip = view;
-        view = finder.a(source, R.id.chatting_webp_anim_view, "field 'mAnimView'");
+        view = finder.findRequiredView(source, R.id.chatting_webp_anim_view, "field 'mAnimView'");
         target.mAnimView = (WebpAnimView) view;
-        view = finder.a(source, R.id.gift_panel, "field 'mGiftListPanel'");
+        view = finder.findRequiredView(source, R.id.gift_panel, "field 'mGiftListPanel'");
         target.mGiftListPanel = (GiftListPanel) view;
-        view = finder.a(source, R.id.face_effect_panel, "field 'mFaceEffectListPanel'");
+        view = finder.findRequiredView(source, R.id.face_effect_panel, "field 'mFaceEffectListPanel'");
         target.mFaceEffectListPanel = (FaceEffectListPanel) view;
-        view = finder.a(source, R.id.filter_effect_panel, "field 'mFilterEffectListPanel'");
+        view = finder.findRequiredView(source, R.id.filter_effect_panel, "field 'mFilterEffectListPanel'");
         // The filter panel uses the same FaceEffectListPanel type as the face effect panel. A
         // different class under this id fails the cast.
         target.mFilterEffectListPanel = (FaceEffectListPanel) view;
-        view = finder.a(source, R.id.iv_gift_anim, "field 'mGiftAnimView'");
+        view = finder.findRequiredView(source, R.id.iv_gift_anim, "field 'mGiftAnimView'");
         target.mGiftAnimView = (ImageView) view;
-        view = finder.a(source, R.id.iv_webp_gift_anim, "field 'mWebpGiftAnimView'");
+        view = finder.findRequiredView(source, R.id.iv_webp_gift_anim, "field 'mWebpGiftAnimView'");
         target.mWebpGiftAnimView = (FrameAnimView) view;
     }
 

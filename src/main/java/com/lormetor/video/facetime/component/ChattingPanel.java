@@ -155,7 +155,7 @@ public class ChattingPanel extends FaceTimeComponent {
     void showFaceEffect() {
         faceEffectListControl.togglePanelAnimated();
         // Opening the face effect list posts a false new-tip event so the indicator clears.
-        EventBus.a().c(new FaceEffectNewTip.OnHasNewFaceEffectEvent(false));
+        EventBus.getDefault().post(new FaceEffectNewTip.OnHasNewFaceEffectEvent(false));
         Analysis.logEvent("M162", 1);
     }
 
@@ -163,17 +163,17 @@ public class ChattingPanel extends FaceTimeComponent {
         filterEffectListControl.togglePanelAnimated();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWebpAnimEvent(WebpAnimView.OnWebpAnimEvent event) {
         mAnimView.play(event.getAnim());
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnGiftVisibleChange(GiftListControl.OnGiftVisibleChangeEvent event) {
         setButtonsAlpha(event.visible);
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnFaceEffectListVisibleChange(FaceEffectListControl.OnFaceEffectListVisibleChangeEvent event) {
         setButtonsAlpha(event.visible);
     }

@@ -13,8 +13,8 @@ import com.lormetor.video.widget.CircleProgressBar;
  */
 public class ChattingTimingHangupButton$$ViewInjector {
     public static void inject(ButterKnife.Finder finder, ChattingTimingHangupButton target, Object source) {
-        target.chattingProgressBar = (CircleProgressBar) finder.a(source, R.id.chatting_count_down_ring, "field 'chattingProgressBar'");
-        target.chattingTimingView = (TextView) finder.a(source, R.id.chatting_timing, "field 'chattingTimingView'");
+        target.chattingProgressBar = (CircleProgressBar) finder.findRequiredView(source, R.id.chatting_count_down_ring, "field 'chattingProgressBar'");
+        target.chattingTimingView = (TextView) finder.findRequiredView(source, R.id.chatting_timing, "field 'chattingTimingView'");
     }
 
     public static void reset(ChattingTimingHangupButton target) {

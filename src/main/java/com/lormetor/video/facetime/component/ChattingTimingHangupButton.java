@@ -170,7 +170,7 @@ public class ChattingTimingHangupButton extends FaceTimeComponent {
         // resetNearTickDown.
         if (!nearTickDown) {
             MyLog.info("Meshing.mesh_facetime", "聊天状态: 倒计时快到了");
-            EventBus.a().c(new NearTickDownEvent(true));
+            EventBus.getDefault().post(new NearTickDownEvent(true));
             nearTickDown = true;
             chattingTimingView.setTextColor(0xFFFE2458);
             AlphaAnimation anim = new AlphaAnimation(0f, 1f);
@@ -186,7 +186,7 @@ public class ChattingTimingHangupButton extends FaceTimeComponent {
     private void resetNearTickDown(){
         MyLog.info("Meshing.mesh_facetime", "聊天状态: resetNearTickDown");
         // Posts false every time, even when no warning was shown.
-        EventBus.a().c(new NearTickDownEvent(false));
+        EventBus.getDefault().post(new NearTickDownEvent(false));
         chattingTimingView.clearAnimation();
         nearTickDown = false;
         chattingProgressBar.setColor(Color.WHITE);

@@ -11,8 +11,8 @@ import com.lormetor.video.widget.DynamicCoverCardView;
  */
 public class ConnectingPanel$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final ConnectingPanel target, Object source) {
-    target.coverView = (DynamicCoverCardView) finder.a(source, R.id.connecting_dynamic_cover, "field 'mConnectingAvatar'");
-    target.progressBar = (ConnectingProgressBar) finder.a(source, R.id.connecting_progress, "field 'mConnectingProgressBar'");
+    target.coverView = (DynamicCoverCardView) finder.findRequiredView(source, R.id.connecting_dynamic_cover, "field 'mConnectingAvatar'");
+    target.progressBar = (ConnectingProgressBar) finder.findRequiredView(source, R.id.connecting_progress, "field 'mConnectingProgressBar'");
   }
 
   public static void reset(ConnectingPanel target) {

@@ -48,7 +48,7 @@ public class ConnectingProgressBar extends CircleProgressBar {
             if (progress >= 360 && !finishNotified &&
                     FaceTimeFragment.getState().isChatting()) {
                 finishNotified = true;
-                EventBus.a().c(new ConnectingProgressFinishEvent());
+                EventBus.getDefault().post(new ConnectingProgressFinishEvent());
             }
             handler.postDelayed(this, 17L);
         }

@@ -15,13 +15,13 @@ import com.lormetor.video.widget.CircleImageView;
  */
 public class DialIncomingTip$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final DialIncomingTip target, Object source) {
-    target.userAvatar = (CircleImageView) finder.a(source, R.id.incoming_avatar, "field 'mUserAvatar'");
-    target.userName = (TextView) finder.a(source, R.id.incoming_name, "field 'mUserName'");
-    target.vipView = finder.a(source, R.id.incoming_vip, "field 'mUserVip'");
+    target.userAvatar = (CircleImageView) finder.findRequiredView(source, R.id.incoming_avatar, "field 'mUserAvatar'");
+    target.userName = (TextView) finder.findRequiredView(source, R.id.incoming_name, "field 'mUserName'");
+    target.vipView = finder.findRequiredView(source, R.id.incoming_vip, "field 'mUserVip'");
     View view;
     // The view variable is reused for both buttons. Each listener calls the target passed to
     // inject.
-    view = finder.a(source, R.id.incoming_accept, "method 'acceptCall'");
+    view = finder.findRequiredView(source, R.id.incoming_accept, "method 'acceptCall'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override
@@ -29,7 +29,7 @@ public class DialIncomingTip$$ViewInjector {
           target.acceptCall();
         }
       });
-    view = finder.a(source, R.id.incoming_reject, "method 'rejectCall'");
+    view = finder.findRequiredView(source, R.id.incoming_reject, "method 'rejectCall'");
     view.setOnClickListener(
       new android.view.View.OnClickListener() {
         @Override

@@ -208,24 +208,24 @@ public class DialIncomingTip extends CardView {
         lp.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
         WindowManagerUtils.addViewToWindow(context, this, lp);
 
-        SpringSystem springSystem = SpringSystem.c();
-        Spring spring = springSystem.b();
-        spring.a(SpringConfig.a(90, 5));
-        spring.a(new SimpleSpringListener() {
+        SpringSystem springSystem = SpringSystem.create();
+        Spring spring = springSystem.createSpring();
+        spring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(90, 5));
+        spring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
-                lp.y = (int) spring.b();
+            public void onSpringUpdate(Spring spring) {
+                lp.y = (int) spring.getCurrentValue();
                 WindowManagerUtils.updateViewInWindow(context, DialIncomingTip.this, lp);
             }
 
             @Override
-            public void d(Spring spring) {
+            public void onSpringEndStateChange(Spring spring) {
 
             }
         });
 
-        spring.a(-lp.height);
-        spring.b(Utils.dpToPx(35));
+        spring.setCurrentValue(-lp.height);
+        spring.setEndValue(Utils.dpToPx(35));
     }
 
     /**
@@ -238,14 +238,14 @@ public class DialIncomingTip extends CardView {
         User fromUser = pendingEvent.info.fromUser;
         if (fromUser != null) {
             vipView.setVisibility(fromUser.isVip() ? View.VISIBLE : View.GONE);
-            Glide.b(getContext())
-                    .a(fromUser.getAvatar())
-                    .a(Priority.IMMEDIATE)
-                    .b(R.drawable.ic_default_avatar)
-                    .a(R.drawable.ic_default_avatar)
-                    .d()
-                    .e()
-                    .a(userAvatar);
+            Glide.with(getContext())
+                    .load(fromUser.getAvatar())
+                    .priority(Priority.IMMEDIATE)
+                    .error(R.drawable.ic_default_avatar)
+                    .placeholder(R.drawable.ic_default_avatar)
+                    .dontAnimate()
+                    .fitCenter()
+                    .into(userAvatar);
         }
     }
 

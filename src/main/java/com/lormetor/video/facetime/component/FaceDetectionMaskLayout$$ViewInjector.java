@@ -13,8 +13,8 @@ import com.lormetor.video.R;
  */
 public class FaceDetectionMaskLayout$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final FaceDetectionMaskLayout target, Object source) {
-    target.maskTv = (TextView) finder.a(source, R.id.tv_face_mask, "field 'mMaskTv'");
-    finder.a(source, R.id.btn_remove_mask, "method 'onRemoveMaskClick'")
+    target.maskTv = (TextView) finder.findRequiredView(source, R.id.tv_face_mask, "field 'mMaskTv'");
+    finder.findRequiredView(source, R.id.btn_remove_mask, "method 'onRemoveMaskClick'")
         .setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             target.removeMask();

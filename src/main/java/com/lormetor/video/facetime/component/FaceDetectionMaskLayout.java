@@ -34,7 +34,7 @@ public class FaceDetectionMaskLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         // An OutOfMemoryError while setting the background is swallowed, and the layout stays
         // without a background.
         try {

@@ -51,9 +51,9 @@ public class FrameAnimView extends SimpleDraweeView {
         } else {
             Uri uri = Uri.fromFile(file);
             PipelineDraweeControllerBuilder builder = (PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder()
-                    .a(uri)
-                    .a(false))
-                    .a(new BaseControllerListener<ImageInfo>() {
+                    .setUri(uri)
+                    .setAutoPlayAnimations(false))
+                    .setControllerListener(new BaseControllerListener<ImageInfo>() {
                         @Override
                         public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
                             // A null anim gets no hide timer and no callbacks, so onAnimationEnd
@@ -94,7 +94,7 @@ public class FrameAnimView extends SimpleDraweeView {
                             }
                         }
                     });
-            setController(builder.j());
+            setController(builder.build());
         }
     }
 

@@ -13,9 +13,9 @@ import com.lormetor.video.R;
  */
 public class FriendConnectingPanel$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final FriendConnectingPanel target, Object source) {
-    target.friendName = (TextView) finder.a(source, R.id.friend_name, "field 'mFriendName'");
-    target.friendTip = (TextView) finder.a(source, R.id.friend_tip, "field 'mFriendTip'");
-    (target.hangupBtn = finder.a(source, R.id.btn_hangup, "field 'mHangupBtn' and method 'hangupClick'"))
+    target.friendName = (TextView) finder.findRequiredView(source, R.id.friend_name, "field 'mFriendName'");
+    target.friendTip = (TextView) finder.findRequiredView(source, R.id.friend_tip, "field 'mFriendTip'");
+    (target.hangupBtn = finder.findRequiredView(source, R.id.btn_hangup, "field 'mHangupBtn' and method 'hangupClick'"))
         .setOnClickListener(new View.OnClickListener() {
           @Override public void onClick(View view) {
             target.onHangupClicked();

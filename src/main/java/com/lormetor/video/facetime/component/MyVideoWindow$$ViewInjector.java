@@ -10,8 +10,8 @@ public class MyVideoWindow$$ViewInjector {
    * bound first.
    */
   public static void inject(ButterKnife.Finder finder, MyVideoWindow target, Object source) {
-    target.videoView = (VideoView) finder.a(source, R.id.video, "field 'mVideoView'");
-    target.windowMask = finder.a(source, R.id.window_mask, "field 'mWindowMask'");
+    target.videoView = (VideoView) finder.findRequiredView(source, R.id.video, "field 'mVideoView'");
+    target.windowMask = finder.findRequiredView(source, R.id.window_mask, "field 'mWindowMask'");
   }
 
   public static void reset(MyVideoWindow target) {

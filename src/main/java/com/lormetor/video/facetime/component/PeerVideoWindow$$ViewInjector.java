@@ -10,9 +10,9 @@ import com.lormetor.video.R;
  */
 public class PeerVideoWindow$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.lormetor.video.facetime.component.PeerVideoWindow target, Object source) {
-    target.videoView = (VideoView) finder.a(source, R.id.video, "field 'mVideoView'");
-    target.faceMaskLayout = (FaceDetectionMaskLayout) finder.a(source, R.id.screen_mask_view, "field 'mFaceDetectionMaskLayout'");
-    target.selfFaceNoFoundView = finder.a(source, R.id.tv_self_face_no_found, "field 'mSelfFaceNoFoundView'");
+    target.videoView = (VideoView) finder.findRequiredView(source, R.id.video, "field 'mVideoView'");
+    target.faceMaskLayout = (FaceDetectionMaskLayout) finder.findRequiredView(source, R.id.screen_mask_view, "field 'mFaceDetectionMaskLayout'");
+    target.selfFaceNoFoundView = finder.findRequiredView(source, R.id.tv_self_face_no_found, "field 'mSelfFaceNoFoundView'");
   }
 
   /**

@@ -26,14 +26,14 @@ public class UnreadImTip extends AppCompatImageView {
         // Read on every attach, so the tip is correct even if update events were posted while
         // detached.
         setTipVisible(MessageIncomingTip.hasUnread());
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Paired with the a call in onAttachedToWindow.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -46,7 +46,7 @@ public class FaceDetectionHandler {
         P2PMessageHandler.getInstance().sendMessage(info.getOpposite().id, info.channelId, 10010, json);
 
         // 通知本地自己的识别结果变化
-        EventBus.getDefault().c(new OnSelfFaceDetectionChangeEvent(isSuccess));
+        EventBus.getDefault().post(new OnSelfFaceDetectionChangeEvent(isSuccess));
     }
 
     /**

@@ -141,7 +141,7 @@ public class GiftEntity {
                     isLoadedCover = true;
                 }
             })
-            .n();
+            .preload();
         }
     }
 
@@ -229,7 +229,7 @@ public class GiftEntity {
                 targetFile.getParentFile().mkdirs();
             }
             File file = Glide.with(App.getInstance())
-                    .load(source).c(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
+                    .load(source).downloadOnly(Integer.MIN_VALUE, Integer.MIN_VALUE).get();
             if (!file.exists()) {
                 MyLog.verbose(TAG, "异步预加载失败 !file.exists() ");
                 return;

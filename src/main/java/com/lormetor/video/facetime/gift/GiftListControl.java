@@ -54,7 +54,7 @@ import org.json.JSONObject;
  * 礼物列表面板控制
  */
 public class GiftListControl implements View.OnClickListener, AdapterView.OnItemClickListener, SpringListener {
-    private static SpringConfig springConfig = SpringConfig.a(39.4, 2.1);
+    private static SpringConfig springConfig = SpringConfig.fromOrigamiTensionAndFriction(39.4, 2.1);
 
     private CoreActivity activity;
     private FaceTimeFragment fragment;
@@ -82,7 +82,7 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
     /** 一次视频过程中送出礼物的次数 */
     private int giftSendCount;
 
-    private SpringSystem springSystem = SpringSystem.c();
+    private SpringSystem springSystem = SpringSystem.create();
     private Spring scaleSpring;
     private ObjectAnimator alphaAnimator;
 
@@ -115,7 +115,7 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
     }
 
     private void initSpring() {
-        scaleSpring = springSystem.b().a(this).a(springConfig);
+        scaleSpring = springSystem.createSpring().addListener(this).setSpringConfig(springConfig);
     }
 
     public void bindCall(CallInfo callInfo) {
@@ -140,15 +140,15 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
     }
 
     public void registerEvents() {
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
     }
 
     public void unregisterEvents() {
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /** 收到礼物 */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMsg(P2PMessageHandler.P2PReceiveMsgEvent event) {
         if (callInfo == null) {
             return;
@@ -167,13 +167,13 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
     }
 
     /** 用户的钻石余额变化 */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDiamondChange(Diamond.DiamondChangeEvent event) {
         panel.balanceView.setText(String.valueOf(Diamond.getCount()));
     }
 
     /** 显示或隐藏礼物面板 */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowGiftPanel(OnShowGiftPanelEvent event) {
 
         if (event.show) {
@@ -248,7 +248,7 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
     }
 
     private void postSendGiftSuccess(GiftEntity gift) {
-        EventBus.a().c(new OnSendGiftSuccEvent(gift));
+        EventBus.getDefault().post(new OnSendGiftSuccEvent(gift));
     }
 
     private GiftEntity findGiftById(String giftId) {
@@ -312,7 +312,7 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
         }
 
         loadGiftsIfEmpty();
-        EventBus.a().c(new OnGiftVisibleChangeEvent(true));
+        EventBus.getDefault().post(new OnGiftVisibleChangeEvent(true));
         final View container = panel.containerLayout;
         showAnimator = ObjectAnimator.ofFloat(container, View.TRANSLATION_Y, container.getHeight(), 0);
         showAnimator.addListener(new AnimatorListenerAdapter() {
@@ -346,7 +346,7 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                EventBus.a().c(new OnGiftVisibleChangeEvent(false));
+                EventBus.getDefault().post(new OnGiftVisibleChangeEvent(false));
                 panel.setVisibility(View.GONE);
                 panelShown = false;
             }
@@ -475,16 +475,16 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
 
         final ImageView cover = getCoverView();
 
-        Glide.a(activity).a(gift.cover).a(DiskCacheStrategy.ALL).a(new SimpleGlideListener() {
+        Glide.with(activity).load(gift.cover).diskCacheStrategy(DiskCacheStrategy.ALL).listener(new SimpleGlideListener() {
             @Override
             public void onLoadSuccess() {
                 stopAnimations();
                 cover.setVisibility(View.VISIBLE);
                 coverVisible = true;
 
-                scaleSpring.b(scaleSpring.c() == 0.0 ? 1.0 : 0.0);
+                scaleSpring.setEndValue(scaleSpring.getEndValue() == 0.0 ? 1.0 : 0.0);
             }
-        }).a(cover);
+        }).into(cover);
     }
 
     /**
@@ -492,8 +492,8 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
      */
     private void stopAnimations() {
         if (coverVisible) {
-            if (scaleSpring != null && !scaleSpring.g()) {
-                scaleSpring.h();
+            if (scaleSpring != null && !scaleSpring.isAtRest()) {
+                scaleSpring.setAtRest();
             }
 
             if (alphaAnimator != null && alphaAnimator.isRunning()) {
@@ -705,9 +705,9 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
     }
 
     @Override
-    public void a(Spring spring) {
-        float value = (float) spring.b();
-        float scale = spring.c() == 0.0 ? 1f - value : value;
+    public void onSpringUpdate(Spring spring) {
+        float value = (float) spring.getCurrentValue();
+        float scale = spring.getEndValue() == 0.0 ? 1f - value : value;
 
         View coverView = getCoverView();
         coverView.setScaleX(scale * 2f);
@@ -715,16 +715,16 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
     }
 
     @Override
-    public void b(Spring spring) {
+    public void onSpringAtRest(Spring spring) {
         fadeOutCover();
     }
 
     @Override
-    public void c(Spring spring) {
+    public void onSpringActivate(Spring spring) {
     }
 
     @Override
-    public void d(Spring spring) {
+    public void onSpringEndStateChange(Spring spring) {
     }
 
     /**

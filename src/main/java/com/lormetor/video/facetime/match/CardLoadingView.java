@@ -19,7 +19,7 @@ public class CardLoadingView extends FaceTimeComponent {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Detaching also calls this, not only hide.
-        animateView.e();
+        animateView.cancelAnimation();
     }
 
     @Override
@@ -42,11 +42,11 @@ public class CardLoadingView extends FaceTimeComponent {
         // hide fades alpha to 0, so without this reset the view would stay transparent after the
         // first hide.
         setAlpha(1.0f);
-        animateView.c();
+        animateView.playAnimation();
     }
 
     public void hide() {
-        animateView.e();
+        animateView.cancelAnimation();
         // Visibility is never changed here. The view only fades to alpha 0 over 200 ms.
         animate()
                 .alpha(0.f)

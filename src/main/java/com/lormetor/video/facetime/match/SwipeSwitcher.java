@@ -48,8 +48,8 @@ public class SwipeSwitcher extends FaceTimeComponent {
         this.backCard = MatchVideoCard.create(context, this);
         this.frontCard = MatchVideoCard.create(context, this);
         this.swipeHint = new LottieAnimationView(getContext());
-        swipeHint.a("swipe.json", LottieAnimationView.CacheStrategy.Strong);
-        swipeHint.b(false);
+        swipeHint.setAnimation("swipe.json", LottieAnimationView.CacheStrategy.Strong);
+        swipeHint.loop(false);
 
         this.setupCards(true);
         resetPosition();
@@ -137,39 +137,39 @@ public class SwipeSwitcher extends FaceTimeComponent {
             return;
         }
 
-        Spring translationSpring = SpringSystem.c().b();
-        translationSpring.a(SpringConfig.a(90, 5));
-        translationSpring.a(new SimpleSpringListener() {
+        Spring translationSpring = SpringSystem.create().createSpring();
+        translationSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(90, 5));
+        translationSpring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
-                setTranslationY((float) spring.b());
+            public void onSpringUpdate(Spring spring) {
+                setTranslationY((float) spring.getCurrentValue());
             }
 
             @Override
-            public void d(Spring spring) {
+            public void onSpringEndStateChange(Spring spring) {
             }
         });
-        translationSpring.a(-Env.heightPixels);
-        translationSpring.b(0);
+        translationSpring.setCurrentValue(-Env.heightPixels);
+        translationSpring.setEndValue(0);
 
-        Spring rotationSpring = SpringSystem.c().b();
-        rotationSpring.a(SpringConfig.a(90, 5));
-        rotationSpring.a(new SimpleSpringListener() {
+        Spring rotationSpring = SpringSystem.create().createSpring();
+        rotationSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(90, 5));
+        rotationSpring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
-                setRotation((float) spring.b());
+            public void onSpringUpdate(Spring spring) {
+                setRotation((float) spring.getCurrentValue());
             }
 
             @Override
-            public void d(Spring spring) {
+            public void onSpringEndStateChange(Spring spring) {
                 // Card reset and the swipe guide hang only off the rotation spring's listener; the
                 // translation listener's second callback does nothing.
                 setupCards(false);
                 SwipeGuide.show(getContext(), (ViewGroup) SwipeSwitcher.this.getParent());
             }
         });
-        rotationSpring.a(-30);
-        rotationSpring.b(0);
+        rotationSpring.setCurrentValue(-30);
+        rotationSpring.setEndValue(0);
     }
     //endregion
 
@@ -358,42 +358,42 @@ public class SwipeSwitcher extends FaceTimeComponent {
     private void springBack() {
         MyLog.verbose("Meshing.swipe", "未滑动足够距离，抬手后卡片归位");
 
-        Spring horizontalSpring = SpringSystem.c().b();
-        horizontalSpring.a(SpringConfig.a(60, 8));
-        horizontalSpring.a(new SimpleSpringListener() {
+        Spring horizontalSpring = SpringSystem.create().createSpring();
+        horizontalSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(60, 8));
+        horizontalSpring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
+            public void onSpringUpdate(Spring spring) {
                 // The two springs each write one shared delta and both call updateDragState, so
                 // each frame uses the latest value of the other axis.
-                deltaX = (float) spring.b();
+                deltaX = (float) spring.getCurrentValue();
                 updateDragState();
             }
 
             @Override
-            public void d(Spring spring) {
+            public void onSpringEndStateChange(Spring spring) {
                 // Only the horizontal spring finishing resets the cards, without reattaching them.
                 setupCards(false);
             }
         });
-        horizontalSpring.a(deltaX);
-        horizontalSpring.b(0);
+        horizontalSpring.setCurrentValue(deltaX);
+        horizontalSpring.setEndValue(0);
 
-        Spring verticalSpring = SpringSystem.c().b();
-        verticalSpring.a(SpringConfig.a(90, 5));
-        verticalSpring.a(new SimpleSpringListener() {
+        Spring verticalSpring = SpringSystem.create().createSpring();
+        verticalSpring.setSpringConfig(SpringConfig.fromOrigamiTensionAndFriction(90, 5));
+        verticalSpring.addListener(new SimpleSpringListener() {
             @Override
-            public void a(Spring spring) {
-                deltaY = (float) spring.b();
+            public void onSpringUpdate(Spring spring) {
+                deltaY = (float) spring.getCurrentValue();
                 updateDragState();
             }
 
             @Override
-            public void d(Spring spring) {
+            public void onSpringEndStateChange(Spring spring) {
             }
 
         });
-        verticalSpring.a(deltaY);
-        verticalSpring.b(0);
+        verticalSpring.setCurrentValue(deltaY);
+        verticalSpring.setEndValue(0);
     }
 
     private void swipeToNext(float x, float y) {

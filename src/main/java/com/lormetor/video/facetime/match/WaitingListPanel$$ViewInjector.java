@@ -13,11 +13,11 @@ import com.lormetor.video.R;
  */
 public class WaitingListPanel$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final WaitingListPanel target, Object source) {
-    target.mainLayout = (View) finder.a(source, R.id.layout_main, "field 'mMainLayout'");
-    target.listView = (RecyclerView) finder.a(source, R.id.list, "field 'mListView'");
-    target.countView = (TextView) finder.a(source, R.id.tv_waiting_count, "field 'mCount'");
+    target.mainLayout = (View) finder.findRequiredView(source, R.id.layout_main, "field 'mMainLayout'");
+    target.listView = (RecyclerView) finder.findRequiredView(source, R.id.list, "field 'mListView'");
+    target.countView = (TextView) finder.findRequiredView(source, R.id.tv_waiting_count, "field 'mCount'");
     View view;
-    view = finder.a(source, R.id.tv_edit, "field 'mEdit' and method 'toggleEdit'");
+    view = finder.findRequiredView(source, R.id.tv_edit, "field 'mEdit' and method 'toggleEdit'");
     target.editButton = (TextView) view;
     view.setOnClickListener(
       new View.OnClickListener() {
@@ -27,7 +27,7 @@ public class WaitingListPanel$$ViewInjector {
           target.toggleEdit();
         }
       });
-    target.progressView = (View) finder.a(source, R.id.waiting_list_progress, "field 'mProgress'");
+    target.progressView = (View) finder.findRequiredView(source, R.id.waiting_list_progress, "field 'mProgress'");
   }
 
   /**

@@ -66,7 +66,7 @@ public class WaitingListPanel extends FaceTimeComponent {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
         this.setupViews();
     }
 
@@ -154,9 +154,9 @@ public class WaitingListPanel extends FaceTimeComponent {
         // Start offset for the show slide. At density 2 this is 434 px.
         this.hiddenOffset = Utils.dpToPx(217.0F);
         this.layoutManager = new LinearLayoutManager(this.getContext());
-        this.layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        this.layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.listView.setLayoutManager(layoutManager);
-        this.listView.a(new SpacingItemDecoration(Utils.dpToPx(10.0F), 0));
+        this.listView.addItemDecoration(new SpacingItemDecoration(Utils.dpToPx(10.0F), 0));
         // Taps on the panel outside mainLayout dismiss it.
         this.setOnClickListener(new OnClickListener() {
             @Override
@@ -291,7 +291,7 @@ public class WaitingListPanel extends FaceTimeComponent {
                 public void onSuccess(Void response) {
                     // Only a confirmed delete tells other components, by user id, that the waiting
                     // set changed.
-                    EventBus.getDefault().c(new MatchedCountTip.MatchedUserChangeEvent(cover.userId, false));
+                    EventBus.getDefault().post(new MatchedCountTip.MatchedUserChangeEvent(cover.userId, false));
                 }
 
                 @Override

@@ -132,7 +132,7 @@ public class Account extends User implements Parcelable {
         try {
             Response<BaseModel<Account>> response = call.execute();
             if (!response.isSuccessful()) {
-                MyLog.error(TAG, "login() !isSuccessful:" + response.c());
+                MyLog.error(TAG, "login() !isSuccessful:" + response.message());
                 onLoginByServerFailed(activity, -1, source, null);
                 return;
             }
@@ -247,11 +247,11 @@ public class Account extends User implements Parcelable {
         }
         // Failures here are ignored so the rest of the cleanup still runs.
         try {
-            LoginManager.getInstance().b();
+            LoginManager.getInstance().logOut();
         } catch (Throwable e) {
             // just ignore
         }
-        AccessToken.a(null);
+        AccessToken.setCurrentAccessToken(null);
         ImSdk.getInstance().logout2((ImSdk.IMCallBack) null);
         AgoraAccountHelper.logoutAgora();
         PhoneLoginHelper.logout();
@@ -435,7 +435,7 @@ public class Account extends User implements Parcelable {
                 }
                 Account.this.saveAsync();
                 if (isTrigger) {
-                    EventBus.getDefault().c(new ProfileEvent());
+                    EventBus.getDefault().post(new ProfileEvent());
                 }
             }
         });

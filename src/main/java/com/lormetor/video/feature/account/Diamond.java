@@ -42,7 +42,7 @@ public class Diamond {
 
         setCount(old + changed);
 
-        EventBus.a().c(new DiamondChangeEvent());
+        EventBus.getDefault().post(new DiamondChangeEvent());
 
         syncFromServer(listener);
     }
@@ -68,7 +68,7 @@ public class Diamond {
 
             // Posts the event even on failure so observers redraw from the local count.
             @Override public void onFailure(int errorCode, Map<String, Object> extras, Diamond data) {
-                EventBus.a().c(new DiamondChangeEvent());
+                EventBus.getDefault().post(new DiamondChangeEvent());
                 if (listener != null) {
                     listener.onSyncFailed();
                 }
@@ -78,7 +78,7 @@ public class Diamond {
 
     public void set() {
         setCount(diamonds);
-        EventBus.a().c(new DiamondChangeEvent());
+        EventBus.getDefault().post(new DiamondChangeEvent());
     }
 
     @Override

@@ -14,13 +14,13 @@ public class AppsflyerAnalysis {
      */
     public static void init(Application app) {
         String androidId = DeviceUtils.getAndroidId(app);
-        AppsFlyerLib.getInstance().a(false);
-        AppsFlyerLib.getInstance().a(androidId);
-        AppsFlyerLib.getInstance().a(app, "YOUR_APPSFLYER_DEV_KEY");
-        AppsFlyerLib.getInstance().b("com.lormetor.video");
+        AppsFlyerLib.getInstance().setDebugLog(false);
+        AppsFlyerLib.getInstance().setAndroidIdData(androidId);
+        AppsFlyerLib.getInstance().startTracking(app, "YOUR_APPSFLYER_DEV_KEY");
+        AppsFlyerLib.getInstance().setAppId("com.lormetor.video");
     }
 
     public static void trackActivity(Activity activity) {
-        AppsFlyerLib.getInstance().a(activity);
+        AppsFlyerLib.getInstance().sendDeepLinkData(activity);
     }
 }

@@ -39,8 +39,8 @@ public class ShenCeAnalysisDelegated {
           "http://analytics.example:8007/api/vtrack/config?project=app",
           SensorsDataAPI.DebugMode.DEBUG_OFF);
 
-      SensorsDataAPI.sharedInstance(context).b(10);
-      SensorsDataAPI.sharedInstance(context).a(15000);
+      SensorsDataAPI.sharedInstance(context).setFlushBulkSize(10);
+      SensorsDataAPI.sharedInstance(context).setFlushInterval(15000);
     } catch (Exception e) {
       MyLog.debug(logTag, "init failed", e);
     }
@@ -63,7 +63,7 @@ public class ShenCeAnalysisDelegated {
         deviceInfo.put("age1", Account.get().getAge());
         deviceInfo.put("mid", Account.get().id);
       }
-      SensorsDataAPI.sharedInstance(app).a(deviceInfo);
+      SensorsDataAPI.sharedInstance(app).registerSuperProperties(deviceInfo);
       Account account = Account.get();
       if (account != null) {
         // login runs only for a new bind, and before the user properties are sent.
@@ -78,7 +78,7 @@ public class ShenCeAnalysisDelegated {
         userInfo.put("channel", StringUtils.nullToEmpty("32400"));
         userInfo.put("fbid", StringUtils.nullToEmpty(account.facebookId));
         userInfo.put("mid", account.id);
-        SensorsDataAPI.sharedInstance(app).b(userInfo);
+        SensorsDataAPI.sharedInstance(app).profileSet(userInfo);
       }
     } catch (Exception e) {
       MyLog.verbose(logTag, "bind failed", e);
@@ -87,7 +87,7 @@ public class ShenCeAnalysisDelegated {
 
   private static void login(Context context, Account account) {
     try {
-      SensorsDataAPI.sharedInstance(context).c(account.facebookId);
+      SensorsDataAPI.sharedInstance(context).login(account.facebookId);
     } catch (Exception e) {
       //ignore
     }
@@ -104,7 +104,7 @@ public class ShenCeAnalysisDelegated {
       // "int_val" as a number. For example, ("M80", 3) gives {"pushType":"3"} and ("X1", 3) gives
       // {"int_val":3}.
       obj.put(isKnown ? toPropertyKey(eventCode) : intValueKey, isKnown ? String.valueOf(value) : value);
-      SensorsDataAPI.sharedInstance(App.getInstance()).a(eventCode, obj);
+      SensorsDataAPI.sharedInstance(App.getInstance()).track(eventCode, obj);
     } catch (Exception e) {
       MyLog.verbose(logTag, "log failed", e);
     }
@@ -115,7 +115,7 @@ public class ShenCeAnalysisDelegated {
       JSONObject obj = new JSONObject();
       // The key is chosen as in logIntEvent, but the value stays a string either way.
       obj.put(isKnownEvent(eventCode) ? toPropertyKey(eventCode) : strValueKey, value);
-      SensorsDataAPI.sharedInstance(App.getInstance()).a(eventCode, obj);
+      SensorsDataAPI.sharedInstance(App.getInstance()).track(eventCode, obj);
     } catch (Exception e) {
       MyLog.verbose(logTag, "log failed", e);
     }
@@ -123,7 +123,7 @@ public class ShenCeAnalysisDelegated {
 
   public static void trackEvent(String eventCode) {
     try {
-      SensorsDataAPI.sharedInstance(App.getInstance()).d(eventCode);
+      SensorsDataAPI.sharedInstance(App.getInstance()).track(eventCode);
     } catch (Exception e) {
       MyLog.info(logTag, "log failed", e);
     }
@@ -140,7 +140,7 @@ public class ShenCeAnalysisDelegated {
         Map.Entry<String, String> entry = it.next();
         obj.put(entry.getKey(), entry.getValue());
       }
-      SensorsDataAPI.sharedInstance(App.getInstance()).a(eventCode, obj);
+      SensorsDataAPI.sharedInstance(App.getInstance()).track(eventCode, obj);
     } catch (Exception e) {
       MyLog.verbose(logTag, "log failed", e);
     }

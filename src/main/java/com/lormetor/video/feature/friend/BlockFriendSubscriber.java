@@ -25,7 +25,7 @@ class BlockFriendSubscriber extends ApiSubscriber<Void> {
 
   @Override
   public void onSuccess(Void result) {
-    EventBus.getDefault().c(new FriendListFragment.DelFriendEvent(friend.id));
+    EventBus.getDefault().post(new FriendListFragment.DelFriendEvent(friend.id));
     Utils.postToMainThreadDelayed(new Runnable() {
       @Override
       public void run() {

@@ -33,7 +33,7 @@ class DeleteBothInterestSubscriber extends ApiSubscriber<Void> {
     MessageIncomingTip.setUnread(friend.id, 0);
 
     UserInfoControl.OnDelBothLike onDelBothLike = new UserInfoControl.OnDelBothLike(friend.id);
-    EventBus.getDefault().c(onDelBothLike);
+    EventBus.getDefault().post(onDelBothLike);
     Utils.postToMainThreadDelayed(new Runnable() {
       @Override
       public void run() {

@@ -35,7 +35,7 @@ class DeleteFriendSubscriber extends ApiSubscriber<Void> {
     // activity is gone by then.
     ImSdk.getInstance().deleteConversation2(friend.getUserId(), true);
     MessageIncomingTip.setUnread(friend.id, 0);
-    EventBus.getDefault().c(new FriendListFragment.DelFriendEvent(friend.id));
+    EventBus.getDefault().post(new FriendListFragment.DelFriendEvent(friend.id));
     Utils.postToMainThreadDelayed(new Runnable() {
       @Override
       public void run() {

@@ -78,7 +78,7 @@ public class LikeUpHandler {
         if (u == null) return;
         float target = u.hasLikeUp() ? 1f : 0f;
         if (u.hasLikeUp() && likeAnimationView.getProgress() != 1f) {
-            likeAnimationView.c();
+            likeAnimationView.playAnimation();
         } else if (target != likeAnimationView.getProgress()) {
             likeAnimationView.setProgress(target);
         }

@@ -58,11 +58,11 @@ public class SplashHelper implements View.OnClickListener {
         if (fromLauncher && loggedIn) {
             if (hasCoverImage()) {
                 defaultView.setVisibility(View.GONE);
-                Glide.a(activity)
-                        .a(splashEntity.imgUrl)
-                        .d()
-                        .a(DiskCacheStrategy.SOURCE)
-                        .a(adImage);
+                Glide.with(activity)
+                        .load(splashEntity.imgUrl)
+                        .dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                        .into(adImage);
             } else {
                 // With no cached cover, the ad view itself gets the default resource.
                 adImage.setImageResource(defaultImageRes);
@@ -139,17 +139,17 @@ public class SplashHelper implements View.OnClickListener {
             // The image is prefetched into Glide's disk cache at low priority. The entry is
             // persisted only after the load succeeds, so the cache never points at an image that
             // failed to load.
-            Glide.b(App.getInstance())
-                    .a(splashEntity.imgUrl)
-                    .a(DiskCacheStrategy.SOURCE)
-                    .a(Priority.LOW)
-                    .a(new SimpleGlideListener() {
+            Glide.with(App.getInstance())
+                    .load(splashEntity.imgUrl)
+                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                    .priority(Priority.LOW)
+                    .listener(new SimpleGlideListener() {
                         @Override
                         public void onLoadSuccess() {
                             persistIfValid(splashEntity);
                         }
                     })
-                    .n();
+                    .preload();
         }
     }
 

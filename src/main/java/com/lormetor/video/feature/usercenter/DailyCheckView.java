@@ -65,7 +65,7 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     private Interpolator interpolator;
     private Spring spring;
     private static SpringConfig springConfig =
-            SpringConfig.a(7.5d, 4.3d);
+            SpringConfig.fromOrigamiTensionAndFriction(7.5d, 4.3d);
     private float slideDistance;
 
     ViewGroup contentLayout;
@@ -370,7 +370,7 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     }
 
     private void initSpring() {
-        spring = springSystem.createSpring().a(this).setSpringConfig(springConfig);
+        spring = springSystem.createSpring().addListener(this).setSpringConfig(springConfig);
     }
 
     /**
@@ -401,11 +401,11 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void a(Spring spring) {
+    public void onSpringUpdate(Spring spring) {
         // If c() reads exactly 1.0, the value is mirrored (0.25 becomes 0.75). It is then scaled
         // so that 0 means no offset and 1 means a full -slideDistance.
-        float value = (float) spring.b();
-        if (spring.c() == 1.0) {
+        float value = (float) spring.getCurrentValue();
+        if (spring.getEndValue() == 1.0) {
             value = 1 - value;
         }
 
@@ -414,17 +414,17 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     }
 
     @Override
-    public void b(Spring spring) {
+    public void onSpringAtRest(Spring spring) {
 
     }
 
     @Override
-    public void c(Spring spring) {
+    public void onSpringActivate(Spring spring) {
 
     }
 
     @Override
-    public void d(Spring spring) {
+    public void onSpringEndStateChange(Spring spring) {
 
     }
 }

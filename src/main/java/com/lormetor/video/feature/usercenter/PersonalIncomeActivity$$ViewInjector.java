@@ -16,10 +16,10 @@ public class PersonalIncomeActivity$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final PersonalIncomeActivity target, Object source)
   {
-    target.toolbar = ((MyToolBar)finder.a(source, R.id.layout_toolbar, "field 'mToolbar'"));
-    target.moneyBalance = ((TextView)finder.a(source, R.id.tv_money_balance, "field 'mMoneyBalance'"));
-    target.moneyCashIncome = ((TextView)finder.a(source, R.id.tv_money_cash_income, "field 'mMoneyCashIncome'"));
-    finder.a(source, R.id.tv_goto_cash, "method 'onGotoCashClick'").setOnClickListener(new View.OnClickListener()
+    target.toolbar = ((MyToolBar)finder.findRequiredView(source, R.id.layout_toolbar, "field 'mToolbar'"));
+    target.moneyBalance = ((TextView)finder.findRequiredView(source, R.id.tv_money_balance, "field 'mMoneyBalance'"));
+    target.moneyCashIncome = ((TextView)finder.findRequiredView(source, R.id.tv_money_cash_income, "field 'mMoneyCashIncome'"));
+    finder.findRequiredView(source, R.id.tv_goto_cash, "method 'onGotoCashClick'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)

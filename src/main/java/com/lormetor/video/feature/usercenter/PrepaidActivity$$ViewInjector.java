@@ -18,10 +18,10 @@ public class PrepaidActivity$$ViewInjector
    */
   public static void inject(ButterKnife.Finder finder, final PrepaidActivity target, Object source)
   {
-    target.toolbar = ((MyToolBar)finder.a(source, R.id.layout_toolbar, "field 'mToolbar'"));
-    target.priceListView = ((RecyclerView)finder.a(source, R.id.layout_diamond_list, "field 'mListView'"));
-    target.header = ((RecyclerViewHeader)finder.a(source, R.id.header, "field 'mHeaderView'"));
-    finder.a(source, R.id.layout_prepaid_footer, "method 'onFooterClicked'").setOnClickListener(new View.OnClickListener()
+    target.toolbar = ((MyToolBar)finder.findRequiredView(source, R.id.layout_toolbar, "field 'mToolbar'"));
+    target.priceListView = ((RecyclerView)finder.findRequiredView(source, R.id.layout_diamond_list, "field 'mListView'"));
+    target.header = ((RecyclerViewHeader)finder.findRequiredView(source, R.id.header, "field 'mHeaderView'"));
+    finder.findRequiredView(source, R.id.layout_prepaid_footer, "method 'onFooterClicked'").setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View view)

@@ -61,7 +61,7 @@ public class PrepaidPriceListAdapter extends RecyclerView.Adapter<PrepaidPriceLi
       holder.subtitleView.setTextColor(0xFFFFC53D);
       holder.subtitleView.setText("+" + String.valueOf(entity.bonusCount));
       holder.tagImage.setVisibility(View.VISIBLE);
-      Glide.with(activity).load(entity.bonusCornerMark).a(R.drawable.img_christmas_special).d().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.tagImage);
+      Glide.with(activity).load(entity.bonusCornerMark).placeholder(R.drawable.img_christmas_special).dontAnimate().diskCacheStrategy(DiskCacheStrategy.ALL).into(holder.tagImage);
     } else if (entity.presentedCount > 0) {
       holder.subtitleView.setVisibility(View.VISIBLE);
       holder.subtitleView.setTextColor(0xFFFE1866);

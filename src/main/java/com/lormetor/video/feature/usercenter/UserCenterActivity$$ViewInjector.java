@@ -17,7 +17,7 @@ public class UserCenterActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final UserCenterActivity target, Object source) {
     View view;
     // Tapping the avatar opens the user's own info screen.
-    view = finder.a(source, R.id.img_avatar, "field 'mAvatarImg' and method 'onAvatarClick'");
+    view = finder.findRequiredView(source, R.id.img_avatar, "field 'mAvatarImg' and method 'onAvatarClick'");
     target.avatarImg = (CircleImageView) view;
     view.setOnClickListener(
         new View.OnClickListener() {
@@ -26,17 +26,17 @@ public class UserCenterActivity$$ViewInjector {
             target.gotoUserInfo();
           }
         });
-    view = finder.a(source, R.id.tv_name, "field 'mNameTv'");
+    view = finder.findRequiredView(source, R.id.tv_name, "field 'mNameTv'");
     target.nameTv = (TextView) view;
-    view = finder.a(source, R.id.tv_mesh_id, "field 'mMeshIdTv'");
+    view = finder.findRequiredView(source, R.id.tv_mesh_id, "field 'mMeshIdTv'");
     target.meshIdTv = (TextView) view;
-    view = finder.a(source, R.id.tv_buy_diamond_count, "field 'mBuyDiamondCountTv'");
+    view = finder.findRequiredView(source, R.id.tv_buy_diamond_count, "field 'mBuyDiamondCountTv'");
     target.buyDiamondCountTv = (TextView) view;
-    view = finder.a(source, R.id.tv_coin_count, "field 'mCoinCountTv'");
+    view = finder.findRequiredView(source, R.id.tv_coin_count, "field 'mCoinCountTv'");
     target.coinCountTv = (TextView) view;
     // The VIP badge and the layout_plus row both lead to gotoVip, so the subscription screen is
     // reachable from either.
-    view = finder.a(source, R.id.vip, "field 'mVipView' and method 'gotoVipActivity'");
+    view = finder.findRequiredView(source, R.id.vip, "field 'mVipView' and method 'gotoVipActivity'");
     target.vipView = (ImageView) view;
     view.setOnClickListener(
         new View.OnClickListener() {
@@ -47,7 +47,7 @@ public class UserCenterActivity$$ViewInjector {
         });
     // Back, avatar edit, diamond, coin store, setting and rate-us views get only a click listener.
     // No field keeps them.
-    view = finder.a(source, R.id.ic_back, "method 'onBackClick'");
+    view = finder.findRequiredView(source, R.id.ic_back, "method 'onBackClick'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -56,7 +56,7 @@ public class UserCenterActivity$$ViewInjector {
           }
         });
     // The avatar-edit icon opens the settings tab, not the user info screen.
-    view = finder.a(source, R.id.img_avatar_edit, "method 'onAvatarEditClick'");
+    view = finder.findRequiredView(source, R.id.img_avatar_edit, "method 'onAvatarEditClick'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -64,7 +64,7 @@ public class UserCenterActivity$$ViewInjector {
             target.gotoSettingTab();
           }
         });
-    view = finder.a(source, R.id.layout_buy_diamond, "method 'onBuyDiamondClick'");
+    view = finder.findRequiredView(source, R.id.layout_buy_diamond, "method 'onBuyDiamondClick'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -72,7 +72,7 @@ public class UserCenterActivity$$ViewInjector {
             target.gotoPrepaid();
           }
         });
-    view = finder.a(source, R.id.layout_coin_store, "method 'onCoinStoreClick'");
+    view = finder.findRequiredView(source, R.id.layout_coin_store, "method 'onCoinStoreClick'");
     view.setOnClickListener(
             new View.OnClickListener() {
               @Override
@@ -80,7 +80,7 @@ public class UserCenterActivity$$ViewInjector {
                 target.gotoCoinStore();
               }
             });
-    view = finder.a(source, R.id.iv_setting, "method 'onSettingClick'");
+    view = finder.findRequiredView(source, R.id.iv_setting, "method 'onSettingClick'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -88,7 +88,7 @@ public class UserCenterActivity$$ViewInjector {
             target.gotoSetting();
           }
         });
-    view = finder.a(source, R.id.layout_rate_us, "method 'onRateUsClick'");
+    view = finder.findRequiredView(source, R.id.layout_rate_us, "method 'onRateUsClick'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override
@@ -96,7 +96,7 @@ public class UserCenterActivity$$ViewInjector {
             target.onRateUsClick();
           }
         });
-    view = finder.a(source, R.id.layout_plus, "method 'gotoVipActivity'");
+    view = finder.findRequiredView(source, R.id.layout_plus, "method 'gotoVipActivity'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -43,7 +43,7 @@ public class UserCenterActivity extends BaseActivity {
     // Views must be injected before updateUserInfo, which writes to every injected field.
     ButterKnife.inject(UserCenterActivity.this);
     updateUserInfo();
-    EventBus.getDefault().a(UserCenterActivity.this);
+    EventBus.getDefault().register(UserCenterActivity.this);
   }
 
   @Override protected void applyExitTransition() {
@@ -71,7 +71,7 @@ public class UserCenterActivity extends BaseActivity {
 
   @Override protected void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().b(this);
+    EventBus.getDefault().unregister(this);
   }
 
   CircleImageView avatarImg;

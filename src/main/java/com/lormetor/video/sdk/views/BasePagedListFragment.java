@@ -84,7 +84,7 @@ public abstract class BasePagedListFragment<T> extends AbsTitleFragment implemen
                 refreshLayout.postDelayed(new Runnable() {
                               @Override
                               public void run() {
-                                  refreshLayout.a(true);
+                                  refreshLayout.autoRefresh(true);
                               }
                           },
                         150

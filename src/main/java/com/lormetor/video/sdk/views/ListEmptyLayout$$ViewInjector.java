@@ -13,10 +13,10 @@ import com.lormetor.video.R;
  */
 public class ListEmptyLayout$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final com.lormetor.video.sdk.views.ListEmptyLayout target, Object source) {
-    target.contentLayout = (ViewGroup) finder.a(source, R.id.empty_content, "field 'contentLayout'");
-    target.emptyIv = (ImageView) finder.a(source, R.id.iv_date_empty, "field 'emptyIv'");
-    target.emptyTv = (TextView) finder.a(source, R.id.tv_date_empty, "field 'emptyTv'");
-    target.actionView = (TextView) finder.a(source, R.id.tv_action, "field 'actionView'");
+    target.contentLayout = (ViewGroup) finder.findRequiredView(source, R.id.empty_content, "field 'contentLayout'");
+    target.emptyIv = (ImageView) finder.findRequiredView(source, R.id.iv_date_empty, "field 'emptyIv'");
+    target.emptyTv = (TextView) finder.findRequiredView(source, R.id.tv_date_empty, "field 'emptyTv'");
+    target.actionView = (TextView) finder.findRequiredView(source, R.id.tv_action, "field 'actionView'");
   }
 
   /**

@@ -48,7 +48,7 @@ public class ListEmptyLayout extends RelativeLayout {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        ButterKnife.a(this);
+        ButterKnife.inject(this);
     }
 
     public void putData(final Integer type, final ListEmptyData data) {

@@ -53,12 +53,12 @@ public class PagedListHandler<T> implements BaseQuickAdapter.RequestLoadMoreList
         refreshLayout.setLoadingMinTime(1000);
         refreshLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return PtrDefaultHandler.b(frame, recyclerView, header);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return PtrDefaultHandler.checkContentCanBePulledDown(frame, recyclerView, header);
             }
 
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull hides the empty view, asks the data model to refresh, then notifies the
                 // callback.
                 showEmpty(false, false);
@@ -73,7 +73,7 @@ public class PagedListHandler<T> implements BaseQuickAdapter.RequestLoadMoreList
                 // layout included.
                 if (callback.isActivityFinishing()) return;
 
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
 
                 // A first page replaces the list: existing adapter rows are cleared in place
                 // before the new page is appended.
@@ -82,7 +82,7 @@ public class PagedListHandler<T> implements BaseQuickAdapter.RequestLoadMoreList
                     if (items != null) {
                         items.clear();
                     }
-                    recyclerView.a(0);
+                    recyclerView.scrollToPosition(0);
                 }
                 // Only the latest page is appended, since earlier pages are already in the
                 // adapter.
@@ -91,7 +91,7 @@ public class PagedListHandler<T> implements BaseQuickAdapter.RequestLoadMoreList
 
             @Override
             public void onLoadFailed(ListPageInfo<?> pageInfo) {
-                refreshLayout.c();
+                refreshLayout.refreshComplete();
 
                 // These are all pages loaded so far. With none, the error placeholder replaces the
                 // list; otherwise only the load-more footer shows the failure.
@@ -115,11 +115,11 @@ public class PagedListHandler<T> implements BaseQuickAdapter.RequestLoadMoreList
     }
 
     final void autoRefresh() {
-        refreshLayout.a(false);
+        refreshLayout.autoRefresh(false);
     }
 
     public void refreshComplete() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @SuppressWarnings("unchecked")

@@ -19,7 +19,7 @@ public class SALog {
         try {
             // If a() was never called, the field is null and this throws. The catch prints the
             // trace and nothing is logged.
-            if (a.l()){
+            if (a.isDebugMode()){
                 Log.i(tag, msg);
             }
         }catch (Exception e){
@@ -29,7 +29,7 @@ public class SALog {
 
     public static void a(String tag, String msg,Throwable tr){
         try {
-            if (a.l()){
+            if (a.isDebugMode()){
                 Log.i(tag, msg,tr);
             }
         }catch (Exception e){

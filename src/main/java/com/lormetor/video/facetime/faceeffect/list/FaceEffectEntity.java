@@ -119,7 +119,7 @@ public class FaceEffectEntity {
             }
             // Blocking get(), which is acceptable only because this runs on the background thread.
             // The returned file is then copied into the app's own directory.
-            File f = Glide.with(App.getInstance()).load(source).c(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            File f = Glide.with(App.getInstance()).load(source).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             if (!f.exists()) {
                 MyLog.error("异步预加载失败 !file.exists() ");
                 if (callback != null)

@@ -96,8 +96,8 @@ public class FaceEffectListAdapter extends RecyclerView.Adapter {
         } else {
             Glide.with(context)
                     .load(entity.cover)
-                    .d()
-                    .a(R.drawable.ic_face_effect_default)
+                    .dontAnimate()
+                    .placeholder(R.drawable.ic_face_effect_default)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.coverView);
         }

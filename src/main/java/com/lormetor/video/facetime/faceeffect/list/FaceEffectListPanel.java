@@ -39,7 +39,7 @@ public class FaceEffectListPanel extends RelativeLayout {
         // recyclerView is used below.
         ButterKnife.inject(this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(0);
+        layoutManager.setOrientation(0);
         recyclerView.setLayoutManager(layoutManager);
         //先设置空数据以创建适配器
         setData(new ArrayList<FaceEffectEntity>(1));

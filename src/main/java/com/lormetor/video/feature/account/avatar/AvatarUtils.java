@@ -113,9 +113,9 @@ public class AvatarUtils {
             // Integer.MIN_VALUE for both sizes is Glide's original-size value, so the bitmap is
             // not scaled down.
             account.avatarBitmap = (Bitmap) Glide.with(context).load(avatarFile)
-                    .l()
-                    .c()
-                    .a()
+                    .asBitmap()
+                    .centerCrop()
+                    .dontTransform()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
@@ -136,9 +136,9 @@ public class AvatarUtils {
         try {
             // On failure this is only logged. The bitmap keeps whatever value it had before.
             account.avatarBitmap = (Bitmap) Glide.with(context).load(targetAvatarUrl)
-                    .l()
-                    .c()
-                    .a()
+                    .asBitmap()
+                    .centerCrop()
+                    .dontTransform()
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .into(Integer.MIN_VALUE, Integer.MIN_VALUE)
                     .get();
@@ -435,11 +435,11 @@ public class AvatarUtils {
         // is preloaded through ImageLoaderHandler.
         if (local) {
             if (gif) {
-                Glide.with(context).load(avatarCacheFile).m().d()
+                Glide.with(context).load(avatarCacheFile).asGif().dontAnimate()
                         .diskCacheStrategy(DiskCacheStrategy.NONE).listener(requestListener)
                         .into(imageView);
             } else {
-                Glide.with(context).load(avatarCacheFile).l().c()
+                Glide.with(context).load(avatarCacheFile).asBitmap().centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.NONE).listener(requestListener)
                         .into(imageView);
             }
@@ -449,18 +449,18 @@ public class AvatarUtils {
 
         } else if (Account.get().hasGifAvatar()) {
             if (gif) {
-                Glide.with(context).load(Account.get().getAvatar()).m().d()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL).a(placeHolderResId)
-                        .b(placeHolderResId).listener(requestListener).into(imageView);
+                Glide.with(context).load(Account.get().getAvatar()).asGif().dontAnimate()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolderResId)
+                        .error(placeHolderResId).listener(requestListener).into(imageView);
             } else {
-                Glide.with(context).load(Account.get().getAvatar()).l().c()
-                        .diskCacheStrategy(DiskCacheStrategy.ALL).a(placeHolderResId)
-                        .b(placeHolderResId).listener(requestListener).into(imageView);
+                Glide.with(context).load(Account.get().getAvatar()).asBitmap().centerCrop()
+                        .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolderResId)
+                        .error(placeHolderResId).listener(requestListener).into(imageView);
             }
         } else {
-            Glide.with(context).load(Account.get().getAvatar()).d()
-                    .diskCacheStrategy(DiskCacheStrategy.ALL).a(placeHolderResId)
-                    .b(placeHolderResId).listener(requestListener).into(imageView);
+            Glide.with(context).load(Account.get().getAvatar()).dontAnimate()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(placeHolderResId)
+                    .error(placeHolderResId).listener(requestListener).into(imageView);
         }
     }
 

@@ -87,7 +87,7 @@ public class FacebookLoginHelper implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(final LoginResult result) {
-        MyLog.info("Meshing.login", "facebook返回成功: " + result.getAccessToken().b());
+        MyLog.info("Meshing.login", "facebook返回成功: " + result.getAccessToken().getToken());
         Analysis.logEvent("M07");
 
         // 在独立线程中请求服务端登录
@@ -148,8 +148,8 @@ public class FacebookLoginHelper implements FacebookCallback<LoginResult> {
                 MyLog.warn("Meshing.login", "loginWithFacebookByServer(), token已经过期");
             } else {
 
-                accessToken.i();
-                String token = accessToken.b();
+                accessToken.getUserId();
+                String token = accessToken.getToken();
 
                 // The server request carries both the Facebook token and the push token.
                 Call<BaseModel<Account>> fbReq = ApiHelper.createApi().loginWithFacebook(token, Account.getPushToken());

@@ -36,7 +36,7 @@ public class GenderHelper {
             @Override
             public void onSuccess(Void response) {
                 MyLog.info("Meshing.mesh_facetime", "设置搜索性别成功 : " + newGender);
-                EventBus.getDefault().c(new MatchGenderChangeEvent(true));
+                EventBus.getDefault().post(new MatchGenderChangeEvent(true));
             }
 
             @Override
@@ -44,7 +44,7 @@ public class GenderHelper {
                 MyLog.info("Meshing.mesh_facetime", "设置搜索性别失败，回滚修改 : " + newGender);
                 Account.get().matchGender = oldGender;
                 Account.get().save();
-                EventBus.getDefault().c(new MatchGenderChangeEvent(false));
+                EventBus.getDefault().post(new MatchGenderChangeEvent(false));
             }
         });
     }

@@ -81,7 +81,7 @@ public class DiscoverStaggerListAdapter extends BaseQuickAdapter<DiscoverEntity,
         //喜欢
         LottieAnimationView ivLike = holder.getView(R.id.iv_like);
 
-        ivLike.a("like.json", LottieAnimationView.CacheStrategy.Strong);
+        ivLike.setAnimation("like.json", LottieAnimationView.CacheStrategy.Strong);
 
         TextView tvLike = holder.getView(R.id.tv_like_count);
         View layoutLikeMask = holder.getView(R.id.layout_like_mask);

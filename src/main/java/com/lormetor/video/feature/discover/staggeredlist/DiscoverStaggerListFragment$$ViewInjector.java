@@ -16,11 +16,11 @@ public class DiscoverStaggerListFragment$$ViewInjector {
    */
   public static void inject(ButterKnife.Finder finder, final DiscoverStaggerListFragment target, Object source) {
     View view;
-    view = finder.a(source, R.id.rv_list, "field 'mListView'");
+    view = finder.findRequiredView(source, R.id.rv_list, "field 'mListView'");
     target.listView = (RecyclerView) view;
-    view = finder.a(source, R.id.list_view_ptr_frame, "field 'mPtrFrameLayout'");
+    view = finder.findRequiredView(source, R.id.list_view_ptr_frame, "field 'mPtrFrameLayout'");
     target.ptrFrameLayout = (PtrDefaultFrameLayout) view;
-    view = finder.a(source, R.id.toolbar_right_tv, "field 'mFilterTv'");
+    view = finder.findRequiredView(source, R.id.toolbar_right_tv, "field 'mFilterTv'");
     target.filterTextView = (TextView) view;
   }
 

@@ -80,8 +80,8 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
     @Override
     public void setupView(View rootView, Bundle savedInstanceState) {
 
-        ButterKnife.a(this, rootView);
-        EventBus.a().a(this);
+        ButterKnife.inject(this, rootView);
+        EventBus.getDefault().register(this);
 
         //筛选
         filterHelper = new DiscoverFilterHelper();
@@ -121,7 +121,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
         this.autoRefresh();
     }
 
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDiscoverFilterTypeChangeEvent(DiscoverFilterHelper.OnDiscoverFilterTypeChangeEvent event) {
         finishRefresh();
     }
@@ -129,7 +129,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
     /**
      * Ignores events without a user id or user. Only the first row for that user is redrawn.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnHasNewLikeEvent(OnHasNewLikeEvent event) {
         String userId = event.userId;
         User user = event.user;
@@ -156,7 +156,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
     /**
      * Removes only the first entry whose user id matches the friend id.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelFriend(FriendListFragment.DelFriendEvent event) {
         String userId = event.friendId;
         if (Utils.isBlank(userId)) {
@@ -184,7 +184,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
      * Copies the VIP flag onto the first matching entry, then redraws that row so the badge
      * follows.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnRequestUpdateUserInfoEvent(UserInfoControl.RequestUpdateUserInfoEvent event) {
         User user = event.user;
         String userId = user != null ? user.getUserId() : null;
@@ -213,7 +213,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

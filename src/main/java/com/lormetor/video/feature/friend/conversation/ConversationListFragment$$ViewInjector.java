@@ -17,21 +17,21 @@ import com.lormetor.video.widget.MyPtrFrameLayout;
  */
 public class ConversationListFragment$$ViewInjector {
     public static void inject(final ButterKnife.Finder finder, final ConversationListFragment target, Object source) {
-        target.toolbar = (Toolbar)finder.a(source, R.id.toolbar, "field 'mToolbar'");
-        View view = finder.a(source, R.id.tv_history, "field 'mHistoryView' and method \'onHistoryClick\'");
+        target.toolbar = (Toolbar)finder.findRequiredView(source, R.id.toolbar, "field 'mToolbar'");
+        View view = finder.findRequiredView(source, R.id.tv_history, "field 'mHistoryView' and method \'onHistoryClick\'");
         target.historyView = (TextView)view;
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View p0) {
                 target.openCallHistory();
             }
         });
-        target.historyNewTipView = (ImageView)finder.a(source, R.id.iv_history_new_tip, "field 'mHistoryNewTipView'");
-        target.ptrLayout = (MyPtrFrameLayout)finder.a(source, R.id.layout_ptr_conversation_list, "field 'mPtrLayout'");
-        target.listView = (EaseConversationList)finder.a(source, R.id.conversation_list, "field 'mListView'");
-        target.emptyView = finder.a(source, R.id.layout_history_empty, "field 'mEmptyView'");
-        target.emptyIv = (ImageView)finder.a(source, R.id.iv_date_empty, "field 'mEmptyIv'");
-        target.emptyTv = (TextView)finder.a(source, R.id.tv_date_empty, "field 'mEmptyTv'");
-        view = finder.a(source, R.id.tv_action, "field 'mActionTv' and method \'onActionClick\'");
+        target.historyNewTipView = (ImageView)finder.findRequiredView(source, R.id.iv_history_new_tip, "field 'mHistoryNewTipView'");
+        target.ptrLayout = (MyPtrFrameLayout)finder.findRequiredView(source, R.id.layout_ptr_conversation_list, "field 'mPtrLayout'");
+        target.listView = (EaseConversationList)finder.findRequiredView(source, R.id.conversation_list, "field 'mListView'");
+        target.emptyView = finder.findRequiredView(source, R.id.layout_history_empty, "field 'mEmptyView'");
+        target.emptyIv = (ImageView)finder.findRequiredView(source, R.id.iv_date_empty, "field 'mEmptyIv'");
+        target.emptyTv = (TextView)finder.findRequiredView(source, R.id.tv_date_empty, "field 'mEmptyTv'");
+        view = finder.findRequiredView(source, R.id.tv_action, "field 'mActionTv' and method \'onActionClick\'");
         target.actionTv = (TextView)view;
         view.setOnClickListener(new View.OnClickListener() {
             public void onClick(View p0) {
@@ -39,7 +39,7 @@ public class ConversationListFragment$$ViewInjector {
             }
         });
         // The friend-list icon gets a listener only, with no field on the fragment.
-        finder.a(source, R.id.iv_friend_list, "method \'onFriendListClick\'").setOnClickListener(new View.OnClickListener() {
+        finder.findRequiredView(source, R.id.iv_friend_list, "method \'onFriendListClick\'").setOnClickListener(new View.OnClickListener() {
             public void onClick(View p0) {
                 target.openFriendList();
             }

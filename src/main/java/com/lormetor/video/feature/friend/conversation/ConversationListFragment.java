@@ -62,7 +62,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
         // Undone in onDestroy; until then onMessageReceived can reload the list.
         ImSdk.getInstance().addMessageListener2(this);
     }
@@ -71,7 +71,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
                              Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         View view = inflater.inflate(R.layout.fragment_conversation_list, container, false);
-        ButterKnife.a(this,view);
+        ButterKnife.inject(this,view);
         return view;
     }
     @Override
@@ -177,11 +177,11 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
     private void initPtr() {
         ptrLayout.setPtrHandler(new PtrHandler() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return !PtrDefaultHandler.a(listView);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
+                return !PtrDefaultHandler.canChildScrollUp(listView);
             }
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // A pull reloads both the conversations and the call-history header.
                 setEmptyVisible(false);
                 refreshConversations();
@@ -190,7 +190,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
         });
     }
     final void stopRefresh() {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
     @Override
     public void onStop() {
@@ -212,7 +212,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         }, 150);
     }
@@ -222,7 +222,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
         ImSdk.getInstance().removeMessageListener2(this);
     }
     /**
@@ -275,7 +275,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
             emptyView.setVisibility(View.GONE);
         }
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnFriendInfoChange(UserInfoControl.OnUserNameChangeEvent event) {
         MyLog.debug("OnFriendInfoChange");
         if(event.hasUserId()){
@@ -306,11 +306,11 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
     private static void notifyAdapterChanged(final ConversationListAdapter realAdapter) {
         realAdapter.notifyDataSetChanged();
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnRequestUpdateUserInfoEvent(UserInfoControl.RequestUpdateUserInfoEvent event) {
         refreshCallHistory();
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDelBothLikeList(UserInfoControl.OnDelBothLike onDelBothLike) {
         refreshCallHistory();
     }
@@ -319,7 +319,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
             callHistoryLayout.reload();
         }
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnSuperLikeEvent(SuperLikeItemHandler.SuperLikeEvent event) {
         // Type 1 reloads both lists; every other type does nothing.
         if (event.getType() == 1 ){
@@ -329,11 +329,11 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
             doNothing();
         }
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnCallChangeEvent(ImSdk.OnCallEvent event) {
         refreshConversations();
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnSuperLikeEvent(final SuperLikeHandler.SuperLikeEvent event) {
         // Types 2 and 4 reload only the call history, type 1 reloads both lists, and other types
         // are ignored.
@@ -346,11 +346,11 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
             refreshCallHistory();
         }
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDelFriend(FriendListFragment.DelFriendEvent event) {
         refreshCallHistory();
     }
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNewMsgStateChange(UnreadImTip.UpdateUnreadTipEvent event) {
         refreshConversations();
         refreshCallHistory();

@@ -127,7 +127,7 @@ public class FriendListFragment extends BaseFragment
     }
 
     final void stopRefresh() {
-        ptrLayout.c();
+        ptrLayout.refreshComplete();
     }
 
     private void autoRefresh() {
@@ -136,7 +136,7 @@ public class FriendListFragment extends BaseFragment
         ptrLayout.postDelayed(new Runnable() {
             @Override
             public void run() {
-                ptrLayout.a(true);
+                ptrLayout.autoRefresh(true);
             }
         }, 150L);
     }

@@ -14,14 +14,14 @@ import com.lormetor.video.R;
 public class CoinHistoryListActivity$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final CoinHistoryListActivity target, Object source) {
     View view;
-    view = finder.a(source, R.id.tv_title, "field 'mTitleView'");
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'mTitleView'");
     target.titleView = (TextView) view;
-    view = finder.a(source, R.id.tv_coin_history_count_main, "field 'mCoinMain'");
+    view = finder.findRequiredView(source, R.id.tv_coin_history_count_main, "field 'mCoinMain'");
     target.coinMainView = (TextView) view;
-    view = finder.a(source, R.id.tv_coin_history_count_sub, "field 'mCoinCount'");
+    view = finder.findRequiredView(source, R.id.tv_coin_history_count_sub, "field 'mCoinCount'");
     target.coinSubView = (TextView) view;
     // The back icon goes through onBackClick to onNavigationClick.
-    view = finder.a(source, R.id.ic_back, "method 'onBackClick'");
+    view = finder.findRequiredView(source, R.id.ic_back, "method 'onBackClick'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override

@@ -65,7 +65,7 @@ public class CoinHistoryViewHolder extends ViewHolderBase<CoinHistoryEntity> {
     // RESULT stores the transformed image on disk, so repeated rows skip decoding again.
     Glide.with(context)
         .load(data.cover)
-        .a(R.drawable.ic_received_default)
+        .placeholder(R.drawable.ic_received_default)
         .diskCacheStrategy(DiskCacheStrategy.RESULT)
         .into(coverImg);
   }

@@ -261,7 +261,7 @@ public class SuperLikeHandler {
 
                         case 769:
                         case 768:
-                            EventBus.a().c(new SuperLikeHandler.SuperLikeEvent(friend.getUserId(), 2));
+                            EventBus.getDefault().post(new SuperLikeHandler.SuperLikeEvent(friend.getUserId(), 2));
                             break;
 
                         default:
@@ -275,13 +275,13 @@ public class SuperLikeHandler {
 
     private void markSuperLiked(Friend friend) {
         friend.setSuperLikeState(3);
-        EventBus.a().c(new SuperLikeEvent(friend.getUserId(), 1));
+        EventBus.getDefault().post(new SuperLikeEvent(friend.getUserId(), 1));
     }
 
     private void markUnsuperLiked(Friend friend) {
         friend.setSuperLikeState(0);
         ImSdk.getInstance().deleteConversation2(friend.getUserId(), true);
-        EventBus.a().c(new SuperLikeEvent(friend.getUserId(), 4));
+        EventBus.getDefault().post(new SuperLikeEvent(friend.getUserId(), 4));
     }
 
     /**
@@ -303,7 +303,7 @@ public class SuperLikeHandler {
                 Diamond.changeAndSync(-cost);
             }
         }
-        EventBus.a().c(new SuperLikeEvent(friend.getUserId(), 2));
+        EventBus.getDefault().post(new SuperLikeEvent(friend.getUserId(), 2));
     }
 
     /**

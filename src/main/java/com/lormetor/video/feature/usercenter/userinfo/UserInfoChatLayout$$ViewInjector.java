@@ -18,16 +18,16 @@ public class UserInfoChatLayout$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final UserInfoChatLayout target, Object source) {
     View view;
     target.singleMsgLabelView =
-        (TextView) finder.a(source, R.id.layout_single_msg_label, "field 'singleMsgLabelView'");
+        (TextView) finder.findRequiredView(source, R.id.layout_single_msg_label, "field 'singleMsgLabelView'");
     target.singleMsgDiamond =
-        (StrikeThroughTextView) finder.a(source, R.id.layout_single_msg_diamond, "field 'singleMsgDiamond'");
+        (StrikeThroughTextView) finder.findRequiredView(source, R.id.layout_single_msg_diamond, "field 'singleMsgDiamond'");
     target.singleMsgLayout =
-        (ViewGroup) finder.a(source, R.id.layout_single_msg, "field 'singleMsgLayout'");
+        (ViewGroup) finder.findRequiredView(source, R.id.layout_single_msg, "field 'singleMsgLayout'");
     target.singleMsgIcon =
-        (ImageView) finder.a(source, R.id.iv_single_msg, "field 'singleMsgTv'");
+        (ImageView) finder.findRequiredView(source, R.id.iv_single_msg, "field 'singleMsgTv'");
     target.singleMsgDiamondSuffix =
-        (TextView) finder.a(source, R.id.layout_single_msg_diamond_suffix, "field 'singleMsgDiamondSuffix'");
-    view = finder.a(source, R.id.layout_single_msg_actions, "method 'onMsgActionClick'");
+        (TextView) finder.findRequiredView(source, R.id.layout_single_msg_diamond_suffix, "field 'singleMsgDiamondSuffix'");
+    view = finder.findRequiredView(source, R.id.layout_single_msg_actions, "method 'onMsgActionClick'");
     view.setOnClickListener(
         new View.OnClickListener() {
           @Override

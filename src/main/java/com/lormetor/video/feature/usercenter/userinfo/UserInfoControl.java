@@ -184,7 +184,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
     }
 
     public void onStart() {
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         giveMemberHandler.registerEventBus();
 
         // The default of true makes the first visit count. The tip shows only when the account has
@@ -205,7 +205,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
 
     public void onStop() {
         giveMemberHandler.unregisterEventBus();
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -699,7 +699,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
         OnUserNameChangeEvent event = new OnUserNameChangeEvent();
         event.userId = user.id;
         event.userName = user.getUserName();
-        EventBus.getDefault().c(event);
+        EventBus.getDefault().post(event);
     }
 
     public static class RequestUpdateUserInfoEvent {

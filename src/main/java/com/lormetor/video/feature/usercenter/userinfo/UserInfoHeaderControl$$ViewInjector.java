@@ -15,17 +15,17 @@ import com.lormetor.video.R;
 public class UserInfoHeaderControl$$ViewInjector {
   public static void inject(ButterKnife.Finder finder, final UserInfoHeaderControl target, Object source) {
     target.appBarLayout =
-        (AppBarLayout) finder.a(source, R.id.app_bar, "field 'mAppbarLayout'");
+        (AppBarLayout) finder.findRequiredView(source, R.id.app_bar, "field 'mAppbarLayout'");
     target.moreButton =
-        (ImageView) finder.a(source, R.id.tv_more, "field 'mMoreBtn'");
+        (ImageView) finder.findRequiredView(source, R.id.tv_more, "field 'mMoreBtn'");
     target.backButton =
-        (ImageView) finder.a(source, R.id.ic_back, "field 'mBackBtn'");
+        (ImageView) finder.findRequiredView(source, R.id.ic_back, "field 'mBackBtn'");
     target.avatarView =
-        finder.a(source, R.id.img_avatar, "field 'mAvatarImg'");
+        finder.findRequiredView(source, R.id.img_avatar, "field 'mAvatarImg'");
     target.nameView =
-        (TextView) finder.a(source, R.id.tv_name, "field 'mNameView'");
+        (TextView) finder.findRequiredView(source, R.id.tv_name, "field 'mNameView'");
     target.ageView =
-        (TextView) finder.a(source, R.id.tv_age, "field 'mAgeView'");
+        (TextView) finder.findRequiredView(source, R.id.tv_age, "field 'mAgeView'");
   }
 
   /**

@@ -45,7 +45,7 @@ public class UserInfoHeaderControl implements AppBarLayout.OnOffsetChangedListen
 
         backButton.setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_IN);
 
-        appBarLayout.a(this);
+        appBarLayout.addOnOffsetChangedListener(this);
 
     }
 

@@ -14,10 +14,10 @@ import com.lormetor.video.widget.CircleIndicator;
  */
 public class UserInfoVideoLayout$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final UserInfoVideoLayout target, Object source) {
-    target.viewPager = (ViewPager) finder.a(source, R.id.videoPager, "field 'mVideoPager'");
-    target.indicator = (CircleIndicator) finder.a(source, R.id.indicator, "field 'mIndicator'");
-    target.topLayout = finder.a(source, R.id.top_layout, "field 'mTopLayout'");
-    View view = finder.a(source, R.id.voice, "field 'mVoiceBtn' and method 'toggleVoice'");
+    target.viewPager = (ViewPager) finder.findRequiredView(source, R.id.videoPager, "field 'mVideoPager'");
+    target.indicator = (CircleIndicator) finder.findRequiredView(source, R.id.indicator, "field 'mIndicator'");
+    target.topLayout = finder.findRequiredView(source, R.id.top_layout, "field 'mTopLayout'");
+    View view = finder.findRequiredView(source, R.id.voice, "field 'mVoiceBtn' and method 'toggleVoice'");
     target.voiceButton = (ImageView) view;
     view.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(

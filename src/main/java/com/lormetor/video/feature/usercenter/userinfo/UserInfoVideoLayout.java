@@ -53,7 +53,7 @@ public class UserInfoVideoLayout extends RelativeLayout implements ViewPager.OnP
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		adjustLayout();
 	}
 

@@ -91,8 +91,8 @@ public class RecorderFaceEffectListAdapter extends RecyclerView.Adapter<Recorder
             holder.cover.setImageResource(((FaceEffectFilterEntity)entity).iconRes);
         } else {
             Glide.with(context).load(entity.cover)
-                    .d()
-                    .a(R.drawable.ic_face_effect_default)
+                    .dontAnimate()
+                    .placeholder(R.drawable.ic_face_effect_default)
                     .diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .into(holder.cover);
         }

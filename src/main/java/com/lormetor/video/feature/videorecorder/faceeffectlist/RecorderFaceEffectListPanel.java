@@ -38,7 +38,7 @@ public class RecorderFaceEffectListPanel extends RelativeLayout {
         super.onFinishInflate();
         ButterKnife.inject(this, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // Creates the adapter right after inflation, so getSelectPos returns -1 only before this
         // point.

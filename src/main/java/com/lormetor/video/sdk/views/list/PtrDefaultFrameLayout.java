@@ -27,7 +27,7 @@ public class PtrDefaultFrameLayout extends PtrFrameLayout {
     private void initHeader() {
         header = new DefaultListHeader(getContext());
         setHeaderView(header);
-        a(header);
+        addPtrUIHandler(header);
     }
 
     public DefaultListHeader getHeader() {

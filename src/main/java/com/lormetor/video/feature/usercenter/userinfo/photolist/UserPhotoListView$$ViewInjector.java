@@ -12,8 +12,8 @@ import com.lormetor.video.R;
  */
 public class UserPhotoListView$$ViewInjector {
   public static void inject(final ButterKnife.Finder finder, final UserPhotoListView target, Object source) {
-    target.title = (TextView) finder.a(source, R.id.photo_list_title, "field 'mTitleView'");
-    target.listView = (GridLayout) finder.a(source, R.id.interest_list_view, "field 'mListView'");
+    target.title = (TextView) finder.findRequiredView(source, R.id.photo_list_title, "field 'mTitleView'");
+    target.listView = (GridLayout) finder.findRequiredView(source, R.id.interest_list_view, "field 'mListView'");
   }
 
   public static void reset(UserPhotoListView target) {

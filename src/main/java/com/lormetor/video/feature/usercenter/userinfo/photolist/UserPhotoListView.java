@@ -31,7 +31,7 @@ public class UserPhotoListView extends RelativeLayout {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		ButterKnife.a(this);
+		ButterKnife.inject(this);
 		// Starts hidden until an entity with photos is bound.
 		this.bindEntity(null);
 	}
@@ -101,8 +101,8 @@ public class UserPhotoListView extends RelativeLayout {
 	private void loadPhotos(ArrayList<ImageView> photoViews, List<PhotoEntity> photos) {
 		// Views and photos share indices, and there are never more views than photos.
 		for (int i = 0; i < photoViews.size(); i++) {
-			Glide.b(getContext()).a(photos.get(i).getUrl()).a(R.drawable.ic_photo_place_holder).d()
-					.a(DiskCacheStrategy.ALL).a(photoViews.get(i));
+			Glide.with(getContext()).load(photos.get(i).getUrl()).placeholder(R.drawable.ic_photo_place_holder).dontAnimate()
+					.diskCacheStrategy(DiskCacheStrategy.ALL).into(photoViews.get(i));
 		}
 	}
 }
