@@ -62,7 +62,7 @@ public class FrameAnimView extends SimpleDraweeView {
 
                                 try {
                                     //计算播放时长
-                                    Field field = AbstractAnimatedDrawable.class.getDeclaredField("e");
+                                    Field field = AbstractAnimatedDrawable.class.getDeclaredField("mDurationMs");
                                     field.setAccessible(true);
                                     Long duration = field.getLong(anim);
                                     // A reading of 100 or less is not used as a delay. Instead, 1
@@ -74,7 +74,7 @@ public class FrameAnimView extends SimpleDraweeView {
                                         // after the final image is set.
                                         postDelayed(hideRunnable, duration);
                                     } else {
-                                        field = AbstractAnimatedDrawable.class.getDeclaredField("g");
+                                        field = AbstractAnimatedDrawable.class.getDeclaredField("mLoopCount");
                                         field.setAccessible(true);
                                         //设置为播放一次
                                         field.set(anim, 1);
