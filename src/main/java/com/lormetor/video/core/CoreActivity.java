@@ -59,7 +59,7 @@ public class CoreActivity extends BaseActivity {
         // check vip status
         vipCheckHandler.scheduleCheck();
         // refresh config
-        CommonConfig.getTryTimeKey().refreshForced(App.getInstance(), false);
+        CommonConfig.getInstance().refreshForced(App.getInstance(), false);
         LocationHelper.getInstance().start3();
 
         ApiHelper.getApi().reportLaunch().subscribe(ApiVoidSubscriber.create());
@@ -139,7 +139,7 @@ public class CoreActivity extends BaseActivity {
         }
         if (Utils.elapsedMillisSince(lastBackPressTime) > 3_000L) {
             lastBackPressTime = Utils.now();
-            ToastUtils.a(this, R.string.hint_click_again_to_quit);
+            ToastUtils.showToast(this, R.string.hint_click_again_to_quit);
         } else {
             super.onBackPressed();
         }

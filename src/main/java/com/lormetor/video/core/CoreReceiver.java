@@ -57,7 +57,7 @@ public class CoreReceiver extends BroadcastReceiver {
         boolean isWifiAvailable = NetUtils.isWifi(App.getInstance());
         MyLog.info(LOG_TAG, "isWifiAvailable = " + isWifiAvailable + ", sIsWifiAvailable = "  + wifiAvailable + ", isNetworkAvailable =  " + isNetworkAvailable);
         if (!isWifiAvailable && wifiAvailable && isNetworkAvailable && Utils.elapsedMillisSince(lastWifiToastTime) >= 10 * 1000L) {
-            ToastUtils.b(App.getInstance(), R.string.global_wifi_disable);
+            ToastUtils.showToast(App.getInstance(), R.string.global_wifi_disable);
             lastWifiToastTime = System.currentTimeMillis();
         }
         wifiAvailable = isWifiAvailable;

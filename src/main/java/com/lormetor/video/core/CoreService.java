@@ -108,7 +108,7 @@ public class CoreService extends Service {
         if (!NetUtils.isConnectedOrConnecting(App.getInstance())) {
             return ;
         }
-        CommonConfig.getTryTimeKey().refreshForced(App.getInstance(), syncTryTime);
+        CommonConfig.getInstance().refreshForced(App.getInstance(), syncTryTime);
         AgoraAccountHelper.loginAgora();
     }
 
@@ -118,7 +118,7 @@ public class CoreService extends Service {
             handler.removeCallbacks(this);
             if (RuntimeValue.resumedCount > 0 && Account.get().isValid()) {
                 ApiHelper.getApi().heartbeat(CoreActivity.isForeground).subscribe(ApiVoidSubscriber.create());
-                handler.postDelayed(this, CommonConfig.getTryTimeKey().getHeartbeatInterval() * 1000L);
+                handler.postDelayed(this, CommonConfig.getInstance().getHeartbeatInterval() * 1000L);
             }
         }
     };

@@ -44,8 +44,8 @@ public class VersionManager {
     private static void clearCachedConfig() {
         // Reset comes before load, so the try-time key is re-read from storage rather than kept
         // from memory.
-        CommonConfig.getTryTimeKey().reset();
-        CommonConfig.getTryTimeKey().load(App.getInstance());
+        CommonConfig.getInstance().reset();
+        CommonConfig.getInstance().load(App.getInstance());
         IncentiveEvent.clearAllKeys();
     }
 

@@ -280,7 +280,7 @@ public class FaceTimeFragment extends BaseFragment {
                 currentCall = null;
                 break;
             case BAD_CONNECTION:
-                ToastUtils.show(this, R.string.err_hangup_bad_connection);
+                ToastUtils.showToast(this, R.string.err_hangup_bad_connection);
                 returnToMatching();
                 break;
             default:
@@ -291,7 +291,7 @@ public class FaceTimeFragment extends BaseFragment {
     private void showErrorAndReset(int resId) {
         // 0 means no message; only the reset happens.
         if (resId > 0) {
-            ToastUtils.show(this, resId);
+            ToastUtils.showToast(this, resId);
         }
         returnToMatching();
     }

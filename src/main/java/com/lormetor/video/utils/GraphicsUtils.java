@@ -296,7 +296,7 @@ public class GraphicsUtils {
 				}
 			}
 		} catch (Exception e) {
-			MyLog.e(logTag, "compressAsWebP failed", e);
+			MyLog.error(logTag, "compressAsWebP failed", e);
 		}
 		return success;
 	}
@@ -346,14 +346,14 @@ public class GraphicsUtils {
 			canvas.drawBitmap(sourceBmp, null, new Rect(0, 0, maxWidth, maxHeight),
 					null);
 			recycleBitmap(sourceBmp);
-			MyLog.e(logTag,
+			MyLog.error(logTag,
 					"scaleForCompress raw " + sourceBmp.getWidth() + "*"
 							+ sourceBmp.getHeight() + ", result = "
 							+ scaled.getWidth() + "*" + scaled.getHeight());
 
 			return scaled;
 		} catch (Exception e) {
-			MyLog.e(logTag, "scaleForCompress failed", e);
+			MyLog.error(logTag, "scaleForCompress failed", e);
 		}
 		return sourceBmp;
 	}

@@ -535,12 +535,12 @@ public class Utils {
 
 
     public static void saveTimestamp(String name) {
-        Prefs.putLong2(name, now());
+        Prefs.putLong(name, now());
     }
 
     public static long getTimestampPref(String name) {
         // Returns -1 when no timestamp has been saved under this name.
-        return Prefs.getLong2(name, -1L);
+        return Prefs.getLong(name, -1L);
     }
 
     public static String getChannelId() {
@@ -614,8 +614,8 @@ public class Utils {
         int count = getTodayCount(sign);
 
         int date = getTodayYearDay();
-        Prefs.putInt2(PREF_SHOW_DATE + sign, date);
-        Prefs.putInt2(PREF_SHOW_DATE_COUNT + sign, count + 1);
+        Prefs.putInt(PREF_SHOW_DATE + sign, date);
+        Prefs.putInt(PREF_SHOW_DATE_COUNT + sign, count + 1);
     }
 
     public static boolean reachedDailyLimit(String sign, int limit) {
@@ -632,10 +632,10 @@ public class Utils {
         int todayCount = 0;
         int date = getTodayYearDay();
 
-        final int lastRequestDate = Prefs.getInt2(PREF_SHOW_DATE + sign, -1);
+        final int lastRequestDate = Prefs.getInt(PREF_SHOW_DATE + sign, -1);
 
         if (lastRequestDate == date) {
-            todayCount = Prefs.getInt2(PREF_SHOW_DATE_COUNT + sign, 0);
+            todayCount = Prefs.getInt(PREF_SHOW_DATE_COUNT + sign, 0);
         }
 
         return todayCount;
@@ -653,11 +653,11 @@ public class Utils {
     private static final String PREF_SHOW_DATE_COUNT = "pref_show_date_count_";
 
     public static void markFlag(String key) {
-        Prefs.putBoolean2(key, true);
+        Prefs.putBoolean(key, true);
     }
 
     public static boolean getFlag(String key) {
-        return Prefs.getBoolean2(key, false);
+        return Prefs.getBoolean(key, false);
     }
 
     public static JSONObject buildJson(String key, Object value) {

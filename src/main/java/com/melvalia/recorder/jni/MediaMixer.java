@@ -58,19 +58,19 @@ public class MediaMixer {
         sInstance.setOnCompleteListener(new OnCompleteListener() {
             @Override
             public void onComplete() {
-                MyLog.d("[!] Mix video completed");
+                MyLog.debug("[!] Mix video completed");
             }
         });
         sInstance.setOnErrorListener(new OnErrorListener() {
             @Override
             public void onError(int errType, int ex) {
-                MyLog.d("[!] Mix video onError " + errType + "  --  " + ex);
+                MyLog.debug("[!] Mix video onError " + errType + "  --  " + ex);
             }
         });
         sInstance.setOnProgressListener(new OnProgressListener() {
             @Override
             public void onProgress(int progress) {
-                MyLog.d("[!] Mix video onUpdateProgress "+progress);
+                MyLog.debug("[!] Mix video onUpdateProgress "+progress);
             }
         });
         return sInstance;
@@ -110,7 +110,7 @@ public class MediaMixer {
     private static void postEventFromNative(Object mediaMixer_ref, int what, int arg1, int arg2) {
         MediaMixer mediaMixer = (MediaMixer)((WeakReference)mediaMixer_ref).get();
         if( mediaMixer == null ) {
-            MyLog.d("muxer", "postEventFromNative can't find weak ref");
+            MyLog.debug("muxer", "postEventFromNative can't find weak ref");
             return;
         }
         switch (what) {

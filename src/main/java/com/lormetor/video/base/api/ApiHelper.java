@@ -202,7 +202,7 @@ public class ApiHelper {
     public static void forceLogout(Context context) {
         boolean needToast = Account.hasLogon();
         if (needToast) {
-            ToastUtils.show(context, R.string.logout_by_other_phone);
+            ToastUtils.showToast(context, R.string.logout_by_other_phone);
         }
         Account.logout(App.getInstance(), false);
         if (context == null) {

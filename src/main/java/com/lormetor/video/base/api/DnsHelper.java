@@ -53,7 +53,7 @@ public class DnsHelper {
     }
 
     private static Set<String> readPrefIps(String key) {
-        String s = Prefs.getString2(key, "");
+        String s = Prefs.getString(key, "");
         return TextUtils.isEmpty(s) ? Collections.<String>emptySet() : StringUtils.splitEscaped(s, ',');
     }
 
@@ -97,7 +97,7 @@ public class DnsHelper {
             for (InetAddress address : allByName) {
                 list.add(address.getHostAddress());
             }
-            Prefs.putString2("PREF_IPS_LAST_SUCCESS", StringUtils.joinEscaped(list, ','));
+            Prefs.putString("PREF_IPS_LAST_SUCCESS", StringUtils.joinEscaped(list, ','));
             Utils.saveTimestamp("PREF_IPS_LAST_SUCCESS_TIME");
             rebuildAddressCache();
         } catch (Exception ignore) {}
@@ -135,7 +135,7 @@ public class DnsHelper {
                         }
                     } catch (Exception ignore) {}
                 }
-                Prefs.putString2("PREF_IPS_FROM_SERVER", StringUtils.joinEscaped(list, ','));
+                Prefs.putString("PREF_IPS_FROM_SERVER", StringUtils.joinEscaped(list, ','));
                 Utils.saveTimestamp("PREF_IPS_FROM_SERVER_TIME");
             }
         }

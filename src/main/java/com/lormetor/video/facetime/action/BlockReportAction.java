@@ -129,7 +129,7 @@ public class BlockReportAction {
     private static void submitReport(CoreActivity activity, String channelId, String targetUserId, String reason) {
         // The success toast appears before the request, and the empty subscriber ignores its
         // outcome.
-        ToastUtils.show(activity, R.string.report_success);
+        ToastUtils.showToast(activity, R.string.report_success);
         // showReportDialog passes "", so reports made from there use the call without a channel.
         if (TextUtils.isEmpty(channelId)) {
             ApiHelper.getInstance().reportUser(targetUserId, reason)
@@ -142,7 +142,7 @@ public class BlockReportAction {
     }
 
     private static void reportIncorrectGender(CoreActivity activity, String targetUserId) {
-        ToastUtils.show(activity, R.string.report_success);
+        ToastUtils.showToast(activity, R.string.report_success);
         ApiHelper.getInstance().reportIncorrectGender(targetUserId).subscribe(ApiSubscriber.empty());
         FaceTimeHelper.onReportOrBlock();
     }
@@ -178,7 +178,7 @@ public class BlockReportAction {
         // The chat is stopped before the toast and the block request. Unlike the report path,
         // onFinish here runs only after these steps.
         fragment.stopChat();
-        ToastUtils.show(context, R.string.block_success);
+        ToastUtils.showToast(context, R.string.block_success);
         ApiHelper.getInstance().blockUser(targetUserId)
                 .subscribe(ApiSubscriber.empty());
         FaceTimeHelper.onReportOrBlock();

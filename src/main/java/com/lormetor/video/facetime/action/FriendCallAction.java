@@ -88,7 +88,7 @@ public class FriendCallAction {
     }
 
     private static boolean checkCallLimit() {
-        int limit = CommonConfig.getTryTimeKey().getFriendCallCountLimit();
+        int limit = CommonConfig.getInstance().getFriendCallCountLimit();
         // A limit of zero or less means no limit, and the counter is left untouched.
         if (limit <= 0) {
             // 不限制
@@ -99,7 +99,7 @@ public class FriendCallAction {
         // 3, the 4th call within 24 hours (86400000 ms) is refused.
         Once.markSeen("friend_call_count", 86400000L);
         if (Once.checkSeenCount(86400000L, "friend_call_count", Amount.greaterThan(limit))) {
-            ToastUtils.show(App.getInstance(), R.string.friend_call_limit);
+            ToastUtils.showToast(App.getInstance(), R.string.friend_call_limit);
             return false;
         }
 

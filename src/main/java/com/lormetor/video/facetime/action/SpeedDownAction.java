@@ -1,5 +1,6 @@
 package com.lormetor.video.facetime.action;
 
+import android.widget.Toast;
 import com.lormetor.video.App;
 import com.lormetor.video.R;
 import com.lormetor.video.facetime.sdk.CallManager;
@@ -31,7 +32,7 @@ public class SpeedDownAction {
         MyLog.verbose("Meshing.mesh_facetime", "onSpeedDown");
         // At most one toast every 10 seconds. This state is static and never reset between calls.
         if (Utils.elapsedMillisSince(lastToastTime) >= 10000L) {
-            ToastUtils.showLong(App.getInstance(), R.string.err_network_speed_down);
+            ToastUtils.showToast(App.getInstance(), R.string.err_network_speed_down, Toast.LENGTH_LONG);
             lastToastTime = Utils.now();
         }
     }

@@ -210,14 +210,14 @@ public class TemporaryBannedAction {
                 .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
-                        ToastUtils.show(activity, R.string.banned_appeal_success);
+                        ToastUtils.showToast(activity, R.string.banned_appeal_success);
                         hideLoading(activity);
                         Analysis.logEvent("M197");
                     }
 
                     @Override
                     public void onFailure(int i, Map<String, Object> map, Void aVoid) {
-                        ToastUtils.show(activity, R.string.global_operation_fail);
+                        ToastUtils.showToast(activity, R.string.global_operation_fail);
                         hideLoading(activity);
                     }
                 });
@@ -295,7 +295,7 @@ public class TemporaryBannedAction {
     }
 
     private void showPayFailToast() {
-        ToastUtils.show(activity, R.string.diamond_pay_fail);
+        ToastUtils.showToast(activity, R.string.diamond_pay_fail);
     }
 
     private void showLoading(Context context) {

@@ -87,7 +87,7 @@ public class ConnectingProgressBar extends CircleProgressBar {
         leftTime = 0;
         finishNotified = false;
         // The config value is in seconds and is stored here in milliseconds.
-        totalDuration = CommonConfig.getTryTimeKey().getConnectProgressTime() * 1000L;
+        totalDuration = CommonConfig.getInstance().getConnectProgressTime() * 1000L;
         setProgress(0);
         handler.post(progressRunnable);
         MyLog.info("Meshing.mesh_facetime", "连接进度条开始：" +

@@ -312,7 +312,7 @@ public class PeerVideoWindow extends FaceTimeComponent implements VideoView.OnCa
      */
     private void startFaceDetection() {
         if (!FaceDetectionHandler.isOppositeVersionSupported()) {
-            ToastUtils.show(App.getInstance(), R.string.facetime_detection_no_support_tip);
+            ToastUtils.showToast(App.getInstance(), R.string.facetime_detection_no_support_tip);
         }
 
         faceDetected = false;
@@ -350,7 +350,7 @@ public class PeerVideoWindow extends FaceTimeComponent implements VideoView.OnCa
         if (event.msgType == 10010) {
             // 对方版本是符合要求的
             if (!FaceDetectionHandler.isOppositeVersionSupported()) {
-                ToastUtils.show(App.getInstance(), R.string.facetime_detection_no_support_tip);
+                ToastUtils.showToast(App.getInstance(), R.string.facetime_detection_no_support_tip);
                 return;
             }
 

@@ -29,7 +29,7 @@ public class FaceEffectHandler {
      * Also requires the remote config's Android beauty flag to be on.
      */
     public boolean isFaceEffectEnabled() {
-        return !isDeviceBlacklisted() && CommonConfig.getTryTimeKey().isAndroidBeauty();
+        return !isDeviceBlacklisted() && CommonConfig.getInstance().isAndroidBeauty();
     }
 
     private boolean isDeviceBlacklisted() {

@@ -121,7 +121,7 @@ public class MatchedUserArea extends FaceTimeComponent {
         if (searching && getHost().isShowing()) {
             // The next poll waits the configured interval. Nothing is queued once searching stops
             // or the host is hidden.
-            handler.postDelayed(searchRunnable, CommonConfig.getTryTimeKey().getIntervalTimeMillis());
+            handler.postDelayed(searchRunnable, CommonConfig.getInstance().getIntervalTimeMillis());
         }
     }
 

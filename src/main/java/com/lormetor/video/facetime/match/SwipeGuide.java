@@ -53,7 +53,7 @@ public class SwipeGuide extends FrameLayout {
     }
 
     public static boolean shouldShow() {
-        return !Prefs.getBoolean2("swipe_guide_shown", false);
+        return !Prefs.getBoolean("swipe_guide_shown", false);
     }
 
     public void onOkClick() {
@@ -69,7 +69,7 @@ public class SwipeGuide extends FrameLayout {
             }
 
             // The flag is saved before the hide event is posted.
-            Prefs.putBoolean2("swipe_guide_shown", true);
+            Prefs.putBoolean("swipe_guide_shown", true);
 
             if (guideRef != null) {
                 guideRef.clear();

@@ -878,7 +878,7 @@ public class CallManager {
             rtcEngine.setEnableSpeakerphone(!HeadsetManager.getInstance().isWiredHeadsetOn2());
             // Volume indication every 200 ms with a smoothing factor of 3.
             rtcEngine.enableAudioVolumeIndication(200, 3);
-            rtcEngine.setVideoProfile(CommonConfig.getTryTimeKey().getFps(), false);
+            rtcEngine.setVideoProfile(CommonConfig.getInstance().getFps(), false);
         }
         return rtcEngine;
     }
@@ -903,7 +903,7 @@ public class CallManager {
         // Does nothing before the engine exists. getRtcEngine applies the same profile at
         // creation.
         if (rtcEngine != null) {
-            rtcEngine.setVideoProfile(CommonConfig.getTryTimeKey().getFps(), false);
+            rtcEngine.setVideoProfile(CommonConfig.getInstance().getFps(), false);
         }
     }
 

@@ -8,6 +8,7 @@ import android.os.Parcelable;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.facebook.AccessToken;
 import com.facebook.login.LoginManager;
@@ -181,7 +182,7 @@ public class Account extends User implements Parcelable {
         AnalysisHelper.reportRegError(source, ret);
         switch (ret) {
             case 741:
-                ToastUtils.showLong(activity, R.string.login_account_wrong);
+                ToastUtils.showToast(activity, R.string.login_account_wrong, Toast.LENGTH_LONG);
                 break;
             case 765:
                 BlockReportAction.showReportOrBlockDialog(activity, null, userModel != null ? userModel.getErrorStr("meshId") : null);
@@ -198,7 +199,7 @@ public class Account extends User implements Parcelable {
      */
     public static void showLoginFailMessage(BaseActivity activity, boolean quiet, int messageId) {
         if (NetUtils.isConnectedOrConnecting(activity) && !quiet) {
-            ToastUtils.showShort(activity, messageId);
+            ToastUtils.showToast(activity, messageId);
         } else {
             activity.showNetworkErrorDialog();
         }
@@ -303,7 +304,7 @@ public class Account extends User implements Parcelable {
             String jsonObject = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().toJson(this);
             MyLog.info(TAG, "save()");
             String encryptJsonStr = EncryptionUtil.encrypt(jsonObject, EncryptionUtil.getKey());
-            Prefs.putString2(PREF_BASIC_INFO, encryptJsonStr);
+            Prefs.putString(PREF_BASIC_INFO, encryptJsonStr);
         } catch (Throwable e) {
             Log.e(TAG, "Failed to save account info.", e);
         }
@@ -316,7 +317,7 @@ public class Account extends User implements Parcelable {
     private static synchronized Account restore() {
         try {
             App.getInstance();
-            String encrypt = Prefs.getString2(PREF_BASIC_INFO, "");
+            String encrypt = Prefs.getString(PREF_BASIC_INFO, "");
             if (TextUtils.isEmpty(encrypt)) {
                 return null;
             }
@@ -349,7 +350,7 @@ public class Account extends User implements Parcelable {
      */
     public static void clear() {
         final Context context = App.getInstance();
-        Prefs.remove2(PREF_BASIC_INFO);
+        Prefs.remove(PREF_BASIC_INFO);
         final File accountDir = new File("/data/data/" + context.getPackageName());
         final File prefsDir = new File(accountDir, "shared_prefs");
         FileUtils.deleteFile(new File(accountDir, "/app_webview/"));
@@ -546,7 +547,7 @@ public class Account extends User implements Parcelable {
     }
 
     public static String getPushToken() {
-        return Prefs.getString2("pref_push_token", "");
+        return Prefs.getString("pref_push_token", "");
     }
 
 

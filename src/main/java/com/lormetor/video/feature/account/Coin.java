@@ -59,11 +59,11 @@ public class Coin {
     }
 
     public static int getCount() {
-        return Prefs.getInt2(getPrefKey(), 0);
+        return Prefs.getInt(getPrefKey(), 0);
     }
 
     public static void setCount(int count) {
-        Prefs.putInt2(getPrefKey(), count);
+        Prefs.putInt(getPrefKey(), count);
     }
 
     // The count is stored per account.

@@ -87,11 +87,11 @@ public class Diamond {
     }
 
     public static int getCount() {
-        return Prefs.getInt2(Utils.appendUserId(PREF_DIAMOND_COUNT), 0);
+        return Prefs.getInt(Utils.appendUserId(PREF_DIAMOND_COUNT), 0);
     }
 
     public static void setCount(int count) {
-        Prefs.putInt2(Utils.appendUserId(PREF_DIAMOND_COUNT), count);
+        Prefs.putInt(Utils.appendUserId(PREF_DIAMOND_COUNT), count);
     }
 
     public static void syncAndShowDiff() {
@@ -108,7 +108,7 @@ public class Diamond {
         final int old = getCount();
         // Per-user flag. While false, the first successful sync only sets it and shows no tip, so
         // the initial load is not shown as a reward.
-        final boolean fetched = Prefs.getBoolean2(Utils.appendUserId(PREF_IS_FETCHED), false);
+        final boolean fetched = Prefs.getBoolean(Utils.appendUserId(PREF_IS_FETCHED), false);
         Diamond.syncFromServer(new DiamondSyncListener() {
             @Override
             public void onSyncFailed() {
@@ -116,7 +116,7 @@ public class Diamond {
 
             @Override
             public void onDiamondsSynced(final int current) {
-                Prefs.putBoolean2(Utils.appendUserId(PREF_IS_FETCHED), true);
+                Prefs.putBoolean(Utils.appendUserId(PREF_IS_FETCHED), true);
 
                 if (!fetched) {
                     MyLog.verbose(TAG, "同步钻石数，第一次（初次进入app），skip");

@@ -388,7 +388,7 @@ public class User implements Parcelable {
           }
         }
       } catch (JSONException e) {
-        MyLog.d("getInterestList " + e);
+        MyLog.debug("getInterestList " + e);
       }
     }
 
@@ -430,7 +430,7 @@ public class User implements Parcelable {
           }
         }
       } catch (JSONException e) {
-        MyLog.d("getInterestList " + e);
+        MyLog.debug("getInterestList " + e);
       }
     }
 
@@ -514,7 +514,7 @@ public class User implements Parcelable {
       }
       builder.append(distance);
     }
-    MyLog.d("getLocationAndDistance:" + builder.toString() + ";location:" + location + ";distance:" + distance);
+    MyLog.debug("getLocationAndDistance:" + builder.toString() + ";location:" + location + ";distance:" + distance);
     return builder.toString();
   }
 
@@ -744,7 +744,7 @@ public class User implements Parcelable {
   private int likeUpCount = -1;
 
   public int getLikeUpCount() {
-    MyLog.d("修改前 getLikeUpCount：" + likeUpCount);
+    MyLog.debug("修改前 getLikeUpCount：" + likeUpCount);
     final boolean preConditionContains = sLikeMap.containsKey(getUserId());
     int likeResult = preConditionContains ? sLikeMap.get(getUserId()) : 0;
 
@@ -768,7 +768,7 @@ public class User implements Parcelable {
     } else if (likeResult > likeUpCount) {
       likeUpCount = likeResult;
     }
-    MyLog.d("修改后 getLikeUpCount：" + likeUpCount);
+    MyLog.debug("修改后 getLikeUpCount：" + likeUpCount);
     return likeUpCount;
   }
 

@@ -316,10 +316,10 @@ public class AnalysisHelper {
 
     public static void reportFirstEnter() {
         // Defaults to true, so M48 logs only until the false flag is stored.
-        boolean firstEnter = Prefs.getBoolean2("first_enter", true);
+        boolean firstEnter = Prefs.getBoolean("first_enter", true);
         if (firstEnter) {
             Analysis.logEvent("M48");
-            Prefs.putBoolean2("first_enter", false);
+            Prefs.putBoolean("first_enter", false);
         }
     }
 
@@ -412,11 +412,11 @@ public class AnalysisHelper {
         reportedUsers.clear();
 
         // 只统计一次
-        String recordedUserId = Prefs.getString2("analysis_register_user", "");
+        String recordedUserId = Prefs.getString("analysis_register_user", "");
         // The id was written by reportLogin. Removing it makes M211 log once, and only for the
         // account that logged in.
         if (recordedUserId != null && recordedUserId.equals(Account.get().id)) {
-            Prefs.remove2("analysis_register_user");
+            Prefs.remove("analysis_register_user");
             Integer gender = Account.get().gender;
             Analysis.logEvent("M211"
                     , gender == null ? "未知" : (gender == User.GENDER_MAN ? "男" : "女"));
@@ -586,7 +586,7 @@ public class AnalysisHelper {
         // 0 for FACEBOOK, 1 for PHONE_NUMBER, -1 for any other type.
         Analysis.logEvent("M122", "FACEBOOK".equals(regType) ? 0 : ("PHONE_NUMBER".equals(regType) ? 1 : -1));
         // Read back by reportRegisteredUser to log M211 once for this account.
-        Prefs.putString2("analysis_register_user", Account.get().id);
+        Prefs.putString("analysis_register_user", Account.get().id);
     }
 
     public static void reportStopChatting(int stopChattingType) {

@@ -124,7 +124,7 @@ public class BlockListActivity extends SimplePagedListActivity<BlockEntity> {
 
           @Override
           public void onFailure(int statusCode, Map<String, Object> error, Void errorMessage) {
-            ToastUtils.show(App.getInstance(), R.string.global_network_fail);
+            ToastUtils.showToast(App.getInstance(), R.string.global_network_fail);
             onInfoChanged();
           }
         });

@@ -90,7 +90,7 @@ public abstract class BaseRemoteLogic<T> {
 		final long now = System.currentTimeMillis();
 		// The -1 default means "never fetched", so now - lastFetchTime is huge and the interval
 		// check passes.
-		long lastFetchTime = Prefs.getLong2(getFetchTimeKey(), -1);
+		long lastFetchTime = Prefs.getLong(getFetchTimeKey(), -1);
 		if (!ignoreFetchInterval &&
 			!shouldBypassFetchInterval() &&
 			(now - lastFetchTime < getFetchIntervalMillis()
@@ -99,7 +99,7 @@ public abstract class BaseRemoteLogic<T> {
 				callBack.onSkipped();
 			return;
 		}
-		long lastTryTime = Prefs.getLong2(getTryTimeKey(), -1);
+		long lastTryTime = Prefs.getLong(getTryTimeKey(), -1);
 		if (!ignoreFetchInterval &&
 			!shouldBypassRetryInterval() &&
 			(now - lastTryTime < getRetryIntervalMillis()
@@ -133,7 +133,7 @@ public abstract class BaseRemoteLogic<T> {
 			// The try time is written before the request, so a failed attempt still blocks further
 			// attempts for getRetryIntervalMillis (1 hour by default). The fetch time is written
 			// only after a successful response.
-			Prefs.putLong2(getTryTimeKey(), now);
+			Prefs.putLong(getTryTimeKey(), now);
 			Map<String, String> params = Utils.getCommonParams(context);
 			params.putAll(getExtraParams());
 			HttpUtils.Response response = HttpUtils.fetch(context, getUrl() + "?" + Utils.buildQueryString(params));
@@ -144,7 +144,7 @@ public abstract class BaseRemoteLogic<T> {
 			}
 
 			DnsHelper.refreshAsync();
-			Prefs.putLong2(getFetchTimeKey(), now);
+			Prefs.putLong(getFetchTimeKey(), now);
 
 			String content = response.body;
 			JSONObject jsonObj = new JSONObject(content);
@@ -177,7 +177,7 @@ public abstract class BaseRemoteLogic<T> {
 			}
 
 			String toSave = dataObject != null ? dataObject.toString() : dataArray.toString();
-			Prefs.putString2(getContentPrefsKey(), toSave);
+			Prefs.putString(getContentPrefsKey(), toSave);
 			// Re-reads the string just saved, so fresh data goes through the same parse path as
 			// cached data and also sets loadedFromCache.
 			loadFromCache(context);
@@ -239,7 +239,7 @@ public abstract class BaseRemoteLogic<T> {
 	 * exceptions are swallowed.
 	 */
 	public boolean loadFromCache(Context context) {
-		String content = Prefs.getString2(getContentPrefsKey(), "");
+		String content = Prefs.getString(getContentPrefsKey(), "");
 		if (!TextUtils.isEmpty(content)) {
 			try {
 				if (getDataType() == DATA_TYPE_OBJECT) {

@@ -94,11 +94,11 @@ public class DiscoverFilterHelper {
         currentFilterType = filterType;
         updateFilterText(filterView);
 
-        Prefs.putString2("pref_discover_filter_type", filterType);
+        Prefs.putString("pref_discover_filter_type", filterType);
     }
 
     public static String getSavedFilterType() {
-        return Prefs.getString2("pref_discover_filter_type", "-1");
+        return Prefs.getString("pref_discover_filter_type", "-1");
     }
 
     /**

@@ -53,17 +53,17 @@ public class FeedbackActivity extends BaseActivity {
      */
     void onSubmitClick() {
         if (TextUtils.isEmpty(mFeedback.getText().toString().trim())) {
-            ToastUtils.show(this, R.string.feedback_empty);
+            ToastUtils.showToast(this, R.string.feedback_empty);
             return;
         }
 
         if(TextUtils.isEmpty(mContact.getText().toString().trim())){
-            ToastUtils.show(this, R.string.feedback_contact_empty);
+            ToastUtils.showToast(this, R.string.feedback_contact_empty);
             return;
         }
 
         if(!isValidEmail(mContact.getText().toString().trim())){
-            ToastUtils.show(this, R.string.feedback_invalid_contact);
+            ToastUtils.showToast(this, R.string.feedback_invalid_contact);
             return;
         }
 
@@ -88,7 +88,7 @@ public class FeedbackActivity extends BaseActivity {
                     public void onSuccess(Void data) {
                         // onInfoChanged is called on both the success and the failure path.
                         onInfoChanged();
-                        ToastUtils.show(FeedbackActivity.this, R.string.feedback_success);
+                        ToastUtils.showToast(FeedbackActivity.this, R.string.feedback_success);
                         finish();
                     }
 
@@ -96,7 +96,7 @@ public class FeedbackActivity extends BaseActivity {
                     public void onFailure(int code, Map<String, Object> headers, Void data) {
                         // The activity stays open on failure, so the user can submit again.
                         onInfoChanged();
-                        ToastUtils.show(FeedbackActivity.this, R.string.global_operation_fail);
+                        ToastUtils.showToast(FeedbackActivity.this, R.string.global_operation_fail);
                     }
                 });
     }

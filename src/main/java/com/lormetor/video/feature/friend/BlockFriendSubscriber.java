@@ -40,7 +40,7 @@ class BlockFriendSubscriber extends ApiSubscriber<Void> {
       handler.callback.dismissProgressDialog();
     }
 
-    ToastUtils.show(handler.activity, R.string.block_success);
+    ToastUtils.showToast(handler.activity, R.string.block_success);
     // Finish only if the activity survived the delay.
     if (!Utils.isActivityDestroyed(handler.activity)) {
       handler.activity.finish();

@@ -48,7 +48,7 @@ class DeleteBothInterestSubscriber extends ApiSubscriber<Void> {
       handler.callback.dismissProgressDialog();
     }
 
-    ToastUtils.show(handler.activity, R.string.bothinterest_del_friend_del_success);
+    ToastUtils.showToast(handler.activity, R.string.bothinterest_del_friend_del_success);
     // The activity may have been destroyed during the delay, so only a live one is finished.
     if (!Utils.isActivityDestroyed(handler.activity)) {
       handler.activity.finish();

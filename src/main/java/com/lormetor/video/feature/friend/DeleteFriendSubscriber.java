@@ -49,7 +49,7 @@ class DeleteFriendSubscriber extends ApiSubscriber<Void> {
       handler.callback.onFriendRemoved(friend);
       handler.callback.dismissProgressDialog();
     }
-    ToastUtils.show(handler.activity, temporary ? R.string.temporary_friend_item_del_success :
+    ToastUtils.showToast(handler.activity, temporary ? R.string.temporary_friend_item_del_success :
         R.string.friend_delete_success);
 
     // The activity may have been destroyed during the delay, so only a live one is finished.

@@ -168,7 +168,7 @@ public class FriendItemProcessHandler<T extends Friend> {
     }
 
     public void callFriend(Friend friend) {
-        MyLog.d("startCallFriend: " + friend);
+        MyLog.debug("startCallFriend: " + friend);
         FriendCallAction.callFriend(getActivity(), friend);
     }
 
@@ -347,7 +347,7 @@ public class FriendItemProcessHandler<T extends Friend> {
 
             @Override
             public void onFailure(int code, Map<String, Object> headers, Void res) {
-                ToastUtils.show(activity, com.lormetor.video.R.string.edit_profile_username_fail);
+                ToastUtils.showToast(activity, com.lormetor.video.R.string.edit_profile_username_fail);
                 if (callback != null) {
                     callback.dismissProgressDialog();
                 }

@@ -29,7 +29,7 @@ class ReportFriendSubscriber extends ApiSubscriber<Void> {
   }
 
   final void onReportFinished() {
-    ToastUtils.show(handler.activity, R.string.report_success, Toast.LENGTH_LONG);
+    ToastUtils.showToast(handler.activity, R.string.report_success, Toast.LENGTH_LONG);
     if (handler.callback != null) {
       handler.callback.dismissProgressDialog();
     }
@@ -45,6 +45,6 @@ class ReportFriendSubscriber extends ApiSubscriber<Void> {
     if (handler.callback != null) {
       handler.callback.dismissProgressDialog();
     }
-    ToastUtils.show(handler.activity, R.string.global_operation_fail);
+    ToastUtils.showToast(handler.activity, R.string.global_operation_fail);
   }
 }

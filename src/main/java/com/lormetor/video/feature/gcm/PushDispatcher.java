@@ -98,7 +98,7 @@ public class PushDispatcher {
                 Account.get().fetchUserInfoByServer(true, null);
             }
             if (parseBooleanFlag(data, "updateSystemConfiguration", false)) {
-                CommonConfig.getTryTimeKey().update(context, true);
+                CommonConfig.getInstance().update(context, true);
             }
         }
     }
@@ -143,10 +143,10 @@ public class PushDispatcher {
         // preference (default on) allows, carrying ConversationListActivity as the nested target.
         if ("user-api-online".equals(type)) {
             if (RuntimeValue.hasResumedActivity()) {
-                ToastUtils.show(context, popMessage);
+                ToastUtils.showToast(context, popMessage);
                 return;
             } else {
-                boolean switchOn = Prefs.getBoolean2("ACCEPT_PUSH_FRIEND_ONLINE", true);
+                boolean switchOn = Prefs.getBoolean("ACCEPT_PUSH_FRIEND_ONLINE", true);
                 if (!switchOn) {
                     //switch off,ignore it.
                     return;
@@ -174,7 +174,7 @@ public class PushDispatcher {
         } else {
             // No url and a resumed activity: toast only, no notification.
             if (RuntimeValue.hasResumedActivity()) {
-                ToastUtils.show(context, popMessage);
+                ToastUtils.showToast(context, popMessage);
                 return;
             }
         }

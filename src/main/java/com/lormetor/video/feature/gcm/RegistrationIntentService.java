@@ -52,7 +52,7 @@ public class RegistrationIntentService extends IntentService {
             // Subscribe to topic channels
             subscribeTopics(token);
 
-            Prefs.putString2("pref_push_token", token);
+            Prefs.putString("pref_push_token", token);
             sharedPreferences.edit().putBoolean("sentTokenToServer", true).apply();
         } catch (Throwable e) {
             Log.d("RegIntentService", "Failed to complete token refresh", e);

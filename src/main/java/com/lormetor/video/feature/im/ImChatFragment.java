@@ -298,7 +298,7 @@ public class ImChatFragment extends EaseBaseFragment implements EMMessageListene
     private boolean isSendPicSupported(Friend friend) {
         return friend != null
                 && ( !friend.isAndroid() || friend.getVer() >= 10650 )
-                && ( !friend.isIos() || friend.getVer() >= CommonConfig.getTryTimeKey().getIosImImageSupport());
+                && ( !friend.isIos() || friend.getVer() >= CommonConfig.getInstance().getIosImImageSupport());
     }
 
     @Override

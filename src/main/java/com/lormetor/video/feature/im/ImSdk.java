@@ -459,7 +459,7 @@ public class ImSdk {
             startChatActivity(context, friend.id);
         } else {
             MyLog.info("进入IM会话也失败 friend=null!!");
-            ToastUtils.show(context, R.string.global_operation_fail);
+            ToastUtils.showToast(context, R.string.global_operation_fail);
         }
     }
 

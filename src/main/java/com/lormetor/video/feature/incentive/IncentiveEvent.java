@@ -93,24 +93,24 @@ public class IncentiveEvent {
 
     void markShown() {
         MyLog.info(TAG, "mark show " + name);
-        Prefs.putString2(PREF_LATEST_SHOW_EVENT, name);
-        Prefs.putLong2(PREF_LATEST_SHOW_TIME, Utils.now());
+        Prefs.putString(PREF_LATEST_SHOW_EVENT, name);
+        Prefs.putLong(PREF_LATEST_SHOW_TIME, Utils.now());
     }
 
     public void markSuccess() {
         MyLog.info(TAG, "mark success " + name);
-        Prefs.putBoolean2(getSuccessKey(), true);
+        Prefs.putBoolean(getSuccessKey(), true);
         Utils.saveTimestamp(getSuccessTimeKey());
     }
 
     void markCancel() {
         MyLog.info(TAG, "mark cancel " + name);
         int times = getCancelTimes();
-        Prefs.putInt2(getCancelTimesKey(), times + 1);
+        Prefs.putInt(getCancelTimesKey(), times + 1);
     }
 
     private int getCancelTimes() {
-        return Prefs.getInt2(getCancelTimesKey(), 0);
+        return Prefs.getInt(getCancelTimesKey(), 0);
     }
 
     public boolean isSuccess() {
@@ -122,7 +122,7 @@ public class IncentiveEvent {
                 return !RewardDataControl.getInstance().isRewardReady();
             }
             default:
-                return Prefs.getBoolean2(getSuccessKey(), false);
+                return Prefs.getBoolean(getSuccessKey(), false);
         }
     }
 
@@ -201,7 +201,7 @@ public class IncentiveEvent {
             return validEvents.get(0);
         }
 
-        String latestShownEvent = Prefs.getString2(PREF_LATEST_SHOW_EVENT, "");
+        String latestShownEvent = Prefs.getString(PREF_LATEST_SHOW_EVENT, "");
         MyLog.verbose(TAG, "上次显示的活动: " + latestShownEvent);
         if (!TextUtils.isEmpty(latestShownEvent)) {
             boolean foundLatest = false;
@@ -240,12 +240,12 @@ public class IncentiveEvent {
         MyLog.verbose(TAG, "清除激励活动pref");
         List<IncentiveEvent> events = new ArrayList<>(getAll());
         for (IncentiveEvent event : events) {
-            Prefs.remove2(event.getSuccessKey());
-            Prefs.remove2(event.getCancelTimesKey());
-            Prefs.remove2(event.getSuccessTimeKey());
+            Prefs.remove(event.getSuccessKey());
+            Prefs.remove(event.getCancelTimesKey());
+            Prefs.remove(event.getSuccessTimeKey());
         }
-        Prefs.remove2(PREF_LATEST_SHOW_EVENT);
-        Prefs.remove2(PREF_LATEST_SHOW_TIME);
+        Prefs.remove(PREF_LATEST_SHOW_EVENT);
+        Prefs.remove(PREF_LATEST_SHOW_TIME);
     }
 
     @Override

@@ -96,7 +96,7 @@ public class IncentiveInviteAction implements IncentiveAction {
         // If the Facebook invite dialog cannot be shown, the user gets a toast and the flow ends
         // as a cancel, without showing the spinner.
         if (!AppInviteDialog.canShow()) {
-            ToastUtils.showAppToast(App.getInstance(), R.string.invite_failed);
+            ToastUtils.showToast(App.getInstance(), R.string.invite_failed);
             callback.onCancel();
             return;
         }
@@ -121,7 +121,7 @@ public class IncentiveInviteAction implements IncentiveAction {
             @Override
             public void onCancel() {
                 MyLog.info("Meshing.mesh_facetime", "facebook邀请， onCancel");
-                ToastUtils.showAppToast(App.getInstance(), R.string.invite_canceled);
+                ToastUtils.showToast(App.getInstance(), R.string.invite_canceled);
                 // A Facebook cancel or error keeps the invite dialog open and does not call
                 // callback.onCancel, so the user can try again or close it.
                 postProgressVisible(false);
@@ -130,7 +130,7 @@ public class IncentiveInviteAction implements IncentiveAction {
             @Override
             public void onError(FacebookException error) {
                 MyLog.info("Meshing.mesh_facetime", "facebook邀请， onError", error);
-                ToastUtils.showAppToast(App.getInstance(), R.string.invite_failed);
+                ToastUtils.showToast(App.getInstance(), R.string.invite_failed);
                 postProgressVisible(false);
             }
         });

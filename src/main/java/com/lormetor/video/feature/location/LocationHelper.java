@@ -241,7 +241,7 @@ public class LocationHelper implements LocationListener, GoogleApiClient.Connect
     }
 
     private void saveLocation(Location location) {
-        Prefs.putString2(PREF_LAST_LOCATION, createGson().toJson(location));
+        Prefs.putString(PREF_LAST_LOCATION, createGson().toJson(location));
     }
 
     /**
@@ -259,7 +259,7 @@ public class LocationHelper implements LocationListener, GoogleApiClient.Connect
         Location location = null;
         try {
             // Any read or parse error yields null, which start3 treats as outdated.
-            String lastLocation = Prefs.getString2(PREF_LAST_LOCATION, "");
+            String lastLocation = Prefs.getString(PREF_LAST_LOCATION, "");
             if (lastLocation != null) {
                 location = (Location) createGson().fromJson(lastLocation, Location.class);
             }

@@ -48,13 +48,13 @@ public class RateHandler {
 
     public static void showRateViewOnThirdLogin(Activity activity) {
         String markKey =  "pref_mark_show_rate";
-        boolean shown = Prefs.getBoolean2(markKey, false);
+        boolean shown = Prefs.getBoolean(markKey, false);
         // 2 * 24 * 3600 * 1000L is two days in milliseconds (172,800,000).
         if (!shown && LoginUtils.isFirstLoginOlderThan(2 * 24 * 3600 * 1000L)) {
             MyLog.warn("满足用户第三天登录（三天可以是不连贯的）app时在首页弹出好评引导");
             // The mark is stored before the view is shown, so this prompt is offered only once
             // while the preference persists.
-            Prefs.putBoolean2(markKey, true);
+            Prefs.putBoolean(markKey, true);
             RateView.show(activity, new SimpleOnRateViewCallback(2));
         }
     }

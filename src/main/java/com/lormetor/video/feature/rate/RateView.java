@@ -128,7 +128,7 @@ public class RateView extends RelativeLayout {
             callback.onLike(this);
         }
         // Remembers that the user chose to rate; this is stored before the market is opened.
-        Prefs.putBoolean2("rate_like_clicked", true);
+        Prefs.putBoolean("rate_like_clicked", true);
         hideView(false);
         AppUtils.openInMarket(getContext(), "com.lormetor.video");
     }

@@ -139,7 +139,7 @@ public class RewardDataControl {
             return false;
         }
         // A negative limit disables the daily cap.
-        int limit = CommonConfig.getTryTimeKey().getVideoPayLimitPerDay();
+        int limit = CommonConfig.getInstance().getVideoPayLimitPerDay();
         if (limit >= 0 && Utils.reachedDailyLimit("rewardvideo", limit)) {
             MyLog.debug("Meshing.reward", "到达每日限制");
             return false;
@@ -168,7 +168,7 @@ public class RewardDataControl {
     }
 
     private boolean canShowReward() {
-        int limit = CommonConfig.getTryTimeKey().getVideoPayLimitPerDay();
+        int limit = CommonConfig.getInstance().getVideoPayLimitPerDay();
         if (limit >= 0 && Utils.reachedDailyLimit("rewardvideo", limit)) {
             MyLog.debug("Meshing.reward", "到达每日限制");
             return false;

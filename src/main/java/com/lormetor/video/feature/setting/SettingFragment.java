@@ -85,8 +85,8 @@ public class SettingFragment extends BaseFragment {
         genderView.setText(getGenderText());
         versionCodeView.setText("V 2.0.1");
         // Both preferences default to true when they have never been stored.
-        acceptPushCheckBox.setChecked(Prefs.getBoolean2("ACCEPT_PUSH_FRIEND_ONLINE", true));
-        faceMaskCheckBox.setChecked(Prefs.getBoolean2("SETTING_FACE_MASK_ENABLE", true));
+        acceptPushCheckBox.setChecked(Prefs.getBoolean("ACCEPT_PUSH_FRIEND_ONLINE", true));
+        faceMaskCheckBox.setChecked(Prefs.getBoolean("SETTING_FACE_MASK_ENABLE", true));
     }
 
     public void onGenderClick(){
@@ -206,11 +206,11 @@ public class SettingFragment extends BaseFragment {
      * Nothing is stored or logged when no account is present.
      */
     public void onAcceptPushFriendChanged(){
-        boolean enable = !Prefs.getBoolean2("ACCEPT_PUSH_FRIEND_ONLINE", true);
-        MyLog.d("onAcceptPushFriendChanged " + enable);
+        boolean enable = !Prefs.getBoolean("ACCEPT_PUSH_FRIEND_ONLINE", true);
+        MyLog.debug("onAcceptPushFriendChanged " + enable);
         if (Account.get() != null) {
             acceptPushCheckBox.setChecked(enable);
-            Prefs.putBoolean2("ACCEPT_PUSH_FRIEND_ONLINE", enable);
+            Prefs.putBoolean("ACCEPT_PUSH_FRIEND_ONLINE", enable);
             Analysis.logEvent("M112", enable ? 1 : 0);
         }
     }
@@ -219,10 +219,10 @@ public class SettingFragment extends BaseFragment {
      * Uses the same toggle scheme as the push setting, but without the account check.
      */
     public void  onFaceMaskChanged(){
-        boolean enable = !Prefs.getBoolean2("SETTING_FACE_MASK_ENABLE", true);
-        MyLog.d("onFaceMaskChanged " + enable);
+        boolean enable = !Prefs.getBoolean("SETTING_FACE_MASK_ENABLE", true);
+        MyLog.debug("onFaceMaskChanged " + enable);
         faceMaskCheckBox.setChecked(enable);
-        Prefs.putBoolean2("SETTING_FACE_MASK_ENABLE", enable);
+        Prefs.putBoolean("SETTING_FACE_MASK_ENABLE", enable);
     }
 
     private String getGenderText() {

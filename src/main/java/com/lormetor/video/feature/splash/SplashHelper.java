@@ -169,14 +169,14 @@ public class SplashHelper implements View.OnClickListener {
             String data = new GsonBuilder()
                     .excludeFieldsWithoutExposeAnnotation()
                     .create().toJson(splashEntity);
-            Prefs.putString2("pref_splash_data", data);
+            Prefs.putString("pref_splash_data", data);
         } else {
-            Prefs.putString2("pref_splash_data", "");
+            Prefs.putString("pref_splash_data", "");
         }
     }
 
     private SplashEntity loadCachedEntity() {
-        String data = Prefs.getString2("pref_splash_data", "");
+        String data = Prefs.getString("pref_splash_data", "");
         if (Utils.isBlank(data)) {
             return null;
         }

@@ -79,7 +79,7 @@ public class AutoUpgradeManager extends UpgradeManager {
                     int ignoreCheckUpgradeCycle = 3 * 24 * 60 * 60 * 1000;
                     Once.markSeen("pref_ignore_upgrade", ignoreCheckUpgradeCycle);
                 } else {
-                    ToastUtils.show(context, R.string.upgrade_force_msg);
+                    ToastUtils.showToast(context, R.string.upgrade_force_msg);
                 }
             }
         });

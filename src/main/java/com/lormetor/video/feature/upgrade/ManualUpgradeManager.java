@@ -66,6 +66,6 @@ public class ManualUpgradeManager extends UpgradeManager {
 
     @Override
     protected void onNoUpgrade(Context context) {
-        ToastUtils.show(context, R.string.upgrade_no_upgrade_msg);
+        ToastUtils.showToast(context, R.string.upgrade_no_upgrade_msg);
     }
 }

@@ -102,6 +102,6 @@ public class UpgradeApkDownloader implements DownloadManager.DownloadStatusListe
                 errorStrResId = R.string.download_error;
         }
 
-        ToastUtils.show(App.getInstance(), errorStrResId);
+        ToastUtils.showToast(App.getInstance(), errorStrResId);
     }
 }

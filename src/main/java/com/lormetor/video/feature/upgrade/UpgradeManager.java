@@ -69,7 +69,7 @@ public abstract class UpgradeManager {
     protected static UpgradeInfo loadCachedInfo(Context context) {
         UpgradeInfo info = null;
         try {
-            String cacheString = Prefs.getString2("upgrade_INFO", "");
+            String cacheString = Prefs.getString("upgrade_INFO", "");
             if (TextUtils.isEmpty(cacheString)) {
                 info = null;
             } else {
@@ -108,7 +108,7 @@ public abstract class UpgradeManager {
         if (TextUtils.isEmpty(json)) {
             MyLog.info(TAG, "doCheck(), isEmpty");
             // 返回结果为空时清空缓存
-            Prefs.putString2("upgrade_INFO", "");
+            Prefs.putString("upgrade_INFO", "");
         } else {
             JSONObject jsonObj = new JSONObject(json);
 
@@ -118,13 +118,13 @@ public abstract class UpgradeManager {
                 Gson gson = new Gson();
                 // Only the "data" object is cached, which is the shape loadCachedInfo parses.
                 json = dataObj.toString();
-                Prefs.putString2("upgrade_INFO", json);
+                Prefs.putString("upgrade_INFO", json);
                 info = gson.fromJson(json, UpgradeInfo.class);
 
             } else {
                 MyLog.info(TAG, "doCheck(), ret != 200");
 
-                Prefs.putString2("upgrade_INFO", "");
+                Prefs.putString("upgrade_INFO", "");
             }
         }
         return info;

@@ -179,7 +179,7 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     }
 
     private void showFailToast(int msgId) {
-        ToastUtils.show(getContext(), msgId);
+        ToastUtils.showToast(getContext(), msgId);
         dismissView(false);
     }
 
@@ -361,11 +361,11 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     }
 
     public void onContentClick() {
-        MyLog.d("onContentClick");
+        MyLog.debug("onContentClick");
     }
 
     public void onFreeClick() {
-        MyLog.d("onFreeClick");
+        MyLog.debug("onFreeClick");
         dismissView(true);
     }
 

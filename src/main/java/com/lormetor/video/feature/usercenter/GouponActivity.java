@@ -152,7 +152,7 @@ public class GouponActivity extends BaseActivity implements TextWatcher {
                         } else if (errCode == 705) {
                             resId = R.string.goupon_exchange_fail_only_one;
                         }
-                        ToastUtils.show(GouponActivity.this, resId);
+                        ToastUtils.showToast(GouponActivity.this, resId);
                         onInfoChanged();
                     }
                 });
@@ -175,6 +175,6 @@ public class GouponActivity extends BaseActivity implements TextWatcher {
     }
 
     private int getExchangeDiamonds() {
-        return CommonConfig.getTryTimeKey().getInvitePaybackDiamondCount();
+        return CommonConfig.getInstance().getInvitePaybackDiamondCount();
     }
 }

@@ -41,6 +41,6 @@ public class InviteDialogHelper {
     }
 
     private static int getInviteReward() {
-        return CommonConfig.getTryTimeKey().getInvitePaybackDiamondCount();
+        return CommonConfig.getInstance().getInvitePaybackDiamondCount();
     }
 }

@@ -119,7 +119,7 @@ public class InviteFriendActivity extends BaseActivity {
     }
 
     private int getInviteReward() {
-        return CommonConfig.getTryTimeKey().getInvitePaybackDiamondCount();
+        return CommonConfig.getInstance().getInvitePaybackDiamondCount();
     }
 
     private void loadInviteInfo() {

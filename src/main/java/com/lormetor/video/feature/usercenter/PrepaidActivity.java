@@ -398,7 +398,7 @@ public class PrepaidActivity extends BaseActivity {
         // make the diamond count refresh
         EventBus.getDefault().post(new Diamond.DiamondChangeEvent());
 
-        ToastUtils.show(this, R.string.diamond_pay_succ);
+        ToastUtils.showToast(this, R.string.diamond_pay_succ);
         return;
       }
     }
@@ -407,7 +407,7 @@ public class PrepaidActivity extends BaseActivity {
   }
 
   private void showPayFailed() {
-    ToastUtils.show(this, R.string.diamond_pay_fail);
+    ToastUtils.showToast(this, R.string.diamond_pay_fail);
   }
 //  ============================== payment module end======================================
 }

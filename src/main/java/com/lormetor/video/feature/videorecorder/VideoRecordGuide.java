@@ -53,7 +53,7 @@ public class VideoRecordGuide extends FrameLayout{
     }
 
     public static boolean shouldShow(){
-        return !Prefs.getBoolean2(FIELD_SHOWN, false);
+        return !Prefs.getBoolean(FIELD_SHOWN, false);
     }
 
     public void dismiss() {
@@ -67,7 +67,7 @@ public class VideoRecordGuide extends FrameLayout{
     private void hideAndRemove() {
         setVisibility(GONE);
         ((ViewGroup) getParent()).removeView(this);
-        Prefs.putBoolean2(FIELD_SHOWN, true);
+        Prefs.putBoolean(FIELD_SHOWN, true);
         guideRef.clear();
         guideRef = null;
     }

@@ -51,7 +51,7 @@ public class VipDailyCheckHandler {
     public VipDailyCheckHandler() {
         handler = new Handler(Looper.getMainLooper());
         refreshDayRange();
-        lastCheckMillis = Prefs.getLong2(getCheckPrefKey(), -1L);
+        lastCheckMillis = Prefs.getLong(getCheckPrefKey(), -1L);
     }
 
     // 开启签到
@@ -86,7 +86,7 @@ public class VipDailyCheckHandler {
     private void recordCheckTime() {
         lastCheckMillis = new Date().getTime();
         // Per-user key, so one account's check-in does not suppress another's.
-        Prefs.putLong2(getCheckPrefKey(), lastCheckMillis);
+        Prefs.putLong(getCheckPrefKey(), lastCheckMillis);
         Diamond.syncFromServer();
     }
 

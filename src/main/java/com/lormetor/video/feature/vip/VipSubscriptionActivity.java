@@ -137,12 +137,12 @@ public class VipSubscriptionActivity extends BaseActivity {
 
   private void createProgressDialog(String sku) {
     MyLog.verbose("pay success, but no found this productId:" + sku);
-    ToastUtils.show(this, R.string.vip_pay_success);
+    ToastUtils.showToast(this, R.string.vip_pay_success);
     Analysis.logEvent("M174", sku);
   }
 
   private void showPayFail() {
-    ToastUtils.show(this, R.string.diamond_pay_fail);
+    ToastUtils.showToast(this, R.string.diamond_pay_fail);
   }
 
   @Subscribe(threadMode = ThreadMode.MAIN)

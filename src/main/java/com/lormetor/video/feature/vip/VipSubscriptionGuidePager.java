@@ -37,9 +37,9 @@ public class VipSubscriptionGuidePager extends RelativeLayout {
     private void initGuides() {
         ButterKnife.inject(this);
         guideViews[0] = createGuideItem(0, R.drawable.vip_guide_pic1, App.getInstance().getString(R.string.vip_guide_title_1), App.getInstance().getString(R.string.vip_guide_sub_1));
-        int rewardPerDay = CommonConfig.getTryTimeKey().getVipCheckInRewardDiamonds();
+        int rewardPerDay = CommonConfig.getInstance().getVipCheckInRewardDiamonds();
         guideViews[1] = createGuideItem(1, R.drawable.vip_guide_pic2, App.getInstance().getString(R.string.vip_guide_title_2), App.getInstance().getString(R.string.vip_guide_sub_2, rewardPerDay, rewardPerDay * 30));
-        int superRewardPerDay = CommonConfig.getTryTimeKey().getVipFreeSuperLikeLimit() * CommonConfig.getTryTimeKey().getSuperLikeCost() * 30;
+        int superRewardPerDay = CommonConfig.getInstance().getVipFreeSuperLikeLimit() * CommonConfig.getInstance().getSuperLikeCost() * 30;
         guideViews[2] = createGuideItem(3, R.drawable.vip_guide_pic6, App.getInstance().getString(R.string.vip_guide_title_6), App.getInstance().getString(R.string.vip_guide_sub_6));
         guideViews[3] = createGuideItem(2, R.drawable.vip_guide_pic4, App.getInstance().getString(R.string.vip_guide_title_4), App.getInstance().getString(R.string.vip_guide_sub_4));
 

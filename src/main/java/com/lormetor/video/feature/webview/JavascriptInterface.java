@@ -93,7 +93,7 @@ public class JavascriptInterface {
 
     @android.webkit.JavascriptInterface
     public void showToast(String text) {
-        ToastUtils.show(mActivity, text);
+        ToastUtils.showToast(mActivity, text);
     }
 
     @android.webkit.JavascriptInterface

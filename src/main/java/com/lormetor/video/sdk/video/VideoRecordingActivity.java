@@ -237,7 +237,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
             if (recorderManager.bindPreview(recorderView, focusView, glRenderer)) {
                 recorderManager.resume();
             } else {
-                ToastUtils.show(this, R.string.camera_open_error);
+                ToastUtils.showToast(this, R.string.camera_open_error);
                 // Without an open camera the screen cannot work, so it closes.
                 finish();
             }
@@ -719,14 +719,14 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
 
                 @Override
                 public void onFailure() {
-                    ToastUtils.show(VideoRecordingActivity.this, R.string.recorder_video_upload_fail_other);
+                    ToastUtils.showToast(VideoRecordingActivity.this, R.string.recorder_video_upload_fail_other);
                     onInfoChanged();
 
                     Analysis.logEvent("M233", 1);
                 }
             });
         } else {
-            ToastUtils.show(this, R.string.recorder_video_upload_fail_no_file);
+            ToastUtils.showToast(this, R.string.recorder_video_upload_fail_no_file);
             onInfoChanged();
         }
     }
@@ -786,7 +786,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
             public void onSuccess(final SaveVideoResultEntity entity) {
 
                 onInfoChanged();
-                ToastUtils.show(VideoRecordingActivity.this, R.string.recorder_video_upload_success);
+                ToastUtils.showToast(VideoRecordingActivity.this, R.string.recorder_video_upload_success);
                 // 发送视频成功
                 onPublishSuccess(entity.videoId, uploadedVideoUrl, coverPath, recordedVideoPath, isMute);
                 EventBus.getDefault().post(new VideoRecordSuccessEvent());
@@ -794,7 +794,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
 
             @Override
             public void onFailure(final int code, final Map<String, Object> headers, final SaveVideoResultEntity entity) {
-                ToastUtils.show(VideoRecordingActivity.this, R.string.global_network_fail);
+                ToastUtils.showToast(VideoRecordingActivity.this, R.string.global_network_fail);
                 onInfoChanged();
                 Analysis.logEvent("M233", 2);
             }

@@ -29,9 +29,9 @@ public class S3TokenData implements Serializable {
 
 	public void save2() {
 		try {
-			Prefs.putString2("S3TokenData2", AESCodec.encrypt(toString()));
+			Prefs.putString("S3TokenData2", AESCodec.encrypt(toString()));
 		} catch (Exception e) {
-			MyLog.e(S3UpLoader.LOG_TAG, "save()", e);
+			MyLog.error(S3UpLoader.LOG_TAG, "save()", e);
 		}
 
 	}
@@ -43,7 +43,7 @@ public class S3TokenData implements Serializable {
 	public static S3TokenData load() {
 		S3TokenData data = null;
 		try {
-			final String s3Data = Prefs.getString2("S3TokenData2", "");
+			final String s3Data = Prefs.getString("S3TokenData2", "");
 			String decodeS3Data = AESCodec.decrypt(s3Data);
 			JSONObject object = new JSONObject(decodeS3Data);
 
@@ -58,7 +58,7 @@ public class S3TokenData implements Serializable {
 			data.bucket = object.optString("bucket");
 			data.host = object.optString("host", "s3.amazonaws.com");
 		} catch (Exception e) {
-			MyLog.d(S3UpLoader.LOG_TAG, "read()", e);
+			MyLog.debug(S3UpLoader.LOG_TAG, "read()", e);
 			data = null;
 		}
 		return data;
@@ -78,7 +78,7 @@ public class S3TokenData implements Serializable {
 			json.put("bucket", bucket);
 			json.put("host", host);
 		} catch (JSONException e) {
-			MyLog.e(S3UpLoader.LOG_TAG, "toString()", e);
+			MyLog.error(S3UpLoader.LOG_TAG, "toString()", e);
 			return "";
 		}
 		return json.toString();

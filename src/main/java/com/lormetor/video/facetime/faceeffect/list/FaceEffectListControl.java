@@ -247,14 +247,14 @@ public class FaceEffectListControl implements View.OnClickListener, AdapterView.
     }
 
     public int loadSelectedPos() {
-        return Prefs.getInt2(getSelectedPosKey(), 0);
+        return Prefs.getInt(getSelectedPosKey(), 0);
     }
 
 
     public void saveSelectedPos(int pos) {
         // Negative positions are never stored.
         if (pos >= 0)
-            Prefs.putInt2(getSelectedPosKey(), pos);
+            Prefs.putInt(getSelectedPosKey(), pos);
     }
 
     /**
@@ -405,7 +405,7 @@ public class FaceEffectListControl implements View.OnClickListener, AdapterView.
      * Static: writes only the preference and touches no instance state.
      */
     public static final void markPanelOpen() {
-        Prefs.putBoolean2("face_effect_panel_open", true);
+        Prefs.putBoolean("face_effect_panel_open", true);
     }
 
 

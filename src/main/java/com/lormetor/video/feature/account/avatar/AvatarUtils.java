@@ -98,7 +98,7 @@ public class AvatarUtils {
         String targetAvatarUrl = account.avatar;
         // The default is "", and an empty avatar URL has already returned false earlier. So with
         // no stored URL, the avatar always counts as changed.
-        String existingAvatarUrl = Prefs.getString2(
+        String existingAvatarUrl = Prefs.getString(
                 "last_download_avatar_url", "");
         boolean isAvatarChanged = !existingAvatarUrl.equals(targetAvatarUrl);
         MyLog.info(logTag, "loadAvatar(), existingAvatar = "
@@ -163,7 +163,7 @@ public class AvatarUtils {
 
         GraphicsUtils.saveBitmap(account.avatarBitmap, avatarFile,
                 Bitmap.CompressFormat.WEBP);
-        Prefs.getString2("last_download_avatar_url", targetAvatarUrl);
+        Prefs.getString("last_download_avatar_url", targetAvatarUrl);
         MyLog.warn(logTag,
                 "saveFile() to " + avatarFile.getAbsolutePath() + ", Url = "
                         + targetAvatarUrl);
@@ -173,8 +173,8 @@ public class AvatarUtils {
      * Removing both stored URLs makes the next fetch treat the avatar as changed.
      */
     public static void clearAvatarCache() {
-        Prefs.remove2("last_upload_avatar_url");
-        Prefs.remove2("last_download_avatar_url");
+        Prefs.remove("last_upload_avatar_url");
+        Prefs.remove("last_download_avatar_url");
         localAvatarPath = null;
         FileUtils.deleteFile(getAvatarDir());
         FileUtils.deleteFile(localAvatarPath);
@@ -302,13 +302,13 @@ public class AvatarUtils {
 
             case 4:
                 handled = true;
-                ToastUtils.show(callback.getActivity2(),
+                ToastUtils.showToast(callback.getActivity2(),
                         R.string.avatar_size_too_small_toast);
 
                 break;
             case 5:
                 handled = true;
-                ToastUtils.show(callback.getActivity2(),
+                ToastUtils.showToast(callback.getActivity2(),
                         R.string.avatar_should_be_square);
                 break;
             case 6:
@@ -316,7 +316,7 @@ public class AvatarUtils {
                 break;
             case 1:
                 handled = true;
-                ToastUtils.show(callback.getActivity2(),
+                ToastUtils.showToast(callback.getActivity2(),
                         R.string.global_operation_fail);
 
                 break;

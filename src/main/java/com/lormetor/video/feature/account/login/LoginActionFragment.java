@@ -61,7 +61,7 @@ public class LoginActionFragment extends BaseFragment {
 
         // The email button is hidden only in release builds whose config disables email login.
         // Other builds always show it.
-        loginWithEmailButton.setVisibility((Env.isReleaseBuild() && !CommonConfig.getTryTimeKey().isEmailLoginEnabled())
+        loginWithEmailButton.setVisibility((Env.isReleaseBuild() && !CommonConfig.getInstance().isEmailLoginEnabled())
                 ? View.GONE : View.VISIBLE);
     }
 

@@ -337,15 +337,15 @@ public class LoginUtils {
     public static void saveFirstLoginTimestamp() {
         // -1 means nothing has been stored yet. Only the first call writes, and later calls keep
         // the original time.
-        boolean isFirstSave = Prefs.getLong2("pref_first_login_timestamp", -1L) == -1L;
+        boolean isFirstSave = Prefs.getLong("pref_first_login_timestamp", -1L) == -1L;
         if (isFirstSave) {
             MyLog.debug("setFirstLoginTimestamp success");
-            Prefs.putLong2("pref_first_login_timestamp", Utils.now());
+            Prefs.putLong("pref_first_login_timestamp", Utils.now());
         }
     }
 
     public static long getFirstLoginTimestamp() {
-        return Prefs.getLong2("pref_first_login_timestamp", -1L);
+        return Prefs.getLong("pref_first_login_timestamp", -1L);
     }
 
     public static boolean isFirstLoginOlderThan(long duration) {
@@ -371,7 +371,7 @@ public class LoginUtils {
         // An age of 0 or below counts as unset. A minAge of 0 or below turns off the lower limit.
         // For example, with minAge 18, age 17 gives false and age 18 gives true.
         if (age > 0) {
-            int minAge = CommonConfig.getTryTimeKey().getMinAge();
+            int minAge = CommonConfig.getInstance().getMinAge();
             return minAge <= 0 || age >= minAge;
         }
         return false;
@@ -431,7 +431,7 @@ public class LoginUtils {
                                      Void data) {
                 // On failure the activity is not finished and no navigation happens.
                 activity.onInfoChanged();
-                ToastUtils.show(activity, R.string.global_save_fail);
+                ToastUtils.showToast(activity, R.string.global_save_fail);
             }
 
         });

@@ -86,7 +86,7 @@ public class CompleteAgeActivity extends BaseActivity implements NumberPicker.On
             account.age = age;
 
             LoginUtils.proceedAfterLogin(CompleteAgeActivity.this);
-            MyLog.e("save age: birthday = " + birthday + ", birthdayFormat = " + dobStr + ", age = " + age);
+            MyLog.error("save age: birthday = " + birthday + ", birthdayFormat = " + dobStr + ", age = " + age);
         }
     }
 

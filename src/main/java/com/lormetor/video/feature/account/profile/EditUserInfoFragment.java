@@ -243,7 +243,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        MyLog.d("requestCode:" + requestCode + ";resultCode:" + resultCode);
+        MyLog.debug("requestCode:" + requestCode + ";resultCode:" + resultCode);
         // Any result the cropper does not consume, including the recorder's request code 100, is
         // treated as a possible change to the videos, so the card list is reloaded from the
         // account.
@@ -300,7 +300,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
                 @Override
                 public void onFailure(int httpCode, Map<String, Object> headers, Void b) {
                     onInfoChanged();
-                    ToastUtils.show(getActivity(), R.string.global_save_fail);
+                    ToastUtils.showToast(getActivity(), R.string.global_save_fail);
                 }
             });
         } else {
@@ -311,7 +311,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
     @Override
     public void onUploadFailed() {
         onInfoChanged();
-        ToastUtils.show(getActivity(), R.string.global_save_fail);
+        ToastUtils.showToast(getActivity(), R.string.global_save_fail);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -520,7 +520,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
                 @Override
                 public void onFailure(int code, Map<String, Object> headers, Void data) {
                     if (!Utils.isActivityDestroyed(getActivity())) {
-                        ToastUtils.show(getActivity(), R.string.global_operation_fail);
+                        ToastUtils.showToast(getActivity(), R.string.global_operation_fail);
                         onInfoChanged();
                     }
                 }

@@ -192,7 +192,7 @@ public class EditUserInfoHandler {
                                             () -> retryEditUserName(view, save));
                                     }
                                 } else {
-                                    ToastUtils.show(context, R.string.global_save_fail);
+                                    ToastUtils.showToast(context, R.string.global_save_fail);
                                 }
                             }
                         });
@@ -220,7 +220,7 @@ public class EditUserInfoHandler {
         // Gender may be changed only once per account on this device. The flag key embeds the
         // account id, so another login on the same device is not blocked.
         if (Utils.getFlag(getGenderSuccessKey())) {
-            ToastUtils.show(context, R.string.edit_profile_gender_fail_tip);
+            ToastUtils.showToast(context, R.string.edit_profile_gender_fail_tip);
             return;
         }
 
@@ -297,9 +297,9 @@ public class EditUserInfoHandler {
                                     // its own message, while every other failure shows the generic
                                     // save error.
                                     if (status == 755) { // 性别只能修改一次
-                                        ToastUtils.show(context, R.string.edit_profile_gender_fail_just_once_update);
+                                        ToastUtils.showToast(context, R.string.edit_profile_gender_fail_just_once_update);
                                     } else {
-                                        ToastUtils.show(context, R.string.global_save_fail);
+                                        ToastUtils.showToast(context, R.string.global_save_fail);
                                     }
                                 }
                             });
@@ -415,7 +415,7 @@ public class EditUserInfoHandler {
                                     callback.onInfoChanged();
                                 }
 
-                                ToastUtils.show(context, R.string.global_save_fail);
+                                ToastUtils.showToast(context, R.string.global_save_fail);
                             }
                         });
                     } else {
@@ -433,7 +433,7 @@ public class EditUserInfoHandler {
      */
     public void editBirthday(boolean save) {
         if (Utils.getFlag(getBirthdaySuccessKey())) {
-            ToastUtils.show(context, R.string.edit_profile_birthday_fail_tip);
+            ToastUtils.showToast(context, R.string.edit_profile_birthday_fail_tip);
             return;
         }
 
@@ -479,7 +479,7 @@ public class EditUserInfoHandler {
                     // current year or later is rejected, so a birthday earlier this year is
                     // refused too.
                     if (year >= currentYear) {
-                        ToastUtils.show(context, R.string.edit_profile_birthday_input_fail);
+                        ToastUtils.showToast(context, R.string.edit_profile_birthday_input_fail);
                         return;
                     }
                     // month是从0开始的
@@ -487,7 +487,7 @@ public class EditUserInfoHandler {
                     // After the shift, month must be 1..12 and day 1..31. The day bound does not
                     // depend on the month.
                     if (year <= 0 || month < 1 || month > 12 || day < 1 || day > 31) {
-                        ToastUtils.show(context, R.string.edit_profile_birthday_input_fail);
+                        ToastUtils.showToast(context, R.string.edit_profile_birthday_input_fail);
                         return;
                     }
 
@@ -499,7 +499,7 @@ public class EditUserInfoHandler {
                         return;
                     }
 
-                    int minAge = CommonConfig.getTryTimeKey().getMinAge();
+                    int minAge = CommonConfig.getInstance().getMinAge();
                     // Age is the year difference only, ignoring month and day. With minAge 18, a
                     // year 17 before the current one is refused, while a year 18 before passes
                     // even if the birthday has not yet come this year. A minAge of 0 or less
@@ -551,7 +551,7 @@ public class EditUserInfoHandler {
                                     callback.onInfoChanged();
                                 }
 
-                                ToastUtils.show(context, R.string.global_save_fail);
+                                ToastUtils.showToast(context, R.string.global_save_fail);
                             }
                         });
                     }
@@ -635,7 +635,7 @@ public class EditUserInfoHandler {
                                     if (callback != null) {
                                         callback.onInfoChanged();
                                     }
-                                    ToastUtils.show(context, R.string.global_save_fail);
+                                    ToastUtils.showToast(context, R.string.global_save_fail);
                                 }
                             });
                         } else {
@@ -719,7 +719,7 @@ public class EditUserInfoHandler {
                                     if (callback != null) {
                                         callback.onInfoChanged();
                                     }
-                                    ToastUtils.show(context, R.string.global_save_fail);
+                                    ToastUtils.showToast(context, R.string.global_save_fail);
                                 }
                             });
                         } else {
@@ -803,7 +803,7 @@ public class EditUserInfoHandler {
                                     if (callback != null) {
                                         callback.onInfoChanged();
                                     }
-                                    ToastUtils.show(context, R.string.global_save_fail);
+                                    ToastUtils.showToast(context, R.string.global_save_fail);
                                 }
                             });
                         } else {
@@ -887,7 +887,7 @@ public class EditUserInfoHandler {
                                     if (callback != null) {
                                         callback.onInfoChanged();
                                     }
-                                    ToastUtils.show(context, R.string.global_save_fail);
+                                    ToastUtils.showToast(context, R.string.global_save_fail);
                                 }
                             });
                         } else {
@@ -979,7 +979,7 @@ public class EditUserInfoHandler {
                                     if (callback != null) {
                                         callback.onInfoChanged();
                                     }
-                                    ToastUtils.show(context, R.string.global_save_fail);
+                                    ToastUtils.showToast(context, R.string.global_save_fail);
                                 }
                             });
                         } else {

@@ -52,15 +52,15 @@ public class ImageOverlyLayout extends FrameLayout {
     }
 
     public void setImageList(ArrayList<String> imgList, boolean isShowStar) {
-        MyLog.e("准备修改，isShowStar：" + isShowStar + ";imgList:" + imgList);
+        MyLog.error("准备修改，isShowStar：" + isShowStar + ";imgList:" + imgList);
         // An empty or null list clears the views. showStar keeps its old value, which the
         // getChildCount() > 0 check in onLayout allows for.
         if (Utils.isCollectionEmpty(imgList)) {
-            MyLog.e("数据为空，忽略 isShowStar：" + isShowStar + ";imgList:" + imgList);
+            MyLog.error("数据为空，忽略 isShowStar：" + isShowStar + ";imgList:" + imgList);
             removeAllViews();
             imageUrls = null;
         } else if (Utils.objectsEqual(imgList, imageUrls) && (isShowStar == showStar)) {
-            MyLog.e("数据相同，忽略 isShowStar：" + isShowStar + ";imgList:" + imgList);
+            MyLog.error("数据相同，忽略 isShowStar：" + isShowStar + ";imgList:" + imgList);
         } else {
             this.removeAllViews();
             showStarView = null;

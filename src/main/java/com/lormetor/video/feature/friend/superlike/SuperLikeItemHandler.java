@@ -64,7 +64,7 @@ public class SuperLikeItemHandler {
 		if(!entity.isSupportSuperlike()) {
 			String pronoun = context.getString(entity.isMan() ? R.string.global_he : R.string.global_she);
 			String tip = context.getString(R.string.superlike_error_version_lower, pronoun);
-			ToastUtils.show(context, tip);
+			ToastUtils.showToast(context, tip);
 			return;
 		}
 
@@ -190,7 +190,7 @@ public class SuperLikeItemHandler {
 				if(callback != null){
 					callback.onInfoChanged();
 				}
-				ToastUtils.show(context, R.string.global_network_fail);
+				ToastUtils.showToast(context, R.string.global_network_fail);
 			}
 		});
 	}
@@ -223,9 +223,9 @@ public class SuperLikeItemHandler {
 						showPrepaidPage();
 					} else if (statusCode == 769) {
 						// super like already sent
-						ToastUtils.show(context, R.string.superlike_send_success);
+						ToastUtils.showToast(context, R.string.superlike_send_success);
 					} else {
-						ToastUtils.show(context, R.string.global_network_fail);
+						ToastUtils.showToast(context, R.string.global_network_fail);
 					}
 				}
 			});
@@ -259,7 +259,7 @@ public class SuperLikeItemHandler {
 		Diamond.changeAndSync(-CommonConfig.getInstance().getSuperLikeCost());
 
 		EventBus.getDefault().post(new SuperLikeEvent(entity.getUserId(), 2));
-		ToastUtils.show(context, R.string.superlike_send_success);
+		ToastUtils.showToast(context, R.string.superlike_send_success);
 	}
 
 	/**
@@ -268,7 +268,7 @@ public class SuperLikeItemHandler {
 	 */
 	private void markAsRead(CallHistoryEntity entity) {
 		boolean isUnRead = !entity.isHasRead();
-		MyLog.e("标记已读之前判断isUnRead：" + isUnRead);
+		MyLog.error("标记已读之前判断isUnRead：" + isUnRead);
 		if (isUnRead) {
 			entity.setHasRead(true);
 			if(callback != null){
@@ -282,14 +282,14 @@ public class SuperLikeItemHandler {
 		ApiHelper.getApi().markSuperLikeRead(entity.getSuperLikeId()).subscribe(new ApiSubscriber<Void>() {
 			@Override
 			public void onSuccess(Void data) {
-				MyLog.e("标记成功，发送事件全局通知");
+				MyLog.error("标记成功，发送事件全局通知");
 				// The read event is posted only after the server confirms.
 				EventBus.getDefault().post(new SuperLikeEvent(entity.getUserId(), 3));
 			}
 
 			@Override
 			public void onFailure(int statusCode, Map<String, Object> headers, Void errorResponse) {
-				MyLog.e("标记失败，statusCode：" + statusCode);
+				MyLog.error("标记失败，statusCode：" + statusCode);
 			}
 		});
 	}

@@ -62,7 +62,7 @@ public class SuperLikeHandler {
                 chatLayout.singleMsgDiamond.setVisibility(View.VISIBLE);
                 // The shown price comes from getSuperLikeCost, while hasEnoughDiamonds compares
                 // against getCurrentSuperLikeCost.
-                chatLayout.singleMsgDiamond.setText(String.valueOf(CommonConfig.getTryTimeKey().getSuperLikeCost()));
+                chatLayout.singleMsgDiamond.setText(String.valueOf(CommonConfig.getInstance().getSuperLikeCost()));
                 chatLayout.singleMsgDiamondSuffix.setVisibility(View.GONE);
                 chatLayout.singleMsgDiamond.setStrikeThrough(false, true);
             } else {
@@ -73,13 +73,13 @@ public class SuperLikeHandler {
 
             chatLayout.singleMsgLabelView.setVisibility(View.GONE);
 
-            MyLog.d("个人新更新底部按钮 不可以发消息 hasFreeTimes:" + hasFreeTimes + ";isFree:" + isFree);
+            MyLog.debug("个人新更新底部按钮 不可以发消息 hasFreeTimes:" + hasFreeTimes + ";isFree:" + isFree);
         } else {
             chatLayout.setVisibility(View.VISIBLE);
             chatLayout.singleMsgLabelView.setVisibility(View.GONE);
             chatLayout.singleMsgDiamond.setVisibility(View.GONE);
             chatLayout.singleMsgDiamondSuffix.setVisibility(View.GONE);
-            MyLog.d("个人新更新底部按钮 可以发消息 superLikeState:" + friend.getSuperLikeState());
+            MyLog.debug("个人新更新底部按钮 可以发消息 superLikeState:" + friend.getSuperLikeState());
         }
     }
 
@@ -153,7 +153,7 @@ public class SuperLikeHandler {
         if (showSuperliked) {
             openPrepaid();
         } else {
-            String msg = context.getString(R.string.superlike_send_no_enough_diamonds, String.valueOf(CommonConfig.getTryTimeKey().getSuperLikeCost()));
+            String msg = context.getString(R.string.superlike_send_no_enough_diamonds, String.valueOf(CommonConfig.getInstance().getSuperLikeCost()));
             CustomDialogBuilder builder = new CustomDialogBuilder(context)
                     .setMessage(msg)
                     .setPositiveButton(R.string.global_get_diamonds, new DialogInterface.OnClickListener() {
@@ -193,7 +193,7 @@ public class SuperLikeHandler {
                 if (callback != null) {
                     callback.dismissProgressDialog();
                 }
-                ToastUtils.show(context, R.string.global_network_fail);
+                ToastUtils.showToast(context, R.string.global_network_fail);
             }
         });
     }
@@ -220,7 +220,7 @@ public class SuperLikeHandler {
                 if (callback != null) {
                     callback.dismissProgressDialog();
                 }
-                ToastUtils.show(context, R.string.global_network_fail);
+                ToastUtils.showToast(context, R.string.global_network_fail);
             }
         });
     }
@@ -265,7 +265,7 @@ public class SuperLikeHandler {
                             break;
 
                         default:
-                            ToastUtils.show(context, R.string.global_network_fail);
+                            ToastUtils.showToast(context, R.string.global_network_fail);
                             break;
                     }
                 }
@@ -298,7 +298,7 @@ public class SuperLikeHandler {
         if (hasFreeTimes()) {
             consumeFreeTime();
         } else {
-            int cost = CommonConfig.getTryTimeKey().getSuperLikeCost();
+            int cost = CommonConfig.getInstance().getSuperLikeCost();
             if (cost > 0) {
                 Diamond.changeAndSync(-cost);
             }
@@ -310,11 +310,11 @@ public class SuperLikeHandler {
      * A balance equal to the cost counts as enough.
      */
     private boolean hasEnoughDiamonds() {
-        return Diamond.getCount() >= CommonConfig.getTryTimeKey().getCurrentSuperLikeCost();
+        return Diamond.getCount() >= CommonConfig.getInstance().getCurrentSuperLikeCost();
     }
 
     private boolean isFreeSuperLike() {
-        return CommonConfig.getTryTimeKey().isSuperLikeFree();
+        return CommonConfig.getInstance().isSuperLikeFree();
     }
 
     private boolean hasFreeTimes() {

@@ -190,10 +190,10 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
         // The default of true makes the first visit count. The tip shows only when the account has
         // no avatar, and the flag is cleared only then. A user with an avatar therefore keeps the
         // flag until some visit without one.
-        showAvatarTip = Prefs.getBoolean2("is_first_enter_user_center", true) && !Account.get
+        showAvatarTip = Prefs.getBoolean("is_first_enter_user_center", true) && !Account.get
                 ().hasAvatar();
         if (showAvatarTip) {
-            Prefs.putBoolean2("is_first_enter_user_center", false);
+            Prefs.putBoolean("is_first_enter_user_center", false);
         }
     }
 

@@ -204,7 +204,7 @@ public class RecorderFaceEffectListControl implements
     }
 
     public int getSavedPos(){
-           return Prefs.getInt2(getSelectedPosKey(), 0);
+           return Prefs.getInt(getSelectedPosKey(), 0);
     }
 
     public void onSelectedPosChanged(int pos){
@@ -350,7 +350,7 @@ public class RecorderFaceEffectListControl implements
      * Records that the panel has been opened at least once.
      */
     public static final void markPanelOpened() {
-        Prefs.putBoolean2(FACE_EFFECT_PANEL_OPEN, true);
+        Prefs.putBoolean(FACE_EFFECT_PANEL_OPEN, true);
     }
 
     public static class OnShowFaceEffectListEvent {

@@ -166,7 +166,7 @@ public class VideoRecorderManager implements Camera.PreviewCallback, SurfaceHold
             int height = previewSize.height;
             int rotation = cameraHelper.getDataRotation(activity);
             recorder.startRecord(path, width, height, 480, 640, 500 * 1000, frameRate, rotation, cameraHelper.isFrontCamera());
-            MyLog.e(TAG, "[+] 开始录制啦！"+path);
+            MyLog.error(TAG, "[+] 开始录制啦！"+path);
         }
     }
 
@@ -176,7 +176,7 @@ public class VideoRecorderManager implements Camera.PreviewCallback, SurfaceHold
      */
     public String stopRecording() {
         if (recorder != null && recorder.isRecording()) {
-            MyLog.e(TAG, "[+] 停止录制啦！"+filePath);
+            MyLog.error(TAG, "[+] 停止录制啦！"+filePath);
             recorder.stopRecord();
         }
         return filePath;
@@ -238,7 +238,7 @@ public class VideoRecorderManager implements Camera.PreviewCallback, SurfaceHold
             camera.setDisplayOrientation(rotation);
             camera.setParameters(parameters);
         } catch (Throwable e) {
-            MyLog.e(TAG, "VideoRecorderManager " + e.getMessage());
+            MyLog.error(TAG, "VideoRecorderManager " + e.getMessage());
         }
 
         // This local shadows the field and reads back the size the camera accepted. Width and
@@ -270,13 +270,13 @@ public class VideoRecorderManager implements Camera.PreviewCallback, SurfaceHold
         try {
             camera.setPreviewTexture(glRenderer.surfaceTexture);
         } catch (IOException e) {
-            MyLog.e(TAG, "VideoRecorderManager ", e);
+            MyLog.error(TAG, "VideoRecorderManager ", e);
         }
 
         try {
             camera.startPreview();
         } catch (Throwable e) {
-            MyLog.e(TAG, "VideoRecorderManager ", e);
+            MyLog.error(TAG, "VideoRecorderManager ", e);
         }
     }
 

@@ -77,10 +77,10 @@ public class CameraHelper {
             camera = null;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                MyLog.d("release setAutoFocusMoveCallback null");
+                MyLog.debug("release setAutoFocusMoveCallback null");
                 c.setAutoFocusMoveCallback(null);
             } else {
-                MyLog.d("release autoFocus null");
+                MyLog.debug("release autoFocus null");
                 c.autoFocus(null);
             }
 
@@ -109,13 +109,13 @@ public class CameraHelper {
      */
     public int getPreviewRotation(Activity activity) {
         previewRotation = CameraUtils.computeCameraRotation(activity, cameraId, true);
-        MyLog.d("[+] 计算摄像头旋转：" + cameraId + " -> " + previewRotation);
+        MyLog.debug("[+] 计算摄像头旋转：" + cameraId + " -> " + previewRotation);
         return previewRotation;
     }
 
     public int getDataRotation(Activity activity) {
         int r = CameraUtils.computeCameraRotation(activity, cameraId, false);
-        MyLog.d("[+] 计算摄像头数据旋转：" + cameraId + " -> " + r);
+        MyLog.debug("[+] 计算摄像头数据旋转：" + cameraId + " -> " + r);
         return r;
     }
 
@@ -244,9 +244,9 @@ public class CameraHelper {
             File dir = getWorkDir(true);
             if (dir != null) {
                 FileUtils.deleteContents(dir);
-                MyLog.d("清理temp缓存文件 成功");
+                MyLog.debug("清理temp缓存文件 成功");
             } else {
-                MyLog.d("清理temp缓存文件 未找到文件");
+                MyLog.debug("清理temp缓存文件 未找到文件");
             }
         } catch (IOException e) {
             MyLog.info("清理temp缓存文件 失败");

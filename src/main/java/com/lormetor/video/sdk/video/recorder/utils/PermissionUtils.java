@@ -53,7 +53,7 @@ public class PermissionUtils {
                 }
             }
         }
-        MyLog.d("[+] 权限申请 " + granted);
+        MyLog.debug("[+] 权限申请 " + granted);
         // 弹出对话框提示用户
         if(!granted) {
             if(needDialog && !granted) {

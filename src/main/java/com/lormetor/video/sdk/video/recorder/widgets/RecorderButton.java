@@ -124,7 +124,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
         }
         // 超过最大长度自动停止
         if(!limitReached && recordedDuration > RecorderConfig.getInstance().maxDuration) {
-            MyLog.d("[!] 超过最大限制长度，自动停止录制");
+            MyLog.debug("[!] 超过最大限制长度，自动停止录制");
             limitReached = true;
             completeRecording();
         }
@@ -160,11 +160,11 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
                 return false;
             }
             limitReached = false;
-            MyLog.d("onStart......");
+            MyLog.debug("onStart......");
             pressStartTime = System.currentTimeMillis();
             startRecording();
         } else if(action == MotionEvent.ACTION_UP) {
-            MyLog.d("onStop......");
+            MyLog.debug("onStop......");
             long recordedDuration = getRecordedDuration();
             // A release is ignored near the end. For example, with max 15000 and 14600 recorded,
             // 400 < 500 remains, so recording goes on until the auto-stop.
@@ -181,7 +181,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
             long deltaTime = System.currentTimeMillis() - pressStartTime;
             // 时间太短无效
             if(pressStartTime > 0 && deltaTime < 200L) {
-                MyLog.d("[!] 点击太快");
+                MyLog.debug("[!] 点击太快");
                 postDelayed(new Runnable() {
                     @Override public void run() {
                         stopRecording();
@@ -232,7 +232,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
 
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        MyLog.d("[#] 最大录制时间：" + RecorderConfig.getInstance().maxDuration);
+        MyLog.debug("[#] 最大录制时间：" + RecorderConfig.getInstance().maxDuration);
     }
 
     /**
@@ -307,7 +307,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
         if (!recording && !animator.isRunning()) {
             // 超过最大限制长度
             if(getRecordedDuration() > RecorderConfig.getInstance().maxDuration) {
-                MyLog.d("[!] 超过最大限制长度，自动停止录制");
+                MyLog.debug("[!] 超过最大限制长度，自动停止录制");
                 handler.sendEmptyMessage(0);
                 return;
             }
@@ -367,8 +367,8 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
             // A segment shorter than minSegmentMillis is removed. If it was the only one,
             // startTime returns to 0.
             if(config.duration < minSegmentMillis) {
-                MyLog.d("[-] 录制时间过短，忽略这一段");
-                ToastUtils.show(App.getInstance(), R.string.recorder_video_too_short);
+                MyLog.debug("[-] 录制时间过短，忽略这一段");
+                ToastUtils.showToast(App.getInstance(), R.string.recorder_video_too_short);
                 removeRecordAt(index);
             }
             if(callback != null) callback.onSegmentsChanged(recorders);
@@ -427,10 +427,10 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
         int index = recorders.size() - 1;
         if (recorders != null && recorders.size() > index) {
             if (!recorders.get(index).markedForDelete) {
-                MyLog.d("[-] 标识回删");
+                MyLog.debug("[-] 标识回删");
                 recorders.get(index).markedForDelete = true;
             } else {
-                MyLog.d("[-] 执行回删");
+                MyLog.debug("[-] 执行回删");
                 Analysis.logEvent("M230");
                 Recorder lastRecorder = recorders.get(index);
                 if(callback != null) callback.onSegmentDeleted(recorders.get(index), index != 0 ? false : true);
@@ -460,7 +460,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
 
     private void logRecorders() {
         if (recorders != null) {
-            MyLog.d(new Gson().toJson(recorders));
+            MyLog.debug(new Gson().toJson(recorders));
         }
     }
 
@@ -469,7 +469,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
         // Detaching stops any segment still being recorded.
         finishRecording();
         attached = false;
-        MyLog.d("[!] 结束线程");
+        MyLog.debug("[!] 结束线程");
     }
 
     /**
@@ -516,7 +516,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
                     File file = new File(config.path);
                     boolean exists = file.exists();
                     long length = file.length();
-                    MyLog.d("[+] 拼接分段视频 path:" + config.path + ";isExists:"+exists+";len:" + length);
+                    MyLog.debug("[+] 拼接分段视频 path:" + config.path + ";isExists:"+exists+";len:" + length);
                     // 文件存在并且大小超过 10KB
                     if (!file.exists() || file.length() <= 10 * 1024) continue;
                     // Kept paths are joined with "|". The thumbnail is the first kept segment's
@@ -526,15 +526,15 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
                         videoThumbnailPaths = config.path + ".jpg";
                     }
                 }
-                MyLog.d("[+] 生成视频: " + videoPaths);
+                MyLog.debug("[+] 生成视频: " + videoPaths);
                 // The output path is requested with the joined list. If a file already exists
                 // there, it is returned without merging again.
                 outputPath = CameraHelper.createMediaFile(2, videoPaths, false).getAbsolutePath();
                 String outputThumbPath = outputPath + ".jpg";
                 subscriber.onStart();
-                MyLog.d("[+] 视频输出位置:" + outputPath);
+                MyLog.debug("[+] 视频输出位置:" + outputPath);
                 if(new File(outputPath).exists()) {
-                    MyLog.d("[+] 已经生成过，忽略！");
+                    MyLog.debug("[+] 已经生成过，忽略！");
                     subscriber.onNext(outputPath);
                     subscriber.onCompleted();
                 } else {
@@ -544,21 +544,21 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
                     // Without "|" there is only one segment, so it is copied rather than
                     // concatenated.
                     if(!videoPaths.contains("|")) {
-                        MyLog.d("[!] 只有一个视频" + outputPath);
+                        MyLog.debug("[!] 只有一个视频" + outputPath);
                         if(!needMixAudio) {
-                            MyLog.d("[!] 不混音");
+                            MyLog.debug("[!] 不混音");
                             FileUtils.copyFile(videoPaths, outputPath);
                         } else {
-                            MyLog.d("[!] 混音 " + mp3);
+                            MyLog.debug("[!] 混音 " + mp3);
                             recorder.mixAudio(videoPaths, outputPath, mp3.path, mp3.getDuration(), 0);
                         }
                     } else {
-                        MyLog.d("[!] 合并视频 " + videoPaths);
+                        MyLog.debug("[!] 合并视频 " + videoPaths);
                         if(!needMixAudio) {
-                            MyLog.d("[!] 不混音");
+                            MyLog.debug("[!] 不混音");
                             recorder.concatVideos(videoPaths, outputPath);
                         } else {
-                            MyLog.d("[!] 混音 " + mp3);
+                            MyLog.debug("[!] 混音 " + mp3);
                             recorder.concatVideosWithAudio(videoPaths, outputPath, mp3.path, mp3.getDuration(), 0);
                         }
                     }
