@@ -105,12 +105,12 @@ public class FaceEffectRender {
             mEffectItem = 0;
         }
         faceunity.fuDestroyItem(mFacebeautyItem);
-        faceunity.c();
-        faceunity.b();
+        faceunity.fuOnDeviceLost();
+        faceunity.fuReleaseEGLContext();
     }
 
     private static void fuInit(){
-        faceunity.a();
+        faceunity.fuCreateEGLContext();
         log("fuInit pre mFacebeautyItem:" + mFacebeautyItem + ";mEffectItem:" + mEffectItem);
         InputStream is = null;
         InputStream is2 = null;
@@ -120,7 +120,7 @@ public class FaceEffectRender {
                 byte[] v3data = new byte[is.available()];
                 is.read(v3data);
                 //初始化faceunity
-                faceunity.a(v3data, null, authdata);
+                faceunity.fuSetup(v3data, null, authdata);
                 // Tracking reports at most one face.
                 faceunity.fuSetMaxFaces(1);
 
@@ -222,7 +222,7 @@ public class FaceEffectRender {
                 }
                 sBufferLengthBefore = img.length;
                 // 渲染效果
-                faceunity.a(img, w, h, mFrameId++, new int[]{mEffectItem, mFacebeautyItem});
+                faceunity.fuRenderToNV21Image(img, w, h, mFrameId++, new int[]{mEffectItem, mFacebeautyItem});
             }
         }
     }

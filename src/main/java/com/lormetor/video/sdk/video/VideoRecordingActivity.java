@@ -269,7 +269,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
                 effectItem = 0;
                 faceunity.fuDestroyItem(beautyItem);
                 beautyItem = 0;
-                faceunity.c();
+                faceunity.fuOnDeviceLost();
             }
         });
     }

@@ -41,7 +41,7 @@ public class SALog {
         try {
             // These overloads check the static flag, so they work before any instance has been
             // registered.
-            if (SensorsDataAPI.a){
+            if (SensorsDataAPI.ENABLE_LOG){
                 Log.i(tag, msg);
             }
         }catch (Exception e){
@@ -51,7 +51,7 @@ public class SALog {
 
     public static void a(String tag, Throwable tr){
         try {
-            if (SensorsDataAPI.a){
+            if (SensorsDataAPI.ENABLE_LOG){
                 Log.i(tag, "",tr);
             }
         }catch (Exception e){
@@ -61,7 +61,7 @@ public class SALog {
 
     public static void b(String tag, String msg,Throwable tr){
         try {
-            if (SensorsDataAPI.a){
+            if (SensorsDataAPI.ENABLE_LOG){
                 Log.i(tag, msg,tr);
             }
         }catch (Exception e){

@@ -47,8 +47,8 @@ public class CommonInterestView extends RelativeLayout {
             adapter = new CommonInterestAdapter(interests);
             ChipsLayoutManager layoutManager = ChipsLayoutManager
                     .newBuilder(getContext())
-                    .a(16)
-                    .a(true)
+                    .setChildGravity(16)
+                    .setScrollingEnabled(true)
                     .build();
             mListView.addItemDecoration(new SpacingItemDecoration(Utils.dpToPx(8), Utils.dpToPx(8)));
             mListView.setLayoutManager(layoutManager);

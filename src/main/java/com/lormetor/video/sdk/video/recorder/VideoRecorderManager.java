@@ -80,14 +80,14 @@ public class VideoRecorderManager implements Camera.PreviewCallback, SurfaceHold
 
     /**
      * Returns -1 until a preview size has been chosen and a frame has arrived. The buffer is read
-     * once into bs, so faceunity.a and the recorder get the same frame even if a newer one
-     * replaces frameData in between.
+     * once into bs, so faceunity.fuRenderToNV21Image and the recorder get the same frame even if a
+     * newer one replaces frameData in between.
      */
     public int processFrame(int cameraId, int width, int height) {
         int itemId = -1;
         if (previewSize != null && frameData != null && frameData.length > 0) {
             byte[] bs = frameData;
-            itemId = faceunity.a(bs, previewSize.width, previewSize.height, cameraId, new int[]{width, height});
+            itemId = faceunity.fuRenderToNV21Image(bs, previewSize.width, previewSize.height, cameraId, new int[]{width, height});
 
             recorder.onPreviewFrame(bs, camera);
         }
