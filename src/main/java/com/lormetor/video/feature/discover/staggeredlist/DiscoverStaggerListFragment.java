@@ -123,7 +123,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDiscoverFilterTypeChangeEvent(DiscoverFilterHelper.OnDiscoverFilterTypeChangeEvent event) {
-        finishRefresh();
+        autoRefresh();
     }
 
     /**
@@ -147,7 +147,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
             }
             String curUserId = it.getUserId();
             if(userId.equals(curUserId)) {
-                notifyItemChanged(i);
+                notifyItemChanged2(i);
                 break;
             }
         }
@@ -203,7 +203,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
             String curUserId = it.getUserId();
             if(userId.equals(curUserId)) {
                 it.setVip(user.isVip());
-                notifyItemChanged(i);
+                notifyItemChanged2(i);
                 break;
             }
         }

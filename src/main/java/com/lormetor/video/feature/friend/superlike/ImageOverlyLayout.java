@@ -90,7 +90,7 @@ public class ImageOverlyLayout extends FrameLayout {
 
 
     private void addImageView(String url, int position) {
-        showStarView = new ImageView(getContext());
+        ImageView showStarView = new ImageView(getContext());
         ViewGroup.LayoutParams lp = showStarView.getLayoutParams();
         if (lp == null) {
             lp = new ViewGroup.LayoutParams(
@@ -115,6 +115,7 @@ public class ImageOverlyLayout extends FrameLayout {
         }
         imageView.setLayoutParams(lp);
         this.addView(imageView, lp);
+        showStarView = imageView;
     }
 
     @Override

@@ -204,7 +204,7 @@ public class SuperLikeItemHandler {
 			if(callback != null) {
 				callback.showLoading("");
 			}
-			ApiHelper.getApi().sendSuperLike(entity.id).subscribe(new ApiSubscriber<Void>() {
+			ApiHelper.getApi().sendSuperLike(entity.getUserId()).subscribe(new ApiSubscriber<Void>() {
 				@Override
 				public void onSuccess(Void data) {
 					if(callback != null){

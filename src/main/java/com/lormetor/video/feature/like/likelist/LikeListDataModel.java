@@ -4,6 +4,7 @@ import com.lormetor.video.base.api.ApiHelper;
 import com.lormetor.video.base.api.ApiSubscriber;
 import com.lormetor.video.sdk.views.list.ListPageInfo;
 import com.lormetor.video.sdk.views.list.PagedListDataModel;
+import com.lormetor.video.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -25,7 +26,7 @@ public class LikeListDataModel extends PagedListDataModel<LikeListEntity> {
                 .subscribe(new ApiSubscriber<ArrayList<LikeListEntity>>() {
                     @Override
                     public void onSuccess(ArrayList<LikeListEntity> result) {
-                        appendData(result, false);
+                        appendData(result, !Utils.isCollectionEmpty(result));
                     }
 
                     @Override
