@@ -97,7 +97,7 @@ public class BlockListActivity extends SimplePagedListActivity<BlockEntity> {
   @Override
   public void setLoadingState(boolean isLoading, boolean toRefreshState) {
     super.setLoadingState(isLoading, toRefreshState);
-    List<BlockEntity> items = pagedHandler.getDataModel().getPageInfo().getItems();
+    List<BlockEntity> items = onAllDestroyed().getPageInfo().getItems();
     boolean isEmpty = items == null || items.isEmpty();
     if (!isLoading && !isEmpty) {
       tipView.setVisibility(View.VISIBLE);
@@ -117,7 +117,7 @@ public class BlockListActivity extends SimplePagedListActivity<BlockEntity> {
         .subscribe(new ApiSubscriber<Void>() {
           @Override
           public void onSuccess(Void aVoid) {
-            pagedHandler.getDataModel().getPageInfo().removeItem(entity);
+            onAllDestroyed().getPageInfo().removeItem(entity);
             onDataLoaded();
             onInfoChanged();
           }

@@ -80,7 +80,7 @@ public class SuperlikeActivity extends SimplePagedListActivity<SuperLikeEntity> 
 		int headerSize = getListView().getHeaderViewsCount();
 		if (position >= headerSize) {
 			int realIndex = position - headerSize;
-			SuperLikeEntity entity = (SuperLikeEntity) pagedHandler.getDataModel().getPageInfo().getItem(realIndex);
+			SuperLikeEntity entity = (SuperLikeEntity) getListDataModel().getPageInfo().getItem(realIndex);
 			if (entity != null) {
 				itemHandler.handleClick(entity, realIndex);
 			}
@@ -90,8 +90,8 @@ public class SuperlikeActivity extends SimplePagedListActivity<SuperLikeEntity> 
 	@Override
 	public void notifyDataChanged() {
 		// The adapter can still be null here, so the refresh is skipped in that case.
-		if (pagedHandler.getAdapter() != null) {
-			pagedHandler.getAdapter().notifyDataSetChanged();
+		if (getListAdapter() != null) {
+			getListAdapter().notifyDataSetChanged();
 		}
 	}
 }

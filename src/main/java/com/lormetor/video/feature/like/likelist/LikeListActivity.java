@@ -86,7 +86,7 @@ public class LikeListActivity extends SimplePagedListActivity<LikeListEntity> im
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         super.onItemClick(parent, view, position, id);
         // A null entity at the clicked position opens nothing.
-        LikeListEntity entity = pagedHandler.getDataModel().getPageInfo().getItem(position);
+        LikeListEntity entity = onAllDestroyed().getPageInfo().getItem(position);
         if (entity != null) {
             UserInfoActivity.startUserInfo(this, entity);
         }
@@ -95,7 +95,7 @@ public class LikeListActivity extends SimplePagedListActivity<LikeListEntity> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileChanged(Account.ProfileEvent event) {
         // Any profile change refetches the list from the first load instead of patching rows.
-        pagedHandler.getDataModel().refresh();
+        getPagedHelper().reload();
     }
 
     /**
@@ -108,7 +108,7 @@ public class LikeListActivity extends SimplePagedListActivity<LikeListEntity> im
         // Blank ids and an empty list are ignored. Only the first row with a matching id is
         // marked, then the list is redrawn once.
         if (!Utils.isBlank(userId)) {
-            List<LikeListEntity> items = pagedHandler.getDataModel().getPageInfo().getItems();
+            List<LikeListEntity> items = onAllDestroyed().getPageInfo().getItems();
             if (Utils.isCollectionEmpty(items)) {
                 return;
             }
