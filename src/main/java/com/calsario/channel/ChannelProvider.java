@@ -20,6 +20,7 @@ import android.os.HandlerThread;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.norbelor.sdk.HolaAnalysis;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class ChannelProvider extends ContentProvider {
         }
         ChannelSQL.init(getContext());
         sendDelayedMessage(600, 0);
-        if(ChannelS.getInstance().shouldSendInstall(getContext()) || !TextUtils.isEmpty(ChannelSQL.getValue(getContext(), "receive_reffer"))) {
+        if(ChannelS.getInstance().isPromotionPackage(getContext()) || !TextUtils.isEmpty(ChannelSQL.getValue(getContext(), "receive_reffer"))) {
             sendInstallIfNeeded();
         }
         deleteExcessData(getContext());
@@ -132,7 +133,7 @@ public class ChannelProvider extends ContentProvider {
                                 long currentTimes = System.currentTimeMillis();
                                 String scheduledTimes = ChannelSQL.getValue(
                                         context, "configResquestTime");
-                                long requestTime = Util.parseLong(scheduledTimes);
+                                long requestTime = Util.parseLongOrZero(scheduledTimes);
                                 if (requestTime > 0) {
                                     long delayMillis = 1L * 24 * 60 * 60 * 1000;
                                     long timeLeft = delayMillis - Math.max(
@@ -197,8 +198,8 @@ public class ChannelProvider extends ContentProvider {
                                 }
                                 if (netOk) {
                                     String config = HttpSender.requestConfig(context,
-                                            ChannelS.getInstance().getAppKey(context),
-                                            ChannelS.getInstance().getChannel(context));
+                                            ChannelS.getInstance().getProductId(context),
+                                            ChannelS.getInstance().getChannelId(context));
                                     saveConfig(context, config);
                                     sendDelayedMessage(
                                             300,
@@ -261,7 +262,7 @@ public class ChannelProvider extends ContentProvider {
         HashMap<String, String> keyValues = new HashMap<>(2);
         keyValues.put("M", type);
         keyValues.put("S", success?"1":"0");
-        HolaAnalysis.onEvent(context, "GIB", keyValues);
+        HolaAnalysis.reportEventWithParams(context, "GIB", keyValues);
     }
 
     private boolean sendReferrer(Context context) {
@@ -306,11 +307,11 @@ public class ChannelProvider extends ContentProvider {
                     recordUserResult(context, "success");
                 } else {
                     sendDelayedMessage(400, 3600000L);
-                    ChannelS.getInstance().sendEvent(context, "_UR", "fail");
+                    ChannelS.getInstance().trackEventWithExtra(context, "_UR", "fail");
                 }
             } else {
                 sendDelayedMessage(400, 3600000L);
-                ChannelS.getInstance().sendEvent(context, "_UR", "error");
+                ChannelS.getInstance().trackEventWithExtra(context, "_UR", "error");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -410,7 +411,7 @@ public class ChannelProvider extends ContentProvider {
 
             List<Event> pendingEvents = new ArrayList<Event>();
 
-            long serverOffset = Util.getServerTimeOffset(context);
+            long serverOffset = Util.getOffsetTime(context);
             long curr = System.currentTimeMillis() +  serverOffset;
             List<Event> sqlCached = ChannelSQL.queryEvents(context, curr, Constants.NET_SEND_FILTERS[Util.getNetworkType(context)]);
             if (sqlCached == null) {
@@ -419,9 +420,9 @@ public class ChannelProvider extends ContentProvider {
 
             boolean checkin = false;
             String timeCheckin = ChannelSQL.getValue(context,"checkin_time");
-            long checkintime = Util.parseLong(timeCheckin);
+            long checkintime = Util.parseLongOrZero(timeCheckin);
             if (curr - checkintime > 21600000) {//checkin
-                String client_id = ChannelS.getInstance().getClientId(context);
+                String client_id = ChannelS.getInstance().getCheckinKey(context);
                 if (!TextUtils.isEmpty(client_id)) {
                     checkin = true;
                     long timeNow = System.currentTimeMillis() + serverOffset;
@@ -462,7 +463,8 @@ public class ChannelProvider extends ContentProvider {
                             checkin = false;
                             isSuccess = true;
                             pendingEvents.clear();
-                            size = 0;
+                            pendingEvents.add(event);
+                            size = event.getSize();
                         } else {
                             return isSuccess;
                         }
@@ -472,6 +474,7 @@ public class ChannelProvider extends ContentProvider {
 
             if (pendingEvents != null && pendingEvents.size() > 0) {
                 if (sendEventBatch(context, curr, checkin, pendingEvents)) {
+                    isSuccess = true;
                     pendingEvents.clear();
                 }
             }
@@ -507,11 +510,11 @@ public class ChannelProvider extends ContentProvider {
 
                 ChannelSQL.setValue(context, "sql_config_ver", config_ver);
                 ChannelSQL.setValue(context, "sql_keys", keys);
-                keyConfigs = Util.parseKeyConfig(keys);
+                keyConfigs = Util.jsonToMap(keys);
                 Iterator<Map.Entry<String, String>> iterator = keyConfigs.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, String> keyValue = iterator.next();
-                    if (!Util.isKeyEnabled(keyValue.getValue())) {
+                    if (!Util.parseOpenFlag(keyValue.getValue())) {
                         ChannelSQL.deleteEventsByKey(context, keyValue.getKey());//delete event data
                     }
                 }
@@ -530,7 +533,7 @@ public class ChannelProvider extends ContentProvider {
 
         String ext = ChannelSQL.getValue(getContext(), "ext_key");
         for (Event data : events) {
-            sb.append(Util.formatEvent(data.getNet(), data.getEventType(), data.getDate(), data.getKey(), data.getValue(), ext));
+            sb.append(Util.joinRecord(data.getNet(), data.getEventType(), data.getDate(), data.getKey(), data.getValue(), ext));
         }
         return sb.toString();
     }
@@ -572,7 +575,7 @@ public class ChannelProvider extends ContentProvider {
                     try {
                         if (match == 0) {
                             if(sendBaseTime == 0) {
-                                sendBaseTime = Util.getServerTimeOffset(getContext()) + System.currentTimeMillis();
+                                sendBaseTime = Util.getOffsetTime(getContext()) + System.currentTimeMillis();
                             }
                             long period = values.getAsLong("time");
                             long shoudSendTime = 0;
@@ -698,7 +701,7 @@ public class ChannelProvider extends ContentProvider {
     }
 
     void sendInstallIfNeeded() {
-        boolean isSend = Util.parseInt(ChannelSQL.getValue(getContext(), "is_send_install")) == 1;
+        boolean isSend = Util.parseIntOrZero(ChannelSQL.getValue(getContext(), "is_send_install")) == 1;
         if (!installRequested && !isSend) {
             if (Constants.DEBUG) {
                 LogUtil.debug("Channel_Provider", "sendInstall.........");
@@ -715,7 +718,7 @@ public class ChannelProvider extends ContentProvider {
             @Override
             protected Object doInBackground(Object[] params) {
                 try {
-                    AdvertisingIdClient.AdInfo adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
+                    AdvertisingIdClient.Info adInfo = AdvertisingIdClient.getAdvertisingIdInfo(context);
                     String advertisingId = adInfo.getId();
                     int optOutEnabled = adInfo.isLimitAdTrackingEnabled() ? 1 : 0;
                     LogUtil.info("Channel_Provider", "getAdInfo return in: " + System.currentTimeMillis());

@@ -74,7 +74,7 @@ public class ChannelS {
 	}
 
 	public void setDebugMode(boolean enabled){
-		Constants.debug = enabled;
+		Constants.DEBUG = enabled;
 	}
 
 	void setUserId(Context context, String userId) {
@@ -188,7 +188,7 @@ public class ChannelS {
         try {
           // This runs on the handler thread, so the timestamp below is taken when the task runs,
           // not when the method was called.
-          if (Constants.debug) LogUtil.info("Channel_ChannelS", "onEvent:" + eventName + "," + extra + "," +dataType);
+          if (Constants.DEBUG) LogUtil.info("Channel_ChannelS", "onEvent:" + eventName + "," + extra + "," +dataType);
           if(!TextUtils.isEmpty(eventName)){
             //从本地cache中获取Key对应的Object
             String value = null;
@@ -273,7 +273,7 @@ public class ChannelS {
               //获取上传的网络
               int networkType = Util.getNetFromJson(object);
               String likeMap = Util.encodeMapList(list);
-              if (Constants.debug)
+              if (Constants.DEBUG)
                 LogUtil.info("Channel_ChannelS", "onEvent:" + eventName + "," + likeMap + "," + 5);
               String likeMapEncrypted = TextUtils.isEmpty(likeMap)?"":Php2EncryptOperate.encrypt(likeMap);
               ChannelSQL.insertEvent(context, time, eventName, likeMapEncrypted, spacingInterval,
@@ -335,7 +335,7 @@ public class ChannelS {
 	}
 
 	// 更改归因开关
-	void setOptOutEnabled(Context context, int optOutEnabled){
+	void setOptOutState(Context context, int optOutEnabled){
 		this.optOutEnabled = optOutEnabled;
 		ChannelSQL.setValue(context, "optoutenabled", String.valueOf(optOutEnabled));
 	}

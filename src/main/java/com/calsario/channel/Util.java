@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class Util {
 	public static final String LINE_SEPARATOR = System.getProperty("line.separator");
 
-	public static int getNetType(Context context) {
+	public static int getNetworkType(Context context) {
 		return NetUtils.getNetType(context);
 	}
 
@@ -151,7 +151,7 @@ public class Util {
 		if (config != null) {
 			try {
 				String value = config.optString("open");
-				if (value != null) {
+				if (!TextUtils.isEmpty(value)) {
 					open = true;
 					int code = parseIntOrZero(value);
 					if (code == 1) {
@@ -376,7 +376,7 @@ public class Util {
 		return parseLongOrZero(time);
 	}
 
-	public static boolean isNetworkConnected(Context context) {
+	public static boolean isNetworkAvailable(Context context) {
 		return isConnected(getActiveNetworkInfo3(context));
 	}
 

@@ -75,7 +75,7 @@ public class Device implements Serializable{
 				+",\"phone_model\":"+phoneModel
 				+",\"net_status\":"+netStatus
 				+",\"local_country\":"+simCountryIso
-				+",\"resolution:\""+resolution
+				+",\"resolution\":"+resolution
 				+",\"language\":"+language
 				+",\"timezone\":"+timezone
 				+"}";

@@ -19,6 +19,8 @@ import org.json.JSONObject;
 
 public class HolaPay {
 
+    public static String PAY_URL = "https://pay.example/pay/ggdirectpay";
+
     /**
      * @see #logPayment(Context, String, String, String)
      */
@@ -57,11 +59,11 @@ public class HolaPay {
         params.put("original", original);
         params.put("androidid", Util.getAndroidId(context));
 
-        String payUrl = "https://pay.example/pay/ggdirectpay";
+        String payUrl = PAY_URL;
         // post returns the response body, so this call waits for the server. Call it off the UI
         // thread.
         String response = HttpClientUtils.post(payUrl, params);
-        if (Constants.debug) {
+        if (Constants.DEBUG) {
             LogUtil.warn("Channel_Pay", "Response of payment logging: " + response);
         }
         if (!TextUtils.isEmpty(response)) {

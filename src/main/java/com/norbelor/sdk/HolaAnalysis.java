@@ -26,7 +26,7 @@ public class HolaAnalysis {
         // setDebugMode runs on every init, with false as well, so deleting the marker file turns
         // debug mode off at the next init.
         ChannelS.getInstance().setDebugMode(debug);
-        ChannelS.getInstance().loadHolaConfig(context);
+        ChannelS.getInstance().loadPackageConfig(context);
     }
 
     // 没有参数的事件上报

@@ -53,9 +53,9 @@ public class EventTracker {
         if (ctx != null) {
             try {
                 if (eventParams == null) {
-                    HolaAnalysis.a(ctx, eventName);
+                    HolaAnalysis.reportEvent(ctx, eventName);
                 } else {
-                    HolaAnalysis.a(ctx, eventName, eventParams);
+                    HolaAnalysis.reportEventWithParams(ctx, eventName, eventParams);
                 }
             } catch (Throwable e) {
                 // fall back to the second analytics agent

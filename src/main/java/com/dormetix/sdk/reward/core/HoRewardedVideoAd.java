@@ -23,6 +23,8 @@ import org.json.JSONObject;
 
 public class HoRewardedVideoAd {
 
+    public static String apiUrl = "http://reward-api.example/single_game/reward.php";
+
     private WeakReference<Context> ctx;
 
     public HoRewardedVideoAd(Context context) {
@@ -170,7 +172,7 @@ public class HoRewardedVideoAd {
                 return;
             }
             final String body2 = body;
-            String url2 = UrlUtils.appendDeviceInfo("http://reward-api.example/single_game/reward.php/on_reward");
+            String url2 = UrlUtils.appendDeviceInfo(apiUrl + "/on_reward");
             final String url = UrlUtils.signRequestBody(body2, url2)+"&__gamekey="+UrlUtils.urlEncode(gamekey);
 
             // the server confirms the reward before the listener is told
@@ -272,7 +274,7 @@ public class HoRewardedVideoAd {
 
     public void loadAdUnitId() {
        RewardLog.logDebug2("loadAdUnitId");
-        String url2 = UrlUtils.appendDeviceInfo("http://reward-api.example/single_game/reward.php/ad_unit_id");
+        String url2 = UrlUtils.appendDeviceInfo(apiUrl + "/ad_unit_id");
         final String url = url2;
 
         new Thread(new Runnable() {

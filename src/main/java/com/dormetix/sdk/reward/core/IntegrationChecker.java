@@ -22,6 +22,8 @@ public class IntegrationChecker {
      */
     private static String packageName;
 
+    public static String ipUrl = "http://sdk.example/ip";
+
     private static void checkIp() {
         // Network calls on the main thread throw NetworkOnMainThreadException, so this runs on its
         // own thread. Its only effect is a log line, written after runChecks has returned.
@@ -30,7 +32,7 @@ public class IntegrationChecker {
             public void run() {
                 try {
                     HttpResponse2 response = HttpClient2.getInstance()
-                            .newRequest("http://sdk.example/ip")
+                            .newRequest(ipUrl)
                             .execute();
                     if (response != null) {
                         String res = response.getBody();

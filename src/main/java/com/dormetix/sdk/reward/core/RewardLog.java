@@ -40,7 +40,7 @@ public class RewardLog {
     logWarn(message, (Throwable)null);
   }
 
-  public static void logDebug(String s, Throwable throwable) {
+  public static void logDebug2(String s, Throwable throwable) {
     if(s != null || throwable != null) {
       String log = (s != null)? s : throwable.getMessage();
       if(isDebugMode()) {
@@ -69,7 +69,7 @@ public class RewardLog {
   }
 
   public static void logDebug2(String message) {
-    logDebug(message, (Throwable)null);
+    logDebug2(message, (Throwable)null);
   }
 
 

@@ -205,7 +205,7 @@ public class BlockReportAction {
         // When a banned dialog is already showing, this call does nothing, and its onFinish is not
         // attached anywhere.
         if (dialogRef == null || dialogRef.get() == null || !dialogRef.get().isShowing()) {
-            Analysis.onEvent("M168");
+            Analysis.logEvent("M168");
             String specialStr = context.getString(R.string.login_fail_banned_appeal);
             String fullStr = context.getString(R.string.banned_permanent, specialStr);
 

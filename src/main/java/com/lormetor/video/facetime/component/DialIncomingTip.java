@@ -33,6 +33,7 @@ import com.lormetor.video.facetime.FaceTimeHelper;
 import com.lormetor.video.facetime.sdk.CallAction;
 import com.lormetor.video.facetime.sdk.CallManager;
 import com.lormetor.video.feature.account.User;
+import com.lormetor.video.feature.analysis.Analysis;
 import com.lormetor.video.feature.analysis.AnalysisHelper;
 import com.lormetor.video.feature.friend.conversation.ConversationListActivity;
 import com.lormetor.video.utils.MyLog;
@@ -92,8 +93,8 @@ public class DialIncomingTip extends CardView {
         intent.putExtra("is_screen_locked", isScreenLocked);
         Utils.startActivity(getContext(), intent);
         hideTip();
-        AnalysisHelper.reportEvent("M29");
-        AnalysisHelper.reportMdEvent("MD35");
+        Analysis.logEvent("M29");
+        AnalysisHelper.reportPeerJoin("MD35");
     }
 
     public void rejectCall() {
@@ -175,8 +176,8 @@ public class DialIncomingTip extends CardView {
             showingTip.bindViews();
             showingTip.animateIn2();
 
-            AnalysisHelper.reportEvent("M28");
-            AnalysisHelper.reportMdEvent("MD34");
+            Analysis.logEvent("M28");
+            AnalysisHelper.reportPeerJoin("MD34");
         }
 
         return showingTip;

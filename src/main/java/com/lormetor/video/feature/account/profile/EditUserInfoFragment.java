@@ -539,7 +539,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
             // Request code 100 is handled by the non-crop branch of onActivityResult, which
             // reloads the video cards.
             VideoRecordingActivity.launchForResult(EditUserInfoFragment.this, 100);
-            Analysis.logEventWithValue("M229", 1);
+            Analysis.logEvent("M229", 1);
         }
 
     }
