@@ -67,7 +67,8 @@ public class ChannelProviderTest {
         Robolectric.setupContentProvider(ChannelProvider.class, Util.getProviderAuthority(context));
         HolaAnalysis.init(context, "p1", "c1");
         waitFor(() -> "u1".equals(ChannelSQL.getValue(context, "userId"))
-                && ChannelSQL.getValue(context, "sql_keys") != null);
+                && context.getContentResolver().call(Util.buildProviderUri(context, "FileDataTable"),
+                        "call_get_config_cache", "E1", null) != null);
     }
 
     @After
