@@ -440,7 +440,7 @@ public class ImSdk {
         EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
         cmd.setChatType(EMMessage.ChatType.Chat);
         EMCmdMessageBody cmdBody = new EMCmdMessageBody("cmd");
-        cmd.setReceipt(receiver);
+        cmd.setTo(receiver);
         // 定义自己的cmd
         cmd.addBody(cmdBody);
         cmd.setAttribute("content", content);
@@ -469,7 +469,7 @@ public class ImSdk {
         // CLEAR_TOP with SINGLE_TOP reuses an ImChatActivity already on top through onNewIntent
         // instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Utils.startActivity(context, intent);
+        Utils.tryStartActivity(context, intent);
     }
 
     public Friend getCurrentFriend() {

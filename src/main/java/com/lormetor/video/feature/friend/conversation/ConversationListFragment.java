@@ -285,8 +285,8 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
             if (realAdapter != null && realAdapter.getCount() > 0) {
                 for (int i = 0; i < realAdapter.getCount(); i++) {
                     Friend friend = realAdapter.getConversation(i).friend;
-                    if (event.friendId.equals(friend.id)) {
-                        friend.setRemarkName(event.friendName);
+                    if (event.userId.equals(friend.id)) {
+                        friend.setRemarkName(event.userName);
                         Utils.runOnMainThread(new Runnable() {
                             @Override
                             public void run() {
@@ -299,7 +299,7 @@ public class ConversationListFragment extends BaseFragment implements EMMessageL
             }
             // The call-history header is updated whether or not a conversation matched.
             if(callHistoryLayout!=null){
-                callHistoryLayout.updateRemarkName(event.friendId, event.friendName);
+                callHistoryLayout.updateRemarkName(event.userId, event.userName);
             }
         }
     }
