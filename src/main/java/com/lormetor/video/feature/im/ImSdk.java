@@ -469,7 +469,7 @@ public class ImSdk {
         // CLEAR_TOP with SINGLE_TOP reuses an ImChatActivity already on top through onNewIntent
         // instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Utils.tryStartActivity(context, intent);
+        Utils.startActivity(context, intent);
     }
 
     public Friend getCurrentFriend() {
