@@ -440,7 +440,7 @@ public class ImSdk {
         EMMessage cmd = EMMessage.createSendMessage(EMMessage.Type.CMD);
         cmd.setChatType(EMMessage.ChatType.Chat);
         EMCmdMessageBody cmdBody = new EMCmdMessageBody("cmd");
-        cmd.setReceipt(receiver);
+        cmd.setTo(receiver);
         // 定义自己的cmd
         cmd.addBody(cmdBody);
         cmd.setAttribute("content", content);
