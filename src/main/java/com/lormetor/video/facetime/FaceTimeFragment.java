@@ -136,7 +136,7 @@ public class FaceTimeFragment extends BaseFragment {
                 }
             }, 100);
         }
-        AnalysisHelper.onFaceTimeStop();
+        AnalysisHelper.onFaceTimeResume();
     }
 
     final void runEnterApp() {
@@ -161,7 +161,7 @@ public class FaceTimeFragment extends BaseFragment {
         // Leaving the screen always hangs up and resets to matching.
         returnToMatching();
         EventBus.getDefault().post(new FaceTimeComponent.OnActivityPauseEvent());
-        AnalysisHelper.onFaceTimeResume();
+        AnalysisHelper.onFaceTimeStop();
     }
 
     private void parseIntent() {
@@ -309,7 +309,7 @@ public class FaceTimeFragment extends BaseFragment {
             FaceTimeState oldState = currentState;
             MyLog.error(TAG, "改变状态机: oldState = " + oldState + ", newState = " + newState);
             currentState = newState;
-            EventBus.getDefault().post(new FaceTimeState.FaceTimeStateChangeEvent(newState, oldState));
+            EventBus.getDefault().post(new FaceTimeState.FaceTimeStateChangeEvent(oldState, newState));
             AnalysisHelper.onFaceTimeStateChanged(oldState, newState);
         }
     }

@@ -38,7 +38,7 @@ public class FaceTimeHelper implements CallManager.CallListener {
     }
 
     public void register() {
-        CallManager.getInstance().addCallListener(this);
+        CallManager.getInstance().setListener(this);
     }
 
     public void release() {
@@ -77,6 +77,14 @@ public class FaceTimeHelper implements CallManager.CallListener {
         } catch (Exception e) {
             MyLog.debug(TAG, "hangup failed", e);
         }
+    }
+
+    /**
+     * After a report or block the call with that user does not go on: a call in progress is hung
+     * up, which is a no-op when there is none.
+     */
+    public static void onReportOrBlock() {
+        hangup();
     }
 
     public static CallStatus getCallStatus() {

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Static helpers for the report, block and banned dialogs. Follow-up work for report and block
- * goes through fragment.runAction.
+ * goes through fragment.runOnPeerWindow, so a stranger chat's peer frame is captured first.
  */
 public class BlockReportAction {
     public static void showReportOrBlockDialog(CoreActivity activity, FaceTimeFragment fragment, String targetUserId) {
@@ -123,7 +123,7 @@ public class BlockReportAction {
     }
 
     private static void reportUser(CoreActivity activity, FaceTimeFragment fragment, String reason, String targetUserId, String channelId) {
-        fragment.runAction(() -> submitReport(activity, channelId, targetUserId, reason));
+        fragment.runOnPeerWindow(() -> submitReport(activity, channelId, targetUserId, reason));
     }
 
     private static void submitReport(CoreActivity activity, String channelId, String targetUserId, String reason) {
@@ -171,13 +171,13 @@ public class BlockReportAction {
     }
 
     private static void blockUser(CoreActivity activity, FaceTimeFragment fragment, String targetUserId, Runnable onFinish) {
-        fragment.runAction(() -> doBlockUser(fragment, activity, targetUserId, onFinish));
+        fragment.runOnPeerWindow(() -> doBlockUser(fragment, activity, targetUserId, onFinish));
     }
 
     private static void doBlockUser(FaceTimeFragment fragment, CoreActivity context, String targetUserId, Runnable onFinish) {
         // The chat is stopped before the toast and the block request. Unlike the report path,
         // onFinish here runs only after these steps.
-        fragment.stopChat();
+        fragment.returnToMatching();
         ToastUtils.showToast(context, R.string.block_success);
         ApiHelper.getInstance().blockUser(targetUserId)
                 .subscribe(ApiSubscriber.empty());

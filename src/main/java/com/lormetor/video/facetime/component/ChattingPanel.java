@@ -58,13 +58,13 @@ public class ChattingPanel extends FaceTimeComponent {
     }
 
     @Override
-    public void onStateChanged(FaceTimeState oldState, FaceTimeState newState) {
-        // Visibility follows oldState. The panel shows only when oldState is STRANGER_CHATTING or
-        // FRIEND_CHATTING; any other value hides the lists and then the view.
-        switch (oldState) {
+    public void onStateChanged(FaceTimeState newState, FaceTimeState oldState) {
+        // The panel shows only when newState is STRANGER_CHATTING or FRIEND_CHATTING; any other
+        // value hides the lists and then the view.
+        switch (newState) {
             case STRANGER_CHATTING:
             case FRIEND_CHATTING:
-                MyLog.info("Meshing.mesh_facetime", "聊天状态开始, event = " + oldState);
+                MyLog.info("Meshing.mesh_facetime", "聊天状态开始, event = " + newState);
                 getHost();
                 updateCallInfo(FaceTimeFragment.getCurrentCall());
                 setVisibility(VISIBLE);

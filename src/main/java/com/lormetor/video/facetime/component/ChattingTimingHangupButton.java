@@ -46,12 +46,11 @@ public class ChattingTimingHangupButton extends FaceTimeComponent {
     }
 
     @Override
-    public void onStateChanged(FaceTimeState oldState, FaceTimeState newState) {
-        // Like ChattingPanel, this switches on oldState.
-        switch (oldState) {
+    public void onStateChanged(FaceTimeState newState, FaceTimeState oldState) {
+        switch (newState) {
             case STRANGER_CHATTING:
             case FRIEND_CHATTING:
-                MyLog.info("Meshing.mesh_facetime", "聊天状态开始, event = " + oldState);
+                MyLog.info("Meshing.mesh_facetime", "聊天状态开始, event = " + newState);
                 startTiming();
                 break;
             default:

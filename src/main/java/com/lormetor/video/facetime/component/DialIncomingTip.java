@@ -149,7 +149,7 @@ public class DialIncomingTip extends CardView {
     /**
      * 进入应用，有来电通知就显示来电提示框。
      */
-    public static void onEnterApp2() {
+    public static void onEnterApp() {
         MyLog.verbose("Meshing.mesh_facetime", "DialIncomingTip onEnterApp()");
         if (pendingEvent != null) {
             showTip();

@@ -136,7 +136,7 @@ public class LikeActionButton extends FaceTimeComponent {
     }
 
     /**
-     * The show methods for states 2 and 3 return early when already in that state, so repeated
+     * The show methods for states 1 to 3 return early when already in that state, so repeated
      * messages do not replay the tip, the event or the befriend steps.
      */
     private void updateState() {
@@ -168,8 +168,7 @@ public class LikeActionButton extends FaceTimeComponent {
     }
 
     private void showRequestSent() {
-        if (addFriendState == 1) {
-        }
+        if (addFriendState == 1) return;
 
         MyLog.info("Meshing.mesh_facetime", "onRequestSent");
         addFriendState = 1;

@@ -57,7 +57,9 @@ public class MyVideoWindow extends FaceTimeComponent {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Local video starts on every attach, whatever the state. Visibility comes only from
-        // onStateChanged.
+        // onStateChanged. The local surface sits on top, so the corner thumbnail shows over the
+        // peer.
+        videoView.setOnTop(true);
         videoView.startLocalVideo();
     }
 

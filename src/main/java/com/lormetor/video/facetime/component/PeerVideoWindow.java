@@ -63,8 +63,8 @@ public class PeerVideoWindow extends FaceTimeComponent implements VideoView.OnCa
     }
 
     @Override
-    public void onStateChanged(FaceTimeState oldState, FaceTimeState newState) {
-        switch (oldState) {
+    public void onStateChanged(FaceTimeState newState, FaceTimeState oldState) {
+        switch (newState) {
             case STRANGER_CHATTING:
                 showVideo();
                 startFaceDetection();
@@ -330,7 +330,7 @@ public class PeerVideoWindow extends FaceTimeComponent implements VideoView.OnCa
         if (isOppVerSupported && maskEnable) {
             Analysis.logEvent("M155", 1);
         }
-        FaceDetectionHandler.reset();
+        FaceDetectionHandler.resetTimeStamp();
 
         // 延迟1秒后强制发送一次人脸检测消息
         handler.removeCallbacks(faceDetectionTask);

@@ -142,7 +142,7 @@ public class VideoView extends FaceTimeComponent {
     }
 
     @Override
-    public void onStateChanged(FaceTimeState oldState, FaceTimeState newState) {
+    public void onStateChanged(FaceTimeState newState, FaceTimeState oldState) {
 
     }
 

@@ -40,6 +40,7 @@ public class FaceEffectRender {
     private static int mEffectItem;
 
     private static volatile int mCurItemId;
+    private static volatile int mCurFilterItemId;
     private static volatile String mCurItemPath;
     /**
      * Item id waiting to be applied on the next frame. -1 means nothing is pending, and 0 means
@@ -129,7 +130,6 @@ public class FaceEffectRender {
                 byte[] itemData = new byte[is2.available()];
                 is2.read(itemData);
                 mFacebeautyItem = faceunity.fuCreateItemFromPackage(itemData);
-                faceunity.fuItemSetParam(mEffectItem, "isAndroid", 1.0);
             } catch (IOException e) {
                 MyLog.error("faceRender", "fuInit failed", e);
             } catch (OutOfMemoryError e) {
@@ -187,6 +187,7 @@ public class FaceEffectRender {
                             byte[] itemData = new byte[is.available()];
                             is.read(itemData);
                             mEffectItem = faceunity.fuCreateItemFromPackage(itemData);
+                            faceunity.fuItemSetParam(mEffectItem, "isAndroid", 1.0);
                         } catch (IOException e) {
                             e.printStackTrace();
                         } finally {
@@ -283,10 +284,9 @@ public class FaceEffectRender {
 
     public static void setCurrentFilterItem(int itemId, FaceFilterParam filterParam) {
         synchronized (FaceEffectRender.class) {
-            // Shares mCurItemId with setCurrentItem, so a filter whose id equals the current item
-            // id is ignored. It leaves the loaded effect item as it is.
-            if (itemId != mCurItemId) {
-                mCurItemId = itemId;
+            // Only a new filter id takes effect. It leaves the loaded effect item as it is.
+            if (itemId != mCurFilterItemId) {
+                mCurFilterItemId = itemId;
                 mCurFilterParam = filterParam;
             }
         }

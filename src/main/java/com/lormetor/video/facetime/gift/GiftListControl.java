@@ -612,15 +612,16 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
             return;
         }
 
-        loading = true;
-
         if (giftList != null && giftList.size() > 0) {
             return;
         }
 
+        loading = true;
+
         giftModule.requestContent(new BaseRemoteLogic.OnLoadedCallBack<ArrayList<GiftEntity>>() {
             @Override
             public void onLoaded(final ArrayList<GiftEntity> list) {
+                loading = false;
                 if (list == null || list.size() <= 0) {
                     return;
                 }
@@ -632,7 +633,6 @@ public class GiftListControl implements View.OnClickListener, AdapterView.OnItem
                         preloadGifts();
                     }
                 });
-                loading = false;
             }
 
             @Override

@@ -157,7 +157,7 @@ public class MatchPanel extends FaceTimeComponent {
     }
 
     void showWaitingList() {
-        waitingList.showUsers(candidateArea.getMatchText());
+        waitingList.onWaitingCount(candidateArea.getMatchText());
     }
 
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {

@@ -74,14 +74,14 @@ public class MatchVideoCard extends BaseVideoCard {
     public void updateTransform() {
         MyLog.error("Meshing.swipe", "左划不喜欢 " + user);
         setMaskVisible(false);
-        AnalysisHelper.reportYesResult(user);
+        AnalysisHelper.reportNoResult(user);
     }
 
     public void updateVolume() {
         MyLog.error("Meshing.swipe", "右划喜欢 " + user);
         setMaskVisible(true);
 
-        AnalysisHelper.reportNoResult(user);
+        AnalysisHelper.reportYesResult(user);
     }
 
     /**

@@ -48,8 +48,8 @@ public class MatchedUserArea extends FaceTimeComponent {
     }
 
     @Override
-    public void onStateChanged(FaceTimeState fromState, FaceTimeState toState) {
-        switch (fromState) {
+    public void onStateChanged(FaceTimeState toState, FaceTimeState fromState) {
+        switch (toState) {
             case STRANGER_MATCHING:
                 startSearch();
                 break;

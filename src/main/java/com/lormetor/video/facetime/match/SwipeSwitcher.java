@@ -72,7 +72,7 @@ public class SwipeSwitcher extends FaceTimeComponent {
                 }
                 break;
             default:
-                frontCard.resetCard();
+                frontCard.muteVoice();
                 break;
         }
     }
@@ -96,13 +96,13 @@ public class SwipeSwitcher extends FaceTimeComponent {
             frontCard.bind(cardLoader.nextUser());
             backCard.bind(null);
         } else {
-            // With two or more users, the back card takes the first user returned and the front
+            // With two or more users, the front card takes the first user returned and the back
             // card the second.
-            backCard.bind(cardLoader.nextUser());
             frontCard.bind(cardLoader.nextUser());
+            backCard.bind(cardLoader.nextUser());
         }
         updateEmptyView();
-        getHost().onCardsReady();
+        getHost().enableMatching();
         // With no cards, matching starts at once. showAfterLoaded then returns early, so the view
         // stays above the screen. Otherwise matching starts after 1800 ms.
         if (isNoCards()) {

@@ -203,9 +203,9 @@ public class WaitingListPanel extends FaceTimeComponent {
     }
 
     @Override
-    public void onStateChanged(FaceTimeState oldState, FaceTimeState newState) {
-        // Any state change hides an open panel, unless the old state is STRANGER_MATCHING.
-        if (oldState != FaceTimeState.STRANGER_MATCHING && shown) {
+    public void onStateChanged(FaceTimeState newState, FaceTimeState oldState) {
+        // Any state change hides an open panel, unless the new state is STRANGER_MATCHING.
+        if (newState != FaceTimeState.STRANGER_MATCHING && shown) {
             hide(true);
         }
     }

@@ -346,15 +346,16 @@ public class FaceEffectListControl implements View.OnClickListener, AdapterView.
     protected void loadEntities() {
         // loading prevents overlapping requests and is cleared in each callback path.
         if (loading) return;
-        loading = true;
 
         if (entities != null && entities.size() > 0)
             return;
+        loading = true;
 
         module.requestContent(new BaseRemoteLogic.OnLoadedCallBack<ArrayList<FaceEffectEntity>>() {
 
             @Override
             public void onLoaded(final ArrayList<FaceEffectEntity> t) {
+                loading = false;
                 // An empty result is ignored. Results are applied on the UI thread through
                 // panel.post.
                 if (t != null && t.size() > 0) {
@@ -365,7 +366,6 @@ public class FaceEffectListControl implements View.OnClickListener, AdapterView.
                             onEntitiesShown();
                         }
                     });
-                    loading = false;
                 }
             }
 
