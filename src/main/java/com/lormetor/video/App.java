@@ -64,7 +64,7 @@ public class App extends MultiDexApplication {
 
     ViewTarget.setTagId(R.id.glide_tag_id);
 
-    CommonConfig.getInstance().load();
+    CommonConfig.getInstance().ensureLoaded();
 
     Fresco.initialize(this);
     ImSdk.getInstance().init2();

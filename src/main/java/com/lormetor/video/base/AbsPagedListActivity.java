@@ -23,7 +23,7 @@ public abstract class AbsPagedListActivity<T> extends AbsTitleActivity implement
   @Override
   public final void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(getLayoutId());
+    setContentView(onAdClicked());
     pagedHandler = new PagedListHandler<>(this);
     pagedHandler.initialize(savedInstanceState);
   }
@@ -49,7 +49,7 @@ public abstract class AbsPagedListActivity<T> extends AbsTitleActivity implement
 
   @Override
   public void onDataLoaded() {
-    List<T> list = pagedHandler.getDataModel().getPageInfo().getDataList();
+    List<T> list = pagedHandler.getDataModel().getPageInfo().getItems();
     boolean isEmpty = list == null || list.isEmpty();
     setLoadingState(isEmpty, false);
     notifyDataChanged();
@@ -89,13 +89,13 @@ public abstract class AbsPagedListActivity<T> extends AbsTitleActivity implement
     pagedHandler.getAdapter().notifyDataSetChanged();
   }
 
-  public PagedListDataModel<T> getDataModel() {
+  public PagedListDataModel<T> onAllDestroyed() {
     return pagedHandler.getDataModel();
   }
 
-  public PagedListViewDataAdapter<T> getAdapter() {
+  public PagedListViewDataAdapter<T> getListAdapter() {
     return pagedHandler.getAdapter();
   }
 
-  public abstract int getLayoutId();
+  public abstract int onAdClicked();
 }

@@ -164,6 +164,13 @@ public class PagedListHandler<T> {
         callback.onItemClick(parent, view, position, id);
     }
 
+    /**
+     * Loads the list again from the first page, as a pull to refresh does.
+     */
+    public void reload() {
+        ptrFrameLayout.autoRefresh(false);
+    }
+
     public PagedListDataModel<T> getDataModel() {
         return dataModel;
     }

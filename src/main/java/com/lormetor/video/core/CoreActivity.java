@@ -62,7 +62,7 @@ public class CoreActivity extends BaseActivity {
         CommonConfig.getInstance().refreshForced(App.getInstance(), false);
         LocationHelper.getInstance().start3();
 
-        ApiHelper.getApi().reportLaunch().subscribe(ApiVoidSubscriber.create());
+        ApiHelper.getApi().activeUser().subscribe(ApiVoidSubscriber.create());
 
         NetUtils.isNetworkAvailable();
         DnsHelper.scheduleServerRefresh();
@@ -70,7 +70,7 @@ public class CoreActivity extends BaseActivity {
         Diamond.syncAndShowDiff();
         Coin.syncFromServer();
         Account.get().fetchUserInfoByServer();
-        ApiHelper.getApi().syncLaunchData().subscribe(ApiVoidSubscriber.create());
+        ApiHelper.getApi().updateVersion().subscribe(ApiVoidSubscriber.create());
     }
 
     @Override

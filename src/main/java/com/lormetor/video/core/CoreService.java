@@ -50,7 +50,7 @@ public class CoreService extends Service {
         super.onCreate();
         MyLog.error(LOG_TAG, "onCreate()");
         instance = this;
-        KeepAlivePhantom.keepAlive2(this);
+        KeepAlivePhantom.keepAlive(this);
         Account.autoLogin();
 
         HeadsetManager.getInstance().register();

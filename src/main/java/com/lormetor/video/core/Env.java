@@ -30,6 +30,7 @@ public class Env {
     public static String shareUrl = "http://www.videochat.example/share/share_app.html";
     public static String onelinkUrl = "http://m.onelink.me/665b0a";
     public static String fileUrlPrefix = "file://";
+    public static String s3Host = "s3.amazonaws.com";
 
     public static void refreshDisplayMetrics(Context context) {
         if (context != null) {

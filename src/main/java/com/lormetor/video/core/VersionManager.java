@@ -42,10 +42,9 @@ public class VersionManager {
     }
 
     private static void clearCachedConfig() {
-        // Reset comes before load, so the try-time key is re-read from storage rather than kept
-        // from memory.
+        // Reset clears the stored config and its fetch and try times, so the refresh fetches at once.
         CommonConfig.getInstance().reset();
-        CommonConfig.getInstance().load(App.getInstance());
+        CommonConfig.getInstance().refresh(App.getInstance());
         IncentiveEvent.clearAllKeys();
     }
 

@@ -62,7 +62,7 @@ public class FaceTimeFragment extends BaseFragment {
     private boolean matchMode;
 
     public static void start(Context context, int from, String data) {
-        Utils.startActivitySafely(context, createIntent(context, from, data));
+        Utils.startActivityWithTransition(context, createIntent(context, from, data));
     }
 
     /**
@@ -148,7 +148,7 @@ public class FaceTimeFragment extends BaseFragment {
         parseIntent();
         AgoraAccountHelper.loginAgora();
         DialIncomingTip.onEnterApp();
-        NetUtils.checkNetwork();
+        NetUtils.isNetworkAvailable();
         AnalysisHelper.reportRegisteredUser();
 
         PayLogic.getInstance().start(App.getInstance());

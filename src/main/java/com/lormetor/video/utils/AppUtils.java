@@ -56,9 +56,9 @@ public class AppUtils {
             success = true;
         } catch (Throwable thr) {
             if (preferPlayStore && fallbackToWeb) {
-                success = openMarket(context, uriStr, false, true);
+                success = openMarket(context, packageId, false, true);
             } else {
-                uriStr = "https://play.google.com/store/apps/details" + uriStr;
+                uriStr = "https://play.google.com/store/apps/details" + uriStr.substring("market://details".length());
                 intent.setData(Uri.parse(uriStr));
                 try {
                     context.startActivity(intent);

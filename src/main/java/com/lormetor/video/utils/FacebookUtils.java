@@ -4,10 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
+import com.facebook.FacebookSdk;
 import com.facebook.share.widget.AppInviteDialog;
+import com.lormetor.video.App;
 import com.lormetor.video.feature.webview.WebActivity;
 
 public class FacebookUtils {
+
+    public static void initSdk() {
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(App.getInstance());
+        }
+    }
 
     public static boolean isInviteAvailable() {
         return AppInviteDialog.canShow();

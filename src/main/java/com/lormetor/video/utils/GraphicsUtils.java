@@ -332,13 +332,13 @@ public class GraphicsUtils {
 		try {
 			float wh = 1.0F * maxWidth / sourceBmp.getWidth();
 			float wh2 = 1.0F * maxHeight / sourceBmp.getHeight();
-			if (Math.max(wh, wh2) <= 1.0f) {
+			if (Math.min(wh, wh2) >= 1.0f) {
 				return sourceBmp;
 			}
 			if (wh > wh2) {
-				maxHeight = maxHeight * maxWidth / maxWidth;
+				maxWidth = sourceBmp.getWidth() * maxHeight / sourceBmp.getHeight();
 			} else {
-				maxWidth = maxWidth * maxHeight / maxHeight;
+				maxHeight = sourceBmp.getHeight() * maxWidth / sourceBmp.getWidth();
 			}
 
 			Bitmap scaled = Bitmap.createBitmap(maxWidth, maxHeight, Bitmap.Config.ARGB_8888);

@@ -29,6 +29,7 @@ import com.lormetor.video.R;
 import com.lormetor.video.core.Env;
 import com.lormetor.video.core.Prefs;
 import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.friend.Friend;
 import com.calsario.channel.ChannelS;
 
 import java.io.File;
@@ -510,6 +511,20 @@ public class Utils {
         return view.getVisibility() == View.VISIBLE && view.getAlpha() > 0;
     }
 
+    /**
+     * True while the view is attached to a window, so it may still be updated.
+     */
+    public static boolean isViewAlive(View view) {
+        return view != null && view.getWindowToken() != null;
+    }
+
+    /**
+     * The team account (Friend.getSystemUser) can be reported but not blocked.
+     */
+    public static boolean isUnblockableUser(String userId) {
+        return Friend.getSystemUser().id.equals(userId);
+    }
+
     public static void removeViewSafely(View view) {
         // A null or non-ViewGroup parent throws, and the exception is ignored.
         try {
@@ -565,11 +580,11 @@ public class Utils {
         return App.getInstance().getResources();
     }
 
-    public static String getStringRes(int resId) {
+    public static String getString(int resId) {
         return App.getInstance().getResources().getString(resId);
     }
 
-    public static String getFormattedString(int resId, Object... formatArgs) {
+    public static String getString(int resId, Object... formatArgs) {
         return App.getInstance().getResources().getString(resId, formatArgs);
     }
 

@@ -132,7 +132,7 @@ public class ApiHelper {
     public static <T> boolean handleResponse(Context context, retrofit2.Response<BaseModel<T>> response, ApiCallback<T> callback, boolean allowNullData) {
         try {
             if (!response.isSuccessful()) {
-                HashMap<String, Object> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("code", "" + response.code());
                 String reqStrBody = getErrorBodyString(response);
                 map.put("req", reqStrBody);

@@ -132,18 +132,18 @@ public class BlockReportAction {
         ToastUtils.showToast(activity, R.string.report_success);
         // showReportDialog passes "", so reports made from there use the call without a channel.
         if (TextUtils.isEmpty(channelId)) {
-            ApiHelper.getInstance().reportUser(targetUserId, reason)
-                    .subscribe(ApiSubscriber.empty());
+            ApiHelper.getApi().reportUser(targetUserId, reason)
+                    .subscribe(ApiSubscriber.create());
         } else {
-            ApiHelper.getInstance().reportUserInChannel(targetUserId, channelId, reason)
-                    .subscribe(ApiSubscriber.empty());
+            ApiHelper.getApi().reportVideo(targetUserId, channelId, reason)
+                    .subscribe(ApiSubscriber.create());
         }
         FaceTimeHelper.onReportOrBlock();
     }
 
     private static void reportIncorrectGender(CoreActivity activity, String targetUserId) {
         ToastUtils.showToast(activity, R.string.report_success);
-        ApiHelper.getInstance().reportIncorrectGender(targetUserId).subscribe(ApiSubscriber.empty());
+        ApiHelper.getApi().reportIncorrectGender(targetUserId).subscribe(ApiSubscriber.create());
         FaceTimeHelper.onReportOrBlock();
     }
 
@@ -179,8 +179,8 @@ public class BlockReportAction {
         // onFinish here runs only after these steps.
         fragment.stopChat();
         ToastUtils.showToast(context, R.string.block_success);
-        ApiHelper.getInstance().blockUser(targetUserId)
-                .subscribe(ApiSubscriber.empty());
+        ApiHelper.getApi().blacklistUser(targetUserId)
+                .subscribe(ApiSubscriber.create());
         FaceTimeHelper.onReportOrBlock();
         if (onFinish != null) {
             onFinish.run();
@@ -199,7 +199,7 @@ public class BlockReportAction {
 
     private static void showBannedAppealDialog(Context context, String meshId, Runnable runnable) {
         // Without a live Activity nothing is shown, and onFinish is never run.
-        if (!(context instanceof Activity) || Utils.isActivityFinishing(context)) {
+        if (!(context instanceof Activity) || Utils.isActivityDestroyed(context)) {
             return;
         }
         // When a banned dialog is already showing, this call does nothing, and its onFinish is not
@@ -217,9 +217,9 @@ public class BlockReportAction {
                     // this dialog.
                     Intent intent = new Intent(context, FeedbackActivity.class);
                     intent.putExtra("bannedMeshId", meshId);
-                    Utils.startActivity(context, intent);
+                    Utils.startActivityWithTransition(context, intent);
                     if (dialogRef != null) {
-                        DialogUtils.dismiss(dialogRef.get());
+                        DialogUtils.dismissDialog(dialogRef.get());
                     }
                 }
 

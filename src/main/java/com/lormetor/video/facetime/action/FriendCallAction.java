@@ -138,7 +138,7 @@ public class FriendCallAction {
                 return;
             }
             CallInfo info = CallManager.getInstance().getInfo();
-            ApiHelper.getApi().wakeUpCallee(friendToCall.id, info.channelId)
+            ApiHelper.getApi().awakeToCall(friendToCall.id, info.channelId)
                     .subscribe(ApiSubscriber.create());
         } else {
             MyLog.info("Meshing.mesh_facetime", "当前已不是拨打好友的状态了 skip ");

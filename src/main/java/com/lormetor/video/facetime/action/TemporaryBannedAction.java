@@ -206,7 +206,7 @@ public class TemporaryBannedAction {
         // The loading dialog is posted to the main thread. Both the success and failure callbacks
         // post its removal.
         showLoading(activity);
-        ApiHelper.getApi().appealTemporaryBan()
+        ApiHelper.getApi().appealAccount()
                 .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {

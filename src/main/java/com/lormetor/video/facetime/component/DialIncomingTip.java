@@ -90,7 +90,7 @@ public class DialIncomingTip extends CardView {
         Intent intent = FaceTimeFragment.createIntent(getContext(),
                 3, "");
         intent.putExtra("is_screen_locked", isScreenLocked);
-        Utils.startActivity(getContext(), intent);
+        Utils.startActivityWithTransition(getContext(), intent);
         hideTip();
         AnalysisHelper.reportEvent("M29");
         AnalysisHelper.reportMdEvent("MD35");
@@ -360,7 +360,7 @@ public class DialIncomingTip extends CardView {
                     notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
-            NotificationManager notificationManager = (NotificationManager) Utils.getSystemService(context,
+            NotificationManager notificationManager = (NotificationManager) Utils.getSystemService2(context,
                     Context.NOTIFICATION_SERVICE);
             Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);

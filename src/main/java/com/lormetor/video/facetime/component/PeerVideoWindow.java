@@ -220,7 +220,7 @@ public class PeerVideoWindow extends FaceTimeComponent implements VideoView.OnCa
         // stops an older image from being uploaded if this save fails.
         File captureFile = new File(captureCacheDir, info.getOppositeId() + ".webp");
         FileUtils.deleteFile(captureFile);
-        boolean save = GraphicsUtils.saveBitmap(capture, captureFile, Bitmap.CompressFormat.WEBP);
+        boolean save = GraphicsUtils.save(capture, captureFile, Bitmap.CompressFormat.WEBP);
         if (!save) {
             MyLog.debug("Meshing.mesh_facetime", "截屏鉴黄， 保存图片失败");
         }
@@ -243,7 +243,7 @@ public class PeerVideoWindow extends FaceTimeComponent implements VideoView.OnCa
                 MyLog.verbose("Meshing.mesh_facetime", "onUploadSuccess， url = " + fullUrl);
                 FileUtils.deleteFile(captureFile);
                 ApiHelper.getApi()
-                    .reportLivingPic(fullUrl, info.getOppositeId())
+                    .uploadPicture(fullUrl, info.getOppositeId())
                     .subscribe(ApiSubscriber.create());
             }
 

@@ -33,7 +33,7 @@ public class FaceEffectHandler {
     }
 
     private boolean isDeviceBlacklisted() {
-        if (DeviceUtils.isBlacklistedDevice()) {
+        if (DeviceUtils.isSamsungSm900()) {
         }
         return false;
     }

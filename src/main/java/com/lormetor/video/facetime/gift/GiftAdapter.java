@@ -149,7 +149,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder>{
         public void updateCornerMark(GiftEntity giftEntity) {
             // The mark is hidden when it is empty, or when the gift has free uses but none are
             // left.
-            if (Utils.isEmpty(giftEntity.cornerMark) ||
+            if (Utils.isBlank(giftEntity.cornerMark) ||
                     giftEntity.freeLimit > 0 && giftEntity.leftFreeLimit <= 0) {
                 cornerMark.setVisibility(View.GONE);
             } else {
@@ -170,7 +170,7 @@ public class GiftAdapter extends RecyclerView.Adapter<GiftAdapter.ViewHolder>{
             // A free gift without a tip shows "0" with the diamond icon. With a tip, it shows the
             // tip text and no icon.
             if (item.isFreeGift()) {
-                if (Utils.isEmpty(item.freeLimitTip)) {
+                if (Utils.isBlank(item.freeLimitTip)) {
                     price = "0";
                 } else {
                     price = item.freeLimitTip;

@@ -114,7 +114,7 @@ public class GiftEntity {
     public boolean needLoadedCover(){
         // isLoadedCover is set only by a successful preload, so a failed load is retried on the
         // next preload.
-        return !isLoadedCover && !Utils.isEmpty(cover);
+        return !isLoadedCover && !Utils.isBlank(cover);
     }
     /**
      * 预加载封面和资源文件
@@ -196,7 +196,7 @@ public class GiftEntity {
      * 加载资源文件
      */
     private  void preloadSource(){
-        if(Utils.isEmpty(source)){
+        if(Utils.isBlank(source)){
             MyLog.info(TAG, "source为空 skip");
             return;
         }

@@ -79,7 +79,7 @@ public class LoadCardLogic {
             cards.clear();
         }
         // Asks for 10 users on the current page.
-        ApiHelper.getApi().getMatchCards(GenderHelper.getMatchGender(), reloadPending, 10, page).subscribe(new ApiSubscriber<ArrayList<User>>() {
+        ApiHelper.getApi().getRecommendedUsers(GenderHelper.getMatchGender(), reloadPending, 10, page).subscribe(new ApiSubscriber<ArrayList<User>>() {
             @Override
             public void onSuccess(ArrayList<User> data) {
                 loading = false;

@@ -181,7 +181,7 @@ public class MatchPanel extends FaceTimeComponent {
         // The button is only hidden in release builds, so this guard is what keeps the call from
         // running there.
         if (!Env.isReleaseBuild()) {
-            ApiHelper.getApi().cleanMatchHistory().subscribe(new ApiSubscriber<Void>() {
+            ApiHelper.getApi().initUserTest().subscribe(new ApiSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void data) {
                     getHost().setState(FaceTimeState.STRANGER_LOADING);

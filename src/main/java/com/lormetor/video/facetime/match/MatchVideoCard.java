@@ -91,7 +91,7 @@ public class MatchVideoCard extends BaseVideoCard {
      */
     private void setMaskVisible(boolean like) {
         if (user == null) return;
-        ApiHelper.getInstance().setLikeInfo(like, user.id)
+        ApiHelper.getApi().getInterest(like, user.id)
                 .subscribe(ApiSubscriber.create());
 
         if (like && user.isLikeMe()) {

@@ -90,7 +90,7 @@ public class MatchedUserArea extends FaceTimeComponent {
     }
 
     private void requestMatch() {
-        ApiHelper.getInstance().searchMatch()
+        ApiHelper.getApi().pollMatch()
                 .subscribe(new ApiSubscriber<MatchResult>() {
                     @Override
                     public void onSuccess(MatchResult matchResult) {

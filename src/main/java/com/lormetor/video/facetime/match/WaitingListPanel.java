@@ -212,7 +212,7 @@ public class WaitingListPanel extends FaceTimeComponent {
 
     private void loadWaitingList() {
         this.showLoading();
-        ApiHelper.getApi().getWaitingList().subscribe(new ApiSubscriber<ArrayList<User>>() {
+        ApiHelper.getApi().getWaitingCallUsers().subscribe(new ApiSubscriber<ArrayList<User>>() {
             @Override
             public void onSuccess(ArrayList<User> response) {
                 if (!Utils.isActivityDestroyed(getActivity())) {
@@ -286,7 +286,7 @@ public class WaitingListPanel extends FaceTimeComponent {
 
             ArrayList<String> userIds = new ArrayList<String>();
             userIds.add(cover.userId);
-            ApiHelper.getApi().deleteWaitingUsers(userIds).subscribe(new ApiSubscriber<Void>() {
+            ApiHelper.getApi().unboundInterest(userIds).subscribe(new ApiSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     // Only a confirmed delete tells other components, by user id, that the waiting

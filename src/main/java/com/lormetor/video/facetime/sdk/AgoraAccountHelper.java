@@ -49,7 +49,7 @@ public class AgoraAccountHelper {
         // Locked before the async token fetch. onSuccess below does not unlock, so the lock stays
         // held until onAgoraLoginSuccess or onAgoraLoginFailed runs.
         loginLock.lock();
-        ApiHelper.getApi().fetchAgoraToken().subscribe(new ApiSubscriber<String>() {
+        ApiHelper.getApi().calculateAgoraToken().subscribe(new ApiSubscriber<String>() {
             @Override
             public void onSuccess(String token) {
                 MyLog.info(TAG, "登录声网， 获取token， 开始登录 ");

@@ -48,7 +48,7 @@ public class CallAction {
             String caller = info.fromUser.id;
             String callee = info.toUser.id;
             String channelId = String.valueOf(info.channelId);
-            ApiHelper.getApi().reportCallEvent(channelId, caller, callee, event.name(), !info.isFriend, "")
+            ApiHelper.getApi().sendVideoCallEvent(channelId, caller, callee, event.name(), !info.isFriend, "")
                     .subscribe(ApiVoidSubscriber.create());
         } catch (Exception e) {
             MyLog.info(TAG, "Report " + this.event + " failed." + this.info, e);

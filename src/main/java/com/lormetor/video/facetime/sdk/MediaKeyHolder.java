@@ -37,7 +37,7 @@ public class MediaKeyHolder {
         } else {
             MyLog.verbose(CallManager.TAG, "调用api获取媒体token");
             //查缓存没有则调用api
-            ApiHelper.getApi().fetchMediaToken(roomId).
+            ApiHelper.getApi().generateMediaChannelKey(roomId).
                     subscribe(new ApiSubscriber<String>() {
                         @Override
                         public void onSuccess(String body) {

@@ -418,7 +418,7 @@ public class Account extends User implements Parcelable {
      * when isTrigger is set.
      */
     public void fetchUserInfoByServer(boolean isTrigger, Runnable callback) {
-        ApiHelper.getApi().getUserInfo().subscribe(new ApiSubscriber<Account>() {
+        ApiHelper.getApi().getMyInfo().subscribe(new ApiSubscriber<Account>() {
             @Override
             public void onSuccess(Account user) {
                 if (sAccount != null) {

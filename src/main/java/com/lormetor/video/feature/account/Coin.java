@@ -44,7 +44,7 @@ public class Coin {
      */
     public static void syncFromServer(Runnable onComplete) {
         MyLog.verbose(TAG, "更新M币数");
-        ApiHelper.getApi().getCoin().subscribe(new ApiSubscriber<Coin>() {
+        ApiHelper.getApi().getCoinBalance().subscribe(new ApiSubscriber<Coin>() {
             @Override
             public void onSuccess(Coin result) {
                 MyLog.verbose(TAG, "更新M币数, result = " + result);

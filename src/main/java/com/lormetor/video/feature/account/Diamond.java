@@ -53,7 +53,7 @@ public class Diamond {
 
     public static void syncFromServer(DiamondSyncListener listener) {
         MyLog.verbose(TAG, "更新钻石数");
-        ApiHelper.getApi().getDiamond().subscribe(new ApiSubscriber<Diamond>() {
+        ApiHelper.getApi().getDiamondCount().subscribe(new ApiSubscriber<Diamond>() {
             @Override public void onSuccess(Diamond result) {
                 MyLog.verbose(TAG, "更新钻石, result = " + result);
                 // A null or negative count is ignored: nothing is stored and neither listener

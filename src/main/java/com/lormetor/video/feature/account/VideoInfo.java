@@ -81,13 +81,13 @@ public class VideoInfo {
         videoInfo.isMute = getBoolean(objectMap, "isMute");
 
         // check local path
-        File coverFile = new File(CameraHelper.a(false), videoInfo.videoId + ".jpg");
+        File coverFile = new File(CameraHelper.getWorkDir(false), videoInfo.videoId + ".jpg");
         // Cached copies are looked up as videoId plus ".jpg" or ".mp4" in the same directory. A
         // path stays null when its file is absent.
         if (coverFile.exists()) {
           videoInfo.coverLocalPath = coverFile.getAbsolutePath();
         }
-        File videoFile = new File(CameraHelper.a(false), videoInfo.videoId + ".mp4");
+        File videoFile = new File(CameraHelper.getWorkDir(false), videoInfo.videoId + ".mp4");
         if (videoFile.exists()) {
           videoInfo.videoLocalPath = videoFile.getAbsolutePath();
         }

@@ -596,7 +596,7 @@ public class AnalysisHelper {
         // The stop request and reports are sent only while face time is active.
         if (opposite == null || !FaceTimeFragment.isFaceTimeActive()) return;
         // (我，对方id，房间号)
-        ApiHelper.getApi().stopChatting(Account.get().id, opposite.id, currentCall.channelId)
+        ApiHelper.getApi().rejectVideoCall(Account.get().id, opposite.id, currentCall.channelId)
                 .subscribe(ApiSubscriber.create());
 
         HashMap<String, String> params = new HashMap<>(2);

@@ -12,7 +12,7 @@ import java.util.Map;
 public class BlockListDataModel extends PagedListDataModel<BlockEntity> {
 
   public BlockListDataModel(int pageSize) {
-    pageInfo = new ListPageInfo<>(pageSize);
+    listPageInfo = new ListPageInfo<>(pageSize);
   }
 
   /**

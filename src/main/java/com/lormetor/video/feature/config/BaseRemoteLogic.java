@@ -270,6 +270,16 @@ public abstract class BaseRemoteLogic<T> {
 		}
 	}
 
+	/**
+	 * Forgets the stored content and its fetch and try times, so the next refresh fetches at once.
+	 */
+	public void reset() {
+		Prefs.remove(getContentPrefsKey());
+		Prefs.remove(getFetchTimeKey());
+		Prefs.remove(getTryTimeKey());
+		loadedFromCache = false;
+	}
+
 	public void requestContent(OnLoadedCallBack<T> callBack) {
 		if (hasContent()) {
 			callBack.onLoaded(content);

@@ -74,7 +74,7 @@ public class DiscoverFilterHelper {
     }
 
     private void updateFilterText(TextView filterView) {
-        String label = Utils.getFormattedString(R.string.discover_online_filter_show, getCurrentLabel());
+        String label = Utils.getString(R.string.discover_online_filter_show, getCurrentLabel());
         filterView.setText(label);
 
         Drawable drawable = App.getInstance().getResources().getDrawable(R.drawable.ic_triangle_indication_down);

@@ -333,7 +333,7 @@ public class FriendItemProcessHandler<T extends Friend> {
         if (callback != null) {
             callback.showProgressDialog("");
         }
-        ApiHelper.getApi().updateRemark(friend.id, name).subscribe(new ApiSubscriber<Void>() {
+        ApiHelper.getApi().changeRemarkName(friend.id, name).subscribe(new ApiSubscriber<Void>() {
             @Override
             public void onSuccess(Void obj) {
                 friend.setRemarkName(name);
@@ -373,14 +373,14 @@ public class FriendItemProcessHandler<T extends Friend> {
         // The API takes a list of ids; a one-element list removes only this friend.
         ArrayList<String> userIds = new ArrayList<String>();
         userIds.add(friend.id);
-        ApiHelper.getApi().deleteBothInterestFriends(userIds).subscribe(new DeleteBothInterestSubscriber(this, friend));
+        ApiHelper.getApi().unboundInterest(userIds).subscribe(new DeleteBothInterestSubscriber(this, friend));
     }
 
     private void blockFriend(final Friend friend) {
         if (callback != null) {
             callback.showProgressDialog(getString3(R.string.global_operation_ongoing));
         }
-        ApiHelper.getApi().blockUser(friend.id).subscribe(new BlockFriendSubscriber(this, friend));
+        ApiHelper.getApi().blacklistUser(friend.id).subscribe(new BlockFriendSubscriber(this, friend));
     }
 
     private void reportFriend(Friend friend, String reason) {

@@ -68,7 +68,7 @@ public class RegistrationIntentService extends IntentService {
     private void registerWithServer(String tag) {
         if (Account.get() == null || !Account.get().isValid())
             return;
-        ApiHelper.getApi().registerPushToken(tag).subscribe(ApiSubscriber.create());
+        ApiHelper.getApi().updatePushToken(tag).subscribe(ApiSubscriber.create());
     }
 
     /**

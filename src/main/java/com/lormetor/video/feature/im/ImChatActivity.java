@@ -77,7 +77,7 @@ public class ImChatActivity extends BaseActivity {
         // When opened from a notification, CoreActivity is launched before going back.
         boolean fromNoti = getIntent().getBooleanExtra("extra_from_noti", false);
         if (fromNoti) {
-            Utils.launchActivity(getApplicationContext(), CoreActivity.class);
+            Utils.startActivityClass(getApplicationContext(), CoreActivity.class);
         }
         super.onBackPressed();
     }

@@ -221,7 +221,7 @@ public class ImChatFragment extends EaseBaseFragment implements EMMessageListene
                         AnalysisHelper.reportReplyLatency(friend, conversation);
                         if ("100000000".equals(friend.id)) {
                             // 与团队账号聊天时把消息内容提交给服务器
-                            ApiHelper.getApi().postTeamMessage(Utils.urlEncode(content)).subscribe(ApiSubscriber.create());
+                            ApiHelper.getApi().setAutoReply(Utils.urlEncode(content)).subscribe(ApiSubscriber.create());
                         }
                     }
 

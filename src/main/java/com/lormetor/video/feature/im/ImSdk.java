@@ -469,7 +469,7 @@ public class ImSdk {
         // CLEAR_TOP with SINGLE_TOP reuses an ImChatActivity already on top through onNewIntent
         // instead of stacking another.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        Utils.startActivity(context, intent);
+        Utils.startActivityWithTransition(context, intent);
     }
 
     public Friend getCurrentFriend() {
@@ -648,7 +648,7 @@ public class ImSdk {
     public void registerIm() {
         // Only a true server result leads to login, and login2's pending and success guard still
         // applies. On success the account flag is set with a second argument of true.
-        ApiHelper.getApi().checkImRegistered().subscribe(new ApiSubscriber<Boolean>() {
+        ApiHelper.getApi().registerEasemob().subscribe(new ApiSubscriber<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
                 if (result != null && result) {

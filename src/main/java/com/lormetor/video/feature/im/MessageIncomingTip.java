@@ -93,7 +93,7 @@ public class MessageIncomingTip {
                     if ("100000000".equals(message.getUserName())) {
                         cacheAndNotify(Friend.getSystemUser(), unreadCount);
                     } else {
-                        ApiHelper.getApi().getFriendInfo(message.getUserName())
+                        ApiHelper.getApi().getUserInfo(message.getUserName())
                                          .subscribe(new ApiSubscriber<Friend>() {
                                              @Override
                                              public void onSuccess(Friend friend) {

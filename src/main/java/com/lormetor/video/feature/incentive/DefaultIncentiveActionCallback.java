@@ -38,7 +38,7 @@ public class DefaultIncentiveActionCallback implements IncentiveActionCallback {
             event.markSuccess();
             if (event.supportCommonIncentiveApi()) {
                 ApiHelper.getApi()
-                        .reportIncentiveSuccess(event.name)
+                        .rewardEncouragement(event.name)
                         .subscribe(ApiVoidSubscriber.create());
             }
             if (action != null) {

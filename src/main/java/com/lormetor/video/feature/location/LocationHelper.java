@@ -270,7 +270,7 @@ public class LocationHelper implements LocationListener, GoogleApiClient.Connect
 
     private void reportLocation(Location location, boolean tracezone, String statusCode) {
         MyLog.verbose(TAG, "report ：" + location);
-        ApiHelper.getApi().reportPosition(location.getLatitude(), location.getLongitude())
+        ApiHelper.getApi().reportLocation(location.getLatitude(), location.getLongitude())
                 .subscribe(ApiSubscriber.create());
     }
 

@@ -196,7 +196,7 @@ public class RewardUiControl {
         }
 
         ApiHelper.getApi()
-                .reportIncentiveReward(reportTime, rewardAmount, EncryptionUtil.encrypt(rewardAmount + "", signAddition.toString()))
+                .watchAd(reportTime, rewardAmount, EncryptionUtil.encrypt(rewardAmount + "", signAddition.toString()))
                 .subscribe(ApiSubscriber.create());
     }
 

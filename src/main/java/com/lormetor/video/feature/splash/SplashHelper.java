@@ -113,7 +113,7 @@ public class SplashHelper implements View.OnClickListener {
             return;
         }
 
-        ApiHelper.getApi().getSplash()
+        ApiHelper.getApi().getSplashScreen()
                 .subscribe(new ApiSubscriber<SplashEntity>() {
                     @Override
                     public void onSuccess(SplashEntity splash) {

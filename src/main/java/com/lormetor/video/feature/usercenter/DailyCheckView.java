@@ -223,7 +223,7 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     private void showResultDialog(String tip) {
         // The dialog is skipped when the view is detached or its activity is finishing, so no
         // dialog is attached to a dead window. In that case the view is not dismissed either.
-        if (Utils.isViewAlive(this) && !Utils.isContextFinishing(getContext())) {
+        if (Utils.isViewAlive(this) && !Utils.isActivityDestroyed(getContext())) {
             CustomDialogBuilder builder = new CustomDialogBuilder(
                     getContext()).title(R.string.daily_check).message(tip)
                     .positiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -245,9 +245,9 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     private String getCheckSuccTip() {
         String[] tips = getResources().getStringArray(
                 R.array.daily_check_succ_more_day_tips);
-        // The range check returns an empty tip if randomInt yields an index outside the array, and
+        // The range check returns an empty tip if nextIntInRange yields an index outside the array, and
         // also when the array is empty.
-        int index = MathUtils.randomInt(0, tips.length);
+        int index = MathUtils.nextIntInRange(0, tips.length);
         return index >= 0 && index < tips.length ? tips[index] : "";
     }
 
@@ -258,7 +258,7 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
         requesting = true;
 
         showProgress("");
-        ApiHelper.getApi().dailyCheck()
+        ApiHelper.getApi().getDailyCheckin()
                 .subscribe(new ApiSubscriber<DailyCheck>() {
                     @Override
                     public void onSuccess(DailyCheck checkResult) {

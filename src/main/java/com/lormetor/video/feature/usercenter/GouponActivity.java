@@ -75,10 +75,10 @@ public class GouponActivity extends BaseActivity implements TextWatcher {
         String code = grouponInput.getText().toString();
         Resources res = getResources();
         String message = null;
-        if (Utils.isEmpty(code)) {
+        if (Utils.isBlank(code)) {
             message = res.getString(R.string.goupon_exchange_fail_empty_code);
         }
-        if (!Utils.isEmpty(message)) {
+        if (!Utils.isBlank(message)) {
             showMessageDialog(this, message);
         } else {
             createProgressDialog(code);
@@ -130,7 +130,7 @@ public class GouponActivity extends BaseActivity implements TextWatcher {
         // No local duplicate check is made; repeated or invalid codes are reported only through
         // server error codes.
         ApiHelper.getApi()
-                .exchangeGoupon(code)
+                .exchangeInviteCode(code)
                 .subscribe(new ApiSubscriber<Void>() {
 
                     @Override

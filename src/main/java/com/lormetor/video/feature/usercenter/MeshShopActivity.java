@@ -22,7 +22,7 @@ public class MeshShopActivity extends WebActivity {
         intent.putExtra("bundle_url", "https://api.videochat.example/Html/coinsStore");
         intent.putExtra("bundle_title",context.getString(R.string.user_center_coin_store));
         intent.putExtra("bundle_appendUrl",true);
-        Utils.startActivity(context, intent);
+        Utils.startActivityWithTransition(context, intent);
     }
 
     @Override

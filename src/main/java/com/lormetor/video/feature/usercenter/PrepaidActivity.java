@@ -335,7 +335,7 @@ public class PrepaidActivity extends BaseActivity {
    * To load Diamond product list from server
    */
   private void loadPriceList() {
-    ApiHelper.getApi().createApi().subscribe(new ApiSubscriber<ArrayList<DiamondPriceEntity>>() {
+    ApiHelper.getApi().getDiamondProducts().subscribe(new ApiSubscriber<ArrayList<DiamondPriceEntity>>() {
       @Override
       public void onSuccess(ArrayList<DiamondPriceEntity> data) {
         // An empty response leaves the current list untouched.

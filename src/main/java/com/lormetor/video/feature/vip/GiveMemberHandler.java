@@ -142,7 +142,7 @@ public class GiveMemberHandler {
     private void requestGiveMember(String orderId, String receipt, String giveId) {
         // Hidden again in both callbacks. On failure the pending pair is not cleared.
         showProgress("");
-        ApiHelper.getApi().giveMember(
+        ApiHelper.getApi().presentVip(
                 orderId,
                 receipt,
                 giveId

@@ -100,7 +100,7 @@ public class VipDailyCheckHandler {
         if (!checking) {
             checking = true;
             MyLog.error("会员签到 进行中：请求签到接口...");
-            ApiHelper.getApi().vipDailyCheck().subscribe(new ApiSubscriber<Void>() {
+            ApiHelper.getApi().checkInMember().subscribe(new ApiSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void result) {
                     onSignInSucceeded();

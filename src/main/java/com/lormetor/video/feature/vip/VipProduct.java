@@ -170,7 +170,7 @@ public class VipProduct {
      * Forwards both outcomes unchanged to the callback.
      */
     public static void getAll(ApiCallback<ArrayList<VipProduct>> callback) {
-        ApiHelper.getApi().getVipProducts().subscribe(new ApiSubscriber<ArrayList<VipProduct>>() {
+        ApiHelper.getApi().getSubscriptionProducts().subscribe(new ApiSubscriber<ArrayList<VipProduct>>() {
             @Override
             public void onSuccess(ArrayList<VipProduct> result) {
                 callback.onSuccess(result);

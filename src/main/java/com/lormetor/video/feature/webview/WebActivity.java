@@ -87,7 +87,7 @@ public class WebActivity extends BaseActivity {
         if (intent != null) {
             url = intent.getStringExtra("bundle_url");
             if (getIntent().getBooleanExtra("bundle_appendUrl", false)) {
-                url = url + (url.contains("?") ? "&" : "?") + Utils.formatUrl(Utils.getCommonParams(this));
+                url = url + (url.contains("?") ? "&" : "?") + Utils.buildQueryString(Utils.getCommonParams(this));
             }
             title = intent.getStringExtra("bundle_title");
         }
@@ -148,7 +148,7 @@ public class WebActivity extends BaseActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && url.startsWith("mailto:")) {
-                    return Utils.handleMailTo(WebActivity.this, url);
+                    return Utils.sendEmail(WebActivity.this, url);
                 }
                 return false;
             }

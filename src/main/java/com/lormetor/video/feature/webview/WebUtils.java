@@ -14,11 +14,11 @@ public class WebUtils {
     public static void openPage(Context context, TYPE type) {
         switch (type) {
             case USER_AGREEMENT:
-                WebActivity.open(context, Utils.formatUrl("http://www.videochat.example/privacy/user-agreement.html"),
+                WebActivity.open(context, Utils.appendCommonParams("http://www.videochat.example/privacy/user-agreement.html"),
                         context.getString(R.string.about_tos), false);
                 break;
             case PRIVACY_POLICY:
-                WebActivity.open(context, Utils.formatUrl("http://www.videochat.example/privacy/privacy-policy.html"),
+                WebActivity.open(context, Utils.appendCommonParams("http://www.videochat.example/privacy/privacy-policy.html"),
                         context.getString(R.string.about_privacy_policy), false);
                 break;
             default:

@@ -135,7 +135,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
     private FaceEffectRender.FaceFilterParam filterParam = FaceEffectRender.FACE_FILTER_DEFAULT;
 
     public static void launchForResult(Fragment fragment, int requestCode) {
-        Utils.startActivityForResult(fragment, new Intent(fragment.getActivity(), VideoRecordingActivity.class), requestCode);
+        Utils.startFragmentForResultSafely(fragment, new Intent(fragment.getActivity(), VideoRecordingActivity.class), requestCode);
     }
 
     @Override

@@ -9,7 +9,7 @@ public class DownloadUtils {
 	public static boolean verifyMd5(final File src, final String checkSum) {
 		if(checkSum==null)
 			return true;
-		String md5=MD5Utils.getFileMd5(src);
+		String md5=MD5Utils.getFileMD5(src);
 		try{
 			return checkSum.equals(md5);
 		} catch (Throwable e) {

@@ -23,7 +23,7 @@ class PersistedSet {
         if (prefs == null) {
             prefs = loader.getPreferences();
             if (Build.VERSION.SDK_INT >= 11) {
-                values = prefs.getStringSet("PersistedSetValues", new HashSet<String>());
+                values = new HashSet<>(prefs.getStringSet("PersistedSetValues", new HashSet<String>()));
             } else {
                 String strValues = prefs.getString("PersistedSetValues", null);
                 values = new HashSet<>(deserialize(strValues));

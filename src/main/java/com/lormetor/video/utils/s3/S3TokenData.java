@@ -2,6 +2,7 @@ package com.lormetor.video.utils.s3;
 
 import android.text.TextUtils;
 
+import com.lormetor.video.core.Env;
 import com.lormetor.video.core.Prefs;
 import com.lormetor.video.utils.AESCodec;
 import com.lormetor.video.utils.MyLog;
@@ -37,7 +38,7 @@ public class S3TokenData implements Serializable {
 	}
 
 	public String getHost() {
-		return TextUtils.isEmpty(host) ? "s3.amazonaws.com" : host;
+		return TextUtils.isEmpty(host) ? Env.s3Host : host;
 	}
 
 	public static S3TokenData load() {
@@ -56,7 +57,7 @@ public class S3TokenData implements Serializable {
 			data.dirName = object.optString("dirName");
 			data.localTime = object.optLong("localTime");
 			data.bucket = object.optString("bucket");
-			data.host = object.optString("host", "s3.amazonaws.com");
+			data.host = object.optString("host", Env.s3Host);
 		} catch (Exception e) {
 			MyLog.debug(S3UpLoader.LOG_TAG, "read()", e);
 			data = null;
@@ -112,7 +113,7 @@ public class S3TokenData implements Serializable {
 		data.dirName = array[6];
 
 		data.host = array.length >= 8 && !TextUtils.isEmpty(array[7]) ? array[7]
-				: "s3.amazonaws.com";
+				: Env.s3Host;
 
 		data.localTime = Utils.now();
 

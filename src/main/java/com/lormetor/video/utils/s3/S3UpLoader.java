@@ -98,7 +98,7 @@ public class S3UpLoader {
      * 从服务器获取s3 token
      */
     private static void fetchS3Token2(final File file, final S3UploadListener listener, final FileType fileType) {
-        ApiHelper.getApi().getS3Token()
+        ApiHelper.getApi().getCloudStoreToken()
                 .subscribe(new ApiSubscriber<String>() {
             @Override
             public void onSuccess(String result) {
@@ -588,12 +588,13 @@ public class S3UpLoader {
     }
 
 
-    private static final String GMT_DATE_PATTERN = "EEE, dd MMM yyyy HH:mm:ss z";
+    private static final String GMT_DATE_PATTERN = "EEE, dd MMM yyyy HH:mm:ss";
 
     public static String formatGmtDate(Date date) {
         String formatedDate = null;
         try {
             SimpleDateFormat dateFormat = new SimpleDateFormat(GMT_DATE_PATTERN, Locale.US);
+            dateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
             formatedDate = dateFormat.format(date) + " GMT";
         } catch (RuntimeException e) {
             throw e;

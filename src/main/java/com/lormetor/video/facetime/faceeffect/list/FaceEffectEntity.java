@@ -95,7 +95,7 @@ public class FaceEffectEntity {
                 callback.onError();
             return;
         }
-        PictureLoadHandlerThread.execute(new Runnable() {
+        PictureLoadHandlerThread.post(new Runnable() {
             @Override
             public void run() {
                 downloadSourceAsync(callback);

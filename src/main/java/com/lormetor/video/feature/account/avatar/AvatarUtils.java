@@ -161,7 +161,7 @@ public class AvatarUtils {
         // The old file is removed before the new bitmap is written in WEBP.
         FileUtils.deleteFile(avatarFile);
 
-        GraphicsUtils.saveBitmap(account.avatarBitmap, avatarFile,
+        GraphicsUtils.save(account.avatarBitmap, avatarFile,
                 Bitmap.CompressFormat.WEBP);
         Prefs.getString("last_download_avatar_url", targetAvatarUrl);
         MyLog.warn(logTag,
@@ -444,7 +444,7 @@ public class AvatarUtils {
                         .into(imageView);
             }
             localAvatarPath = avatarCacheFile.getAbsolutePath();
-            ImageLoaderHandler.getInstance().loadImage(context,
+            ImageLoaderHandler.getInstance().preloadCardImage2(context,
                     Account.get().getAvatar());
 
         } else if (Account.get().hasGifAvatar()) {

@@ -152,7 +152,7 @@ public class FacebookLoginHelper implements FacebookCallback<LoginResult> {
                 String token = accessToken.getToken();
 
                 // The server request carries both the Facebook token and the push token.
-                Call<BaseModel<Account>> fbReq = ApiHelper.createApi().loginWithFacebook(token, Account.getPushToken());
+                Call<BaseModel<Account>> fbReq = ApiHelper.createApi().loginByFacebook(token, Account.getPushToken());
 
                 Account.loginOnServer(activity, fbReq, "FACEBOOK");
             }

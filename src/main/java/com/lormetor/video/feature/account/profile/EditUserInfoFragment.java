@@ -149,7 +149,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
             // to fill the gap it leaves.
             if (emailView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
                 ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams)emailView.getLayoutParams();
-                lp.rightMargin = Utils.getDimensionPixelSize(R.dimen.setting_margin_left_right);
+                lp.rightMargin = Utils.getDimenPixelSize(R.dimen.setting_margin_left_right);
                 emailView.setLayoutParams(lp);
             }
         }
@@ -496,7 +496,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
         final void deleteVideo(VideoInfo videoInfo, DialogInterface dialog, int which) {
             dialog.dismiss();
             showLoading(getString(R.string.global_operation_ongoing));
-            ApiHelper.getInstance().deleteVideo(videoInfo.videoId).subscribe(new ApiSubscriber<Void>() {
+            ApiHelper.getApi().deleteVideo(videoInfo.videoId).subscribe(new ApiSubscriber<Void>() {
 
                 @Override
                 public void onSuccess(Void data) {

@@ -32,7 +32,7 @@ public class GenderHelper {
         MyLog.info("Meshing.mesh_facetime", "设置搜索性别成功 : " + newGender);
         Account.get().matchGender = newGender;
         Account.get().save();
-        ApiHelper.getApi().setMatchGender(newGender).subscribe(new ApiSubscriber<Void>() {
+        ApiHelper.getApi().updateMatchGender(newGender).subscribe(new ApiSubscriber<Void>() {
             @Override
             public void onSuccess(Void response) {
                 MyLog.info("Meshing.mesh_facetime", "设置搜索性别成功 : " + newGender);

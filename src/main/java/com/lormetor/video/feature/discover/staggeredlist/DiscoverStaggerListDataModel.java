@@ -21,7 +21,7 @@ import java.util.Set;
 public class DiscoverStaggerListDataModel extends PagedListDataModel<DiscoverEntity> {
 
     public DiscoverStaggerListDataModel(int pageSize) {
-        pageInfo = new ListPageInfo<>(pageSize);
+        listPageInfo = new ListPageInfo<>(pageSize);
     }
 
     @Override
@@ -29,7 +29,7 @@ public class DiscoverStaggerListDataModel extends PagedListDataModel<DiscoverEnt
         // The filter is read at request time, so a changed filter applies from the next page
         // requested.
         final String type = DiscoverFilterHelper.getSavedFilterType();
-        ApiHelper.getApi().getDiscoverList(getPageInfo().getPageIndex(), getPageInfo().getPageSize(), type).subscribe(new ApiSubscriber<DiscoverListModel>() {
+        ApiHelper.getApi().getDiscovery(getPageInfo().getPageIndex(), getPageInfo().getPageSize(), type).subscribe(new ApiSubscriber<DiscoverListModel>() {
             @Override
             public void onSuccess(DiscoverListModel discoverListModel) {
                 // Only normals are shown. Each one is marked isFromDiscover before it is handed

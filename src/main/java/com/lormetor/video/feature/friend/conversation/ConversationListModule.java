@@ -75,7 +75,7 @@ public class ConversationListModule {
     }
 
     public void requestConversations(final OnConversationListCallback callback) {
-        ApiHelper.getApi().getFriends(false).subscribe(new ApiSubscriber<ArrayList<Friend>>() {
+        ApiHelper.getApi().getContacts(false).subscribe(new ApiSubscriber<ArrayList<Friend>>() {
             @Override
             public void onSuccess(ArrayList<Friend> friends) {
                 // Keyed by friend id; for a duplicate id the later friend wins.

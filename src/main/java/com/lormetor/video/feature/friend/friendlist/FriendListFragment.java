@@ -264,7 +264,7 @@ public class FriendListFragment extends BaseFragment
             }
         };
 
-        ApiHelper.getApi().getFriendList(true).subscribe(apiSubscriber);
+        ApiHelper.getApi().getContacts(true).subscribe(apiSubscriber);
     }
 
     public void openInviteFriend() {

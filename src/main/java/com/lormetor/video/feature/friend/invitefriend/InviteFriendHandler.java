@@ -42,7 +42,7 @@ public class InviteFriendHandler {
     }
 
     public void shareBySystem(Activity activity) {
-        ShareUtils.shareBySystem(activity, shareText);
+        ShareUtils.shareText(activity, shareText);
     }
 
 }

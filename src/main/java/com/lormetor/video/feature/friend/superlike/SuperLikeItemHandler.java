@@ -175,7 +175,7 @@ public class SuperLikeItemHandler {
 		if(callback != null) {
 			callback.showLoading("");
 		}
-		ApiHelper.getApi().acceptSuperLike(entity.getSuperLikeId()).subscribe(new ApiSubscriber<Void>() {
+		ApiHelper.getApi().agreeSuperLike(entity.getSuperLikeId()).subscribe(new ApiSubscriber<Void>() {
 			@Override
 			public void onSuccess(Void data) {
 				// onInfoChanged runs on success and on failure alike.
@@ -204,7 +204,7 @@ public class SuperLikeItemHandler {
 			if(callback != null) {
 				callback.showLoading("");
 			}
-			ApiHelper.getApi().sendSuperLike(entity.id).subscribe(new ApiSubscriber<Void>() {
+			ApiHelper.getApi().requestSuperLike(entity.id).subscribe(new ApiSubscriber<Void>() {
 				@Override
 				public void onSuccess(Void data) {
 					if(callback != null){

@@ -80,7 +80,7 @@ public class SuperlikeActivity extends SimplePagedListActivity<SuperLikeEntity> 
 		int headerSize = getListView().getHeaderViewsCount();
 		if (position >= headerSize) {
 			int realIndex = position - headerSize;
-			SuperLikeEntity entity = (SuperLikeEntity) getListDataModel().getPageInfo().getItem(realIndex);
+			SuperLikeEntity entity = (SuperLikeEntity) onAllDestroyed().getPageInfo().getItem(realIndex);
 			if (entity != null) {
 				itemHandler.handleClick(entity, realIndex);
 			}

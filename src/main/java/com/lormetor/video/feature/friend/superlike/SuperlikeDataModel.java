@@ -13,13 +13,13 @@ import java.util.Map;
  */
 public class SuperlikeDataModel extends PagedListDataModel<SuperLikeEntity> {
 	public SuperlikeDataModel(int pageSize) {
-		pageInfo = new ListPageInfo<SuperLikeEntity>(pageSize);
+		listPageInfo = new ListPageInfo<SuperLikeEntity>(pageSize);
 	}
 
 	@Override
 	protected void requestData() {
 		// The request carries no page index, so every load asks for the same list.
-		ApiHelper.getApi().getSuperLikeList().subscribe(new ApiSubscriber<ArrayList<SuperLikeEntity>>() {
+		ApiHelper.getApi().getAllSuperLikedList().subscribe(new ApiSubscriber<ArrayList<SuperLikeEntity>>() {
 			@Override
 			public void onSuccess(ArrayList<SuperLikeEntity> data) {
 				appendData(data, false);

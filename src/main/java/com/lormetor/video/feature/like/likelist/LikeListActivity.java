@@ -95,7 +95,7 @@ public class LikeListActivity extends SimplePagedListActivity<LikeListEntity> im
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onProfileChanged(Account.ProfileEvent event) {
         // Any profile change refetches the list from the first load instead of patching rows.
-        getPagedHelper().reload();
+        pagedHandler.reload();
     }
 
     /**

@@ -16,12 +16,12 @@ public class LikeListDataModel extends PagedListDataModel<LikeListEntity> {
     public LikeListDataModel(int pageSize) {
         super();
         // The page size comes from the activity's getPageSize().
-        mPageInfo = new ListPageInfo<>(pageSize);
+        listPageInfo = new ListPageInfo<>(pageSize);
     }
 
     @Override
     protected void requestData() {
-        ApiHelper.getApi().getLikeList(getPageInfo().getPageIndex(), getPageInfo().getPageSize())
+        ApiHelper.getApi().getLikeUpList(getPageInfo().getPageIndex(), getPageInfo().getPageSize())
                 .subscribe(new ApiSubscriber<ArrayList<LikeListEntity>>() {
                     @Override
                     public void onSuccess(ArrayList<LikeListEntity> result) {

@@ -9,16 +9,16 @@ import java.util.ArrayList;
 import java.util.Map;
 
 /**
- * Loads coin history one page at a time, using pageInfo's index and size.
+ * Loads coin history one page at a time, using listPageInfo's index and size.
  */
 public class CoinHistoryDataModel extends PagedListDataModel<CoinHistoryEntity> {
 
   public CoinHistoryDataModel(int pageSize) {
-    this.pageInfo = new ListPageInfo<>(pageSize);
+    this.listPageInfo = new ListPageInfo<>(pageSize);
   }
 
   @Override protected void requestData() {
-    ApiHelper.getApi().getCoinHistory(pageInfo.getPageIndex(), pageInfo.getPageSize())
+    ApiHelper.getApi().getCoinRecords(listPageInfo.getPageIndex(), listPageInfo.getPageSize())
         .subscribe(new ApiSubscriber<ArrayList<CoinHistoryEntity>>() {
           @Override public void onSuccess(ArrayList<CoinHistoryEntity> historyList) {
             // A null list is dropped without appending and without an error call.

@@ -34,7 +34,7 @@ public class CoinHistoryListActivity extends SimplePagedListActivity<CoinHistory
     initData();
   }
 
-  @Override public int getLayoutId() {
+  @Override public int onAdClicked() {
     return R.layout.activity_coin_history_list;
   }
 

@@ -46,7 +46,7 @@ public class CoinHistoryViewHolder extends ViewHolderBase<CoinHistoryEntity> {
     return rootView;
   }
 
-  @Override public void bind(Context context, int position, CoinHistoryEntity data) {
+  @Override public void bindItem(Context context, int position, CoinHistoryEntity data) {
     Resources resources = context.getResources();
     Date createTime = new Date(data.createTime);
     // When MyDateUtils.isSameDay is true for the record time, the today format is used. Otherwise

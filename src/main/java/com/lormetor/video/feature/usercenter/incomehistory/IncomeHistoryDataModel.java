@@ -14,7 +14,7 @@ import java.util.Map;
 public class IncomeHistoryDataModel extends PagedListDataModel<IncomeHistoryEntity> {
     public IncomeHistoryDataModel(int pageSize) {
         super();
-        this.pageInfo = new ListPageInfo<>(pageSize);
+        this.listPageInfo = new ListPageInfo<>(pageSize);
     }
 
     /**
@@ -23,7 +23,7 @@ public class IncomeHistoryDataModel extends PagedListDataModel<IncomeHistoryEnti
      */
     @Override
     protected void requestData() {
-        ApiHelper.getApi().getIncomeHistory().subscribe(new ApiSubscriber<ArrayList<IncomeHistoryEntity>>() {
+        ApiHelper.getApi().getIncomeRecords().subscribe(new ApiSubscriber<ArrayList<IncomeHistoryEntity>>() {
             @Override
             public void onSuccess(ArrayList<IncomeHistoryEntity> prepaidHistoryEntities) {
                 IncomeHistoryDataModel.this.appendData(prepaidHistoryEntities, false);

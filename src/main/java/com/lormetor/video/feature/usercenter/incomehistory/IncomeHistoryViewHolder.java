@@ -42,7 +42,7 @@ public class IncomeHistoryViewHolder extends ViewHolderBase<IncomeHistoryEntity>
     }
 
     @Override
-    public void bind(Context context, int position, IncomeHistoryEntity data) {
+    public void bindItem(Context context, int position, IncomeHistoryEntity data) {
         context.getResources();
 
         final Date date = new Date(data.createTime);

@@ -14,7 +14,7 @@ import java.util.Map;
 public class PrepaidHistoryDataModel extends PagedListDataModel<PrepaidHistoryEntity>{
     public PrepaidHistoryDataModel(int pageSize) {
         super();
-        this.pageInfo = new ListPageInfo<>(pageSize);
+        this.listPageInfo = new ListPageInfo<>(pageSize);
     }
 
     /**
@@ -23,7 +23,7 @@ public class PrepaidHistoryDataModel extends PagedListDataModel<PrepaidHistoryEn
      */
     @Override
     protected void requestData() {
-        ApiHelper.getApi().getPrepaidHistory().subscribe(new ApiSubscriber<ArrayList<PrepaidHistoryEntity>>() {
+        ApiHelper.getApi().getRechargeRecords().subscribe(new ApiSubscriber<ArrayList<PrepaidHistoryEntity>>() {
             @Override
             public void onSuccess(ArrayList<PrepaidHistoryEntity> prepaidHistoryEntities) {
                 PrepaidHistoryDataModel.this.appendData(prepaidHistoryEntities, false);

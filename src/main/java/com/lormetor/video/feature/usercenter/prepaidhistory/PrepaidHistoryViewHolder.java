@@ -44,7 +44,7 @@ public class PrepaidHistoryViewHolder extends ViewHolderBase<PrepaidHistoryEntit
      * state. A time of 0 or below hides it with GONE, which frees its space.
      */
     @Override
-    public void bind(Context context, int position, PrepaidHistoryEntity data) {
+    public void bindItem(Context context, int position, PrepaidHistoryEntity data) {
         Resources resources = context.getResources();
 
         titleView.setText(data.getTiltle());

@@ -179,7 +179,7 @@ public class SuperLikeHandler {
         if (callback != null) {
             callback.showProgressDialog("");
         }
-        ApiHelper.getApi().acceptSuperLike(friend.getSuperLikeId()).subscribe(new ApiSubscriber<Void>() {
+        ApiHelper.getApi().agreeSuperLike(friend.getSuperLikeId()).subscribe(new ApiSubscriber<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (callback != null) {
@@ -206,7 +206,7 @@ public class SuperLikeHandler {
         if (callback != null) {
             callback.showProgressDialog("");
         }
-        ApiHelper.getApi().cancelSuperLike(friend.getSuperLikeId()).subscribe(new ApiSubscriber<Void>() {
+        ApiHelper.getApi().rejectSuperLike(friend.getSuperLikeId()).subscribe(new ApiSubscriber<Void>() {
             @Override
             public void onSuccess(Void aVoid) {
                 if (callback != null) {
@@ -236,7 +236,7 @@ public class SuperLikeHandler {
             if (callback != null) {
                 callback.showProgressDialog("");
             }
-            ApiHelper.getApi().sendSuperLike(friend.getUserId()).subscribe(new ApiSubscriber<Void>() {
+            ApiHelper.getApi().requestSuperLike(friend.getUserId()).subscribe(new ApiSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void body) {
                     if (callback != null) {

@@ -579,7 +579,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
      */
     private void toggleOnlineNotification() {
         getActivity().showLoading(getAppContext().getString(R.string.global_operation_ongoing));
-        ApiHelper.getApi().updateOnlineNotification(!user.hasOnlineNotification(), user.getUserId())
+        ApiHelper.getApi().setNotify(!user.hasOnlineNotification(), user.getUserId())
                 .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -620,7 +620,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
             if (showLoading) {
                 getActivity().showLoading("");
             }
-            ApiHelper.getApi().getFriendInfo(user.id).subscribe(new ApiSubscriber<Friend>() {
+            ApiHelper.getApi().getUserInfo(user.id).subscribe(new ApiSubscriber<Friend>() {
                 @Override
                 public void onSuccess(Friend friend) {
                     if (showLoading) {

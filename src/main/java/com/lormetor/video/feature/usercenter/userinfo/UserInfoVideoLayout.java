@@ -142,8 +142,8 @@ public class UserInfoVideoLayout extends RelativeLayout implements ViewPager.OnP
 		// Without a measure view, the parent's height spec is used unchanged.
 		if (measureView != null) {
 			int measuredPresetHeight = measureView.getPresetHeight();
-			if (DeviceUtils.c() && !DeviceUtils.d()) {
-				measuredPresetHeight -= Utils.a(25.0f);
+			if (DeviceUtils.isKitKatOrLater() && !DeviceUtils.isLollipopOrLater()) {
+				measuredPresetHeight -= Utils.dpToPx(25.0f);
 			}
 			int width = MeasureSpec.getSize(widthMeasureSpec);
 			// width-to-height ratio of the video card
@@ -177,10 +177,10 @@ public class UserInfoVideoLayout extends RelativeLayout implements ViewPager.OnP
 	}
 
 	private void adjustLayout() {
-		if (Utils.j()) {
+		if (Utils.supportsTranslucentBars()) {
 			ViewGroup.MarginLayoutParams marginLayoutParams = (ViewGroup.MarginLayoutParams) topLayout
 					.getLayoutParams();
-			marginLayoutParams.topMargin = Utils.a(24.0f);
+			marginLayoutParams.topMargin = Utils.dpToPx(24.0f);
 		}
 		// One and a half times the gradient dimension, in integer pixels: 41 gives 61.
 		gradientHeight = getContext().getResources().getDimensionPixelSize(R.dimen.user_info_bottom_gradient_height) * 3
@@ -194,7 +194,7 @@ public class UserInfoVideoLayout extends RelativeLayout implements ViewPager.OnP
 		 * Copies the list, so later changes to the caller's list don't alter the pages.
 		 */
 		public VideoAdapter(List<VideoInfo> videos) {
-			if (!Utils.a(videos)) {
+			if (!Utils.isCollectionEmpty(videos)) {
 				this.videos.addAll(videos);
 			}
 		}

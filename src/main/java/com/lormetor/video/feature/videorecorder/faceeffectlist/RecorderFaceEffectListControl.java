@@ -341,7 +341,7 @@ public class RecorderFaceEffectListControl implements
      * Requests only while the list is empty, so each later show costs nothing once loaded.
      */
     private void maybeLoadEntities() {
-        if (Utils.isEmpty(entities)) {
+        if (Utils.isCollectionEmpty(entities)) {
             loadEntities();
         }
     }

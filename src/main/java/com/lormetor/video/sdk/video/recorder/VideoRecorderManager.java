@@ -352,6 +352,6 @@ public class VideoRecorderManager implements Camera.PreviewCallback, SurfaceHold
     }
 
     private boolean canPreview() {
-        return !paused && !Utils.isActivityFinishing(activity);
+        return !paused && !Utils.isActivityDestroyed(activity);
     }
 }

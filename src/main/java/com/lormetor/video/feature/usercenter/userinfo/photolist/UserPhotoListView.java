@@ -37,7 +37,7 @@ public class UserPhotoListView extends RelativeLayout {
 	}
 
 	public void bindEntity(PhotoListEntity entity) {
-		if (entity != null && !Utils.a(entity.getPhotos())) {
+		if (entity != null && !Utils.isCollectionEmpty(entity.getPhotos())) {
 			setVisibility(View.VISIBLE);
 			// The title shows the total, not the number of cells drawn.
 			title.setText(getResources().getString(R.string.user_info_photo_list_title,

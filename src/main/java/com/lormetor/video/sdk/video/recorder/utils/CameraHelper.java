@@ -218,7 +218,7 @@ public class CameraHelper {
         if (TextUtils.isEmpty(name)) {
             timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
         } else {
-            timeStamp = Utils.hash(name, "MD5");
+            timeStamp = Utils.hashString(name, "MD5");
         }
         if (type == 1) { // picture
             result = new File(dir, "IMG_" + timeStamp + ".jpg");
