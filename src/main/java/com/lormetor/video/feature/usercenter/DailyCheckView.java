@@ -352,7 +352,7 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
     }
 
     public void hideProgress() {
-        DialogUtils.dismissDialog(progressDialog, getContext());
+        DialogUtils.dismissProgressDialog(progressDialog, getContext());
     }
 
     @Override

@@ -112,7 +112,7 @@ public class PrepaidActivity extends BaseActivity {
     boolean handled = false;
     if (incentiveCallback != null
             && incentiveCallback.getAction() != null
-            && incentiveCallback.getAction().handleBackPressed())
+            && incentiveCallback.getAction().isReady())
       handled = true;
 
     if (handled) {
@@ -365,7 +365,7 @@ public class PrepaidActivity extends BaseActivity {
 
       if (this.incentiveCallback == null
               || this.incentiveCallback.getAction() == null
-              || !this.incentiveCallback.getAction().handleActivityResult(requestCode, resultCode, data)) {
+              || !this.incentiveCallback.getAction().onActivityResult(requestCode, resultCode, data)) {
 
         super.onActivityResult(requestCode, resultCode, data);
       }
