@@ -106,7 +106,7 @@ public abstract class BasePagedListFragment<T> extends AbsTitleFragment implemen
         pagedHandler.refreshComplete();
     }
 
-    protected void notifyItemChanged2(int position) {
+    protected void notifyItemChanged(int position) {
         // Adapter positions count header rows. With one header, data position 2 notifies adapter
         // row 3.
         getListAdapter().notifyItemChanged(position + getListAdapter().getHeaderLayoutCount());
