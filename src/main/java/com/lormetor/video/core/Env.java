@@ -27,10 +27,12 @@ public class Env {
     public static boolean isMainProcess;
     public static boolean appProcessChecked;
     public static String playStoreUrl = "https://play.google.com/store/apps/details?id=com.lormetor.video";
+    public static String s3Host = "s3.amazonaws.com";
+    public static String feedbackUrl = "https://feedback.example/";
+    public static String upgradeUrl = "https://pubapi.example/";
     public static String shareUrl = "http://www.videochat.example/share/share_app.html";
     public static String onelinkUrl = "http://m.onelink.me/665b0a";
     public static String fileUrlPrefix = "file://";
-    public static String s3Host = "s3.amazonaws.com";
 
     public static void refreshDisplayMetrics(Context context) {
         if (context != null) {

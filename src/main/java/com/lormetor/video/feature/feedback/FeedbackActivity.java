@@ -13,6 +13,7 @@ import com.lormetor.video.R;
 import com.lormetor.video.base.BaseActivity;
 import com.lormetor.video.base.api.ApiHelper;
 import com.lormetor.video.base.api.ApiSubscriber;
+import com.lormetor.video.core.Env;
 import com.lormetor.video.utils.ToastUtils;
 import com.lormetor.video.utils.Utils;
 
@@ -81,7 +82,7 @@ public class FeedbackActivity extends BaseActivity {
                 feedbackStr = "[Appeal]MeshID:"+BannedMeshId + "\n"+feedbackStr;
             }
         }
-        ApiHelper.createRetrofit("https://feedback.example/", true).create(FeedBackApi.class)
+        ApiHelper.createRetrofit(Env.feedbackUrl, true).create(FeedBackApi.class)
                 .reportFeedback("2.0.1", Build.MODEL, feedbackStr, mContact.getText().toString())
                 .subscribe(new ApiSubscriber<Void>() {
                     @Override

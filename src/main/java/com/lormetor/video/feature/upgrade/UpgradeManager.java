@@ -88,7 +88,7 @@ public abstract class UpgradeManager {
         // Shows progress only for non-silent managers.
         showProgress(context);
 
-        StringBuilder sb = new StringBuilder("https://pubapi.example/");
+        StringBuilder sb = new StringBuilder(Env.upgradeUrl);
         sb.append("upgrades/check");
         sb.append("?pid=").append("YOUR_PRODUCT_ID");
         // Must stay in step with the 20010 in UpgradeInfo.canUpgrade.
