@@ -91,7 +91,7 @@ public class DialIncomingTip extends CardView {
         Intent intent = FaceTimeFragment.createIntent(getContext(),
                 3, "");
         intent.putExtra("is_screen_locked", isScreenLocked);
-        Utils.startActivity(getContext(), intent);
+        Utils.startActivityWithTransition(getContext(), intent);
         hideTip();
         Analysis.logEvent("M29");
         AnalysisHelper.reportPeerJoin("MD35");
@@ -361,7 +361,7 @@ public class DialIncomingTip extends CardView {
                     notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
-            NotificationManager notificationManager = (NotificationManager) Utils.getSystemService(context,
+            NotificationManager notificationManager = (NotificationManager) Utils.getSystemService2(context,
                     Context.NOTIFICATION_SERVICE);
             Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);

@@ -112,7 +112,7 @@ public class PrepaidActivity extends BaseActivity {
     boolean handled = false;
     if (incentiveCallback != null
             && incentiveCallback.getAction() != null
-            && incentiveCallback.getAction().handleBackPressed())
+            && incentiveCallback.getAction().isReady())
       handled = true;
 
     if (handled) {
@@ -335,7 +335,7 @@ public class PrepaidActivity extends BaseActivity {
    * To load Diamond product list from server
    */
   private void loadPriceList() {
-    ApiHelper.getApi().createApi().subscribe(new ApiSubscriber<ArrayList<DiamondPriceEntity>>() {
+    ApiHelper.getApi().getDiamondProducts().subscribe(new ApiSubscriber<ArrayList<DiamondPriceEntity>>() {
       @Override
       public void onSuccess(ArrayList<DiamondPriceEntity> data) {
         // An empty response leaves the current list untouched.
@@ -365,7 +365,7 @@ public class PrepaidActivity extends BaseActivity {
 
       if (this.incentiveCallback == null
               || this.incentiveCallback.getAction() == null
-              || !this.incentiveCallback.getAction().handleActivityResult(requestCode, resultCode, data)) {
+              || !this.incentiveCallback.getAction().onActivityResult(requestCode, resultCode, data)) {
 
         super.onActivityResult(requestCode, resultCode, data);
       }
