@@ -28,7 +28,7 @@ public class MyPtrFrameLayout extends PtrDefaultFrameLayout {
       }
     } else {
       try {
-        return super.dispatchTouchEventSuper(e);
+        return super.dispatchTouchEventSupper(e);
       } catch (Exception ignore) {
       }
     }

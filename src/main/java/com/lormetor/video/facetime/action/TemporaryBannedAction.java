@@ -86,7 +86,7 @@ public class TemporaryBannedAction {
                     return;
                 }
                 AlertDialog bannedDialog = new CustomDialogBuilder(activity)
-                        .setContentView(dialogContent)
+                        .setView(dialogContent)
                         .setWidthRatio(0.9f)
                         .setOnDismissListener(this::onBannedDialogDismiss)
                         .show();
@@ -187,7 +187,7 @@ public class TemporaryBannedAction {
             confirm.setText(R.string.banned_appeal_confirm);
             content.setText(R.string.banned_appeal_confirm_content);
             AlertDialog dialog = new CustomDialogBuilder(activity)
-                    .setContentView(dlgLayout)
+                    .setView(dlgLayout)
                     .setWidthRatio(0.9f)
                     .setOnDismissListener(TemporaryBannedAction::ignoreDismiss)
                     .show();
@@ -246,7 +246,7 @@ public class TemporaryBannedAction {
             content.setText(App.getInstance().getString(R.string.banned_bail_pay_content, info == null ? "" : info.price));
             confirm.setText(R.string.banned_bail_pay);
             AlertDialog dialog = new CustomDialogBuilder(activity)
-                    .setContentView(dlgLayout)
+                    .setView(dlgLayout)
                     .setWidthRatio(0.9f)
                     .setOnDismissListener(TemporaryBannedAction::ignoreBailDismiss)
                     .show();
@@ -276,7 +276,7 @@ public class TemporaryBannedAction {
         View dlgLayout = LayoutInflater.from(activity).inflate(R.layout.layout_temporary_banned_bail_success_dialog, null);
         View okButton = ButterKnife.findById(dlgLayout, R.id.btn_ok);
         AlertDialog dialog = new CustomDialogBuilder(activity)
-                .setContentView(dlgLayout)
+                .setView(dlgLayout)
                 .setWidthRatio(0.9f)
                 .setOnDismissListener(TemporaryBannedAction::ignoreSuccessDismiss)
                 .show();

@@ -398,20 +398,20 @@ public class WaitingListPanel extends FaceTimeComponent {
          */
         final void confirmRemove(final UserCover cover, final View v) {
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
-            dialog.message(R.string.facetime_waitinglist_delete_hint)
-                    .confirmButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
+            dialog.setMessage(R.string.facetime_waitinglist_delete_hint)
+                    .setPositiveButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             removeUser(cover, ViewHolder.this);
                         }
                     })
-                    .cancelButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).showDialog();
+                    }).show();
         }
     }
 

@@ -225,13 +225,13 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
         // dialog is attached to a dead window. In that case the view is not dismissed either.
         if (Utils.isViewAlive(this) && !Utils.isContextFinishing(getContext())) {
             CustomDialogBuilder builder = new CustomDialogBuilder(
-                    getContext()).title(R.string.daily_check).message(tip)
-                    .positiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    getContext()).setTitle(R.string.daily_check).setMessage(tip)
+                    .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dismissView(true);
                         }
-                    }).dismissListener(new DialogInterface.OnDismissListener() {
+                    }).setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
                         public void onDismiss(DialogInterface dialog) {
                             dismissView(true);

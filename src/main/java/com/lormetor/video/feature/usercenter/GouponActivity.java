@@ -87,8 +87,8 @@ public class GouponActivity extends BaseActivity implements TextWatcher {
 
     private void showMessageDialog(Context context, String message) {
         CustomDialogBuilder builder = new CustomDialogBuilder(context)
-                .message(message)
-                .positiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -101,7 +101,7 @@ public class GouponActivity extends BaseActivity implements TextWatcher {
         View rootView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_goupon_exchange_success, null);
         CustomDialogBuilder builder = new CustomDialogBuilder(context)
-                .view(rootView);
+                .setView(rootView);
         // Closing the success dialog in any way runs onBackPressed and leaves this screen.
         final AlertDialog dialog = builder.show();
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {

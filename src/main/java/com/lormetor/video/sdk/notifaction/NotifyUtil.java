@@ -121,9 +121,7 @@ public class NotifyUtil
             show(pendingIntent, i, ticker, title, content, sound, vibrate, lights);
         } else
         {
-            // This path ignores the caller's sound, vibrate and lights flags: it always asks for
-            // sound and vibrate, and never for lights.
-            configureLegacy(pendingIntent, i, ticker, true, true, false);
+            configureLegacy(pendingIntent, i, ticker, sound, vibrate, lights);
             legacyBuilder.setContentTitle(title);
             legacyBuilder.setContentText(content);
             legacyBuilder.setAutoCancel(true);

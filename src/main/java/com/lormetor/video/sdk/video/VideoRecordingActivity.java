@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
+import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -382,7 +383,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
      */
     @Override
     public void onSegmentDeleted(Recorder recorder, boolean emptySegment) {
-        String videoPath = recorder.name;
+        String videoPath = recorder.path;
 
         File tempVideoFile = new File(videoPath);
         if (tempVideoFile.exists()) {
@@ -439,12 +440,12 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
     }
 
     @Override
-    public String getSegmentPath(int segmentIndex) {
+    public String getSgemntPath(int segmentIndex) {
         return CameraHelper.createMediaFile(2, null, true).getAbsolutePath();
     }
 
     @Override
-    public View onAdClicked() {
+    public View getDeleteButton() {
         return deleteView;
     }
 
@@ -841,7 +842,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
             File oldFile = new File(oldFilePath);
             File newFile = new File(oldFile.getParentFile(), newFileName + "." + com.lormetor.video.utils.FileUtils.getExtension(oldFilePath));
             if (newFile.exists()) {
-                FileUtils.deleteFile(newFile);
+                com.lormetor.video.utils.FileUtils.deleteFile(newFile);
             }
             if (oldFile.renameTo(newFile)) {
                 return newFile.getAbsolutePath();
@@ -858,7 +859,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
             File oldFile = new File(oldFilePath);
             File newFile = new File(oldFile.getParentFile(), newFileName + "." + com.lormetor.video.utils.FileUtils.getExtension(oldFilePath));
             if (newFile.exists()) {
-                FileUtils.deleteFile(newFile);
+                com.lormetor.video.utils.FileUtils.deleteFile(newFile);
             }
             if (oldFile.renameTo(newFile)) {
                 return newFile.getAbsolutePath();
@@ -869,7 +870,7 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
 
     //隐藏切换相机按钮
     private void hideSwitchButton(int flag) {
-        switchButton.setVisibility(View.GONE);
+        switchButton.setVisibility(flag);
     }
 
     private void confirmExit() {
@@ -1020,7 +1021,9 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
             }
             faceunityReady = true;
             oesFrameRect = new FullFrameRect(new Texture2dProgram(Texture2dProgram.ProgramType.TEXTURE_EXT));
-            oesTextureId = oesFrameRect.getProgramHandle();
+            int[] textures = new int[1];
+            GLES20.glGenTextures(1, textures, 0);
+            oesTextureId = textures[0];
             surfaceTexture = new SurfaceTexture(oesTextureId);
             faceunity.disableBoostWithEGLImage();
 

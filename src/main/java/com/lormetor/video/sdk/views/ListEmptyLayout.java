@@ -134,7 +134,7 @@ public class ListEmptyLayout extends RelativeLayout {
 
     /**
      * Passing -1 for a text resource leaves that string null, which hides its view. Passing -1 for
-     * the image leaves the field at 0.
+     * the image hides the image.
      */
     public static class ListEmptyData {
         int imageRes;
@@ -144,9 +144,7 @@ public class ListEmptyLayout extends RelativeLayout {
 
         public ListEmptyData(Context context, int imageRes, int emptyTextResId, int actionRes, OnClickListener clickListener) {
             Resources res = context.getResources();
-            if (imageRes != -1) {
-                this.imageRes = imageRes;
-            }
+            this.imageRes = imageRes;
             if (emptyTextResId != -1) {
                 this.emptyText = res.getString(emptyTextResId);
             }

@@ -30,7 +30,7 @@ public class CompleteUserNameActivity extends BaseActivity {
         // Shows "done" only when gender is set and age is valid, otherwise "next".
         okView.setText(LoginUtils.isGenderSet() && LoginUtils.isAgeValid()
                 ? R.string.global_done : R.string.global_next);
-        mUserNameView.addTextWatcher(new TextWatcher() {
+        mUserNameView.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -64,7 +64,7 @@ public class SuperLikeHandler {
                 // against getCurrentSuperLikeCost.
                 chatLayout.singleMsgDiamond.setText(String.valueOf(CommonConfig.getInstance().getSuperLikeCost()));
                 chatLayout.singleMsgDiamondSuffix.setVisibility(View.GONE);
-                chatLayout.singleMsgDiamond.setStrikeThrough(false, true);
+                chatLayout.singleMsgDiamond.setDrawLine(false);
             } else {
                 chatLayout.singleMsgLabelView.setVisibility(View.GONE);
                 chatLayout.singleMsgDiamond.setVisibility(View.GONE);

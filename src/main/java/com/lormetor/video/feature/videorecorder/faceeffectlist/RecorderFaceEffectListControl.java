@@ -258,13 +258,13 @@ public class RecorderFaceEffectListControl implements
             panel.refresh();
             entity.downloadSource(new FaceEffectEntity.OnDownLoadCallback() {
                 @Override
-                public void onDownloaded(String path) {
+                public void onLoaded(String path) {
                     entity.startLoadingSource = false;
                     panel.refreshAsync();
                 }
 
                 @Override
-                public void onDownloadFailed() {
+                public void onError() {
                     entity.startLoadingSource = false;
                     panel.refreshAsync();
                 }
@@ -304,12 +304,12 @@ public class RecorderFaceEffectListControl implements
             }
 
             @Override
-            public void onFailed() {
+            public void onError() {
                 loading = false;
             }
 
             @Override
-            public void onCanceled() {
+            public void onSkipped() {
                 loading = false;
             }
         });

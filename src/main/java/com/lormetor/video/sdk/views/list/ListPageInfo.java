@@ -74,8 +74,10 @@ public class ListPageInfo<T> {
     }
 
     public void reset() {
-        // Only the offset resets; items are replaced when the next page is appended.
+        // The offsets reset (so a failed refresh stays on the first page); items are replaced when
+        // the next page is appended.
         offset = 0;
+        lastOffset = 0;
     }
 
     public T getItem(int index) {

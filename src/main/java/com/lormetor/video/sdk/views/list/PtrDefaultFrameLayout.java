@@ -3,11 +3,12 @@ package com.lormetor.video.sdk.views.list;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import in.srain.cube.views.ptr.PtrClassicDefaultHeader;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class PtrDefaultFrameLayout extends PtrFrameLayout {
 
-    private DefaultListHeader header;
+    private PtrClassicDefaultHeader header;
 
     public PtrDefaultFrameLayout(Context context) {
         super(context);
@@ -25,12 +26,12 @@ public class PtrDefaultFrameLayout extends PtrFrameLayout {
     }
 
     private void initHeader() {
-        header = new DefaultListHeader(getContext());
+        header = new PtrClassicDefaultHeader(getContext());
         setHeaderView(header);
         addPtrUIHandler(header);
     }
 
-    public DefaultListHeader getHeader() {
+    public PtrClassicDefaultHeader getHeader() {
         return header;
     }
 

@@ -7,7 +7,8 @@ public class Recorder implements Serializable {
     public long endTime;
     public long duration;
     public boolean finished;
-    public String name;
+    public String path;
+    public boolean markedForDelete;
 
     /**
      * Duration is in milliseconds and only valid if the caller set startTime from
