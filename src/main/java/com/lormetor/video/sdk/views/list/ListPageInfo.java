@@ -74,10 +74,11 @@ public class ListPageInfo<T> {
     }
 
     public void reset() {
-        // The offsets reset (so a failed refresh stays on the first page); items are replaced when
-        // the next page is appended.
+        // Only the offset resets; items are replaced when the next page is appended. Like advance,
+        // it keeps the offset it leaves, so a failed refresh (commitOffset) returns to the pages
+        // still shown.
+        lastOffset = offset;
         offset = 0;
-        lastOffset = 0;
     }
 
     public T getItem(int index) {
