@@ -152,7 +152,8 @@ public class VideoRecorderImpl {
 
         // 设置初始化参数
         mixer.setPrepareRecorderInfo(2, previewWidth, previewHeight, recordWidth, recordHeight, cropRect.left, cropRect.top, outputWidth, outputHeight, orientation, trueFlase);
-        mixer.startRecord(path, outputWidth, outputHeight, videoBitrate, frameRate, recordWidth, recordHeight);
+        // Audio as AudioRecordRunnable records it: 44100 Hz, stereo.
+        mixer.startRecord(path, outputWidth, outputHeight, frameRate, videoBitrate, 44100, 2);
         // Set only after the mixer has started, so neither the preview frames nor the audio thread
         // feed a mixer that has not started.
         recording = true;

@@ -342,7 +342,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
             recorders.add(config);
 
             if(callback != null) {
-                callback.onRecordStart(CameraHelper.createMediaFile(2, null, true).getAbsolutePath(), recorders);
+                callback.onRecordStart(config.path, recorders);
             }
             notifyRecordingChanged(true);
         }
@@ -521,7 +521,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
                     if (!file.exists() || file.length() <= 10 * 1024) continue;
                     // Kept paths are joined with "|". The thumbnail is the first kept segment's
                     // path plus ".jpg".
-                    videoPaths += config.path + (i == configTemp.size() - 1 ? "" : "|");
+                    videoPaths += (videoPaths.isEmpty() ? "" : "|") + config.path;
                     if (TextUtils.isEmpty(videoThumbnailPaths)) {
                         videoThumbnailPaths = config.path + ".jpg";
                     }
