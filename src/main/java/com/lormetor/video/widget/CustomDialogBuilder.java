@@ -21,24 +21,15 @@ import java.util.List;
  */
 public class CustomDialogBuilder extends AlertDialog.Builder {
 
-    private DialogInterface.OnDismissListener dismissListener;
     private float widthRatio;
 
     public CustomDialogBuilder(Context context) {
         super(context);
-        super.setOnDismissListener(this::onDismiss);
-    }
-
-    private void onDismiss(DialogInterface dialog) {
-        EventBus.getDefault().post(new CustomDialogShowHideEvent(false));
-        if (dismissListener != null) {
-            dismissListener.onDismiss(dialog);
-        }
     }
 
     @Override
     public CustomDialogBuilder setOnDismissListener(DialogInterface.OnDismissListener listener) {
-        dismissListener = listener;
+        super.setOnDismissListener(listener);
         return this;
     }
 
@@ -115,11 +106,24 @@ public class CustomDialogBuilder extends AlertDialog.Builder {
     @Override
     public AlertDialog show() {
         AlertDialog dialog = super.show();
-        if (widthRatio > 0 && dialog.getWindow() != null) {
+        if (widthRatio > 0) {
             int width = (int) (getContext().getResources().getDisplayMetrics().widthPixels * widthRatio);
             dialog.getWindow().setLayout(width, WindowManager.LayoutParams.WRAP_CONTENT);
         }
         EventBus.getDefault().post(new CustomDialogShowHideEvent(true));
+        // The window leaves the screen however the dialog goes, even with a dismiss listener set
+        // later on the dialog itself.
+        dialog.getWindow().getDecorView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.removeOnAttachStateChangeListener(this);
+                EventBus.getDefault().post(new CustomDialogShowHideEvent(false));
+            }
+        });
         return dialog;
     }
 
