@@ -299,8 +299,8 @@ public class RecorderFaceEffectListControl implements
                             onEntitiesReady();
                         }
                     });
-                    loading = false;
                 }
+                loading = false;
             }
 
             @Override
