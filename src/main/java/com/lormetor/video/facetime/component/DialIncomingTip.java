@@ -33,6 +33,7 @@ import com.lormetor.video.facetime.FaceTimeHelper;
 import com.lormetor.video.facetime.sdk.CallAction;
 import com.lormetor.video.facetime.sdk.CallManager;
 import com.lormetor.video.feature.account.User;
+import com.lormetor.video.feature.analysis.Analysis;
 import com.lormetor.video.feature.analysis.AnalysisHelper;
 import com.lormetor.video.feature.friend.conversation.ConversationListActivity;
 import com.lormetor.video.utils.MyLog;
@@ -90,10 +91,10 @@ public class DialIncomingTip extends CardView {
         Intent intent = FaceTimeFragment.createIntent(getContext(),
                 3, "");
         intent.putExtra("is_screen_locked", isScreenLocked);
-        Utils.startActivity(getContext(), intent);
+        Utils.startActivityWithTransition(getContext(), intent);
         hideTip();
-        AnalysisHelper.reportEvent("M29");
-        AnalysisHelper.reportMdEvent("MD35");
+        Analysis.logEvent("M29");
+        AnalysisHelper.reportPeerJoin("MD35");
     }
 
     public void rejectCall() {
@@ -149,7 +150,7 @@ public class DialIncomingTip extends CardView {
     /**
      * 进入应用，有来电通知就显示来电提示框。
      */
-    public static void onEnterApp2() {
+    public static void onEnterApp() {
         MyLog.verbose("Meshing.mesh_facetime", "DialIncomingTip onEnterApp()");
         if (pendingEvent != null) {
             showTip();
@@ -175,8 +176,8 @@ public class DialIncomingTip extends CardView {
             showingTip.bindViews();
             showingTip.animateIn2();
 
-            AnalysisHelper.reportEvent("M28");
-            AnalysisHelper.reportMdEvent("MD34");
+            Analysis.logEvent("M28");
+            AnalysisHelper.reportPeerJoin("MD34");
         }
 
         return showingTip;
@@ -360,7 +361,7 @@ public class DialIncomingTip extends CardView {
                     notificationId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
             builder.setContentIntent(pendingIntent);
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
-            NotificationManager notificationManager = (NotificationManager) Utils.getSystemService(context,
+            NotificationManager notificationManager = (NotificationManager) Utils.getSystemService2(context,
                     Context.NOTIFICATION_SERVICE);
             Notification notification = builder.build();
             notificationManager.notify(notificationId, notification);

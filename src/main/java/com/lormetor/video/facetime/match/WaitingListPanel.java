@@ -203,16 +203,16 @@ public class WaitingListPanel extends FaceTimeComponent {
     }
 
     @Override
-    public void onStateChanged(FaceTimeState oldState, FaceTimeState newState) {
-        // Any state change hides an open panel, unless the old state is STRANGER_MATCHING.
-        if (oldState != FaceTimeState.STRANGER_MATCHING && shown) {
+    public void onStateChanged(FaceTimeState newState, FaceTimeState oldState) {
+        // Any state change hides an open panel, unless the new state is STRANGER_MATCHING.
+        if (newState != FaceTimeState.STRANGER_MATCHING && shown) {
             hide(true);
         }
     }
 
     private void loadWaitingList() {
         this.showLoading();
-        ApiHelper.getApi().getWaitingList().subscribe(new ApiSubscriber<ArrayList<User>>() {
+        ApiHelper.getApi().getWaitingCallUsers().subscribe(new ApiSubscriber<ArrayList<User>>() {
             @Override
             public void onSuccess(ArrayList<User> response) {
                 if (!Utils.isActivityDestroyed(getActivity())) {
@@ -286,7 +286,7 @@ public class WaitingListPanel extends FaceTimeComponent {
 
             ArrayList<String> userIds = new ArrayList<String>();
             userIds.add(cover.userId);
-            ApiHelper.getApi().deleteWaitingUsers(userIds).subscribe(new ApiSubscriber<Void>() {
+            ApiHelper.getApi().unboundInterest(userIds).subscribe(new ApiSubscriber<Void>() {
                 @Override
                 public void onSuccess(Void response) {
                     // Only a confirmed delete tells other components, by user id, that the waiting
@@ -398,20 +398,20 @@ public class WaitingListPanel extends FaceTimeComponent {
          */
         final void confirmRemove(final UserCover cover, final View v) {
             CustomDialogBuilder dialog = new CustomDialogBuilder(getActivity());
-            dialog.message(R.string.facetime_waitinglist_delete_hint)
-                    .confirmButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
+            dialog.setMessage(R.string.facetime_waitinglist_delete_hint)
+                    .setPositiveButton(R.string.global_confirm, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             removeUser(cover, ViewHolder.this);
                         }
                     })
-                    .cancelButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).showDialog();
+                    }).show();
         }
     }
 

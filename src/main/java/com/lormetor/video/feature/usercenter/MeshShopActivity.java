@@ -22,7 +22,7 @@ public class MeshShopActivity extends WebActivity {
         intent.putExtra("bundle_url", "https://api.videochat.example/Html/coinsStore");
         intent.putExtra("bundle_title",context.getString(R.string.user_center_coin_store));
         intent.putExtra("bundle_appendUrl",true);
-        Utils.startActivity(context, intent);
+        Utils.startActivityWithTransition(context, intent);
     }
 
     @Override
@@ -33,7 +33,7 @@ public class MeshShopActivity extends WebActivity {
     }
 
     private void exitPage(){
-        toolbar.setRightButton(R.string.user_center_coin_store_title_history, new View.OnClickListener() {
+        toolbar.setRightTextRes(R.string.user_center_coin_store_title_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Despite the method name, this opens the coin history list.

@@ -496,7 +496,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
         final void deleteVideo(VideoInfo videoInfo, DialogInterface dialog, int which) {
             dialog.dismiss();
             showLoading(getString(R.string.global_operation_ongoing));
-            ApiHelper.getInstance().deleteVideo(videoInfo.videoId).subscribe(new ApiSubscriber<Void>() {
+            ApiHelper.getApi().deleteVideo(videoInfo.videoId).subscribe(new ApiSubscriber<Void>() {
 
                 @Override
                 public void onSuccess(Void data) {

@@ -147,7 +147,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
             }
             String curUserId = it.getUserId();
             if(userId.equals(curUserId)) {
-                notifyItemChanged2(i);
+                notifyItemChanged(i);
                 break;
             }
         }
@@ -203,7 +203,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
             String curUserId = it.getUserId();
             if(userId.equals(curUserId)) {
                 it.setVip(user.isVip());
-                notifyItemChanged2(i);
+                notifyItemChanged(i);
                 break;
             }
         }

@@ -546,7 +546,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
                         .setPositiveButton(R.string.user_info_online_notification_activate, (dialog, which) -> onOnlineNotificationConfirm
                                 (dialog, which))
                         .setNegativeButton(R.string.global_cancel, (dialog, which) -> dismissDialog(dialog, which))
-                        .setWidthScale(0.92f).show();
+                        .setWidthRatio(0.92f).show();
             }
         }
     }
@@ -579,7 +579,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
      */
     private void toggleOnlineNotification() {
         getActivity().showLoading(getAppContext().getString(R.string.global_operation_ongoing));
-        ApiHelper.getApi().updateOnlineNotification(!user.hasOnlineNotification(), user.getUserId())
+        ApiHelper.getApi().setNotify(!user.hasOnlineNotification(), user.getUserId())
                 .subscribe(new ApiSubscriber<Void>() {
                     @Override
                     public void onSuccess(Void aVoid) {
@@ -620,7 +620,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
             if (showLoading) {
                 getActivity().showLoading("");
             }
-            ApiHelper.getApi().getFriendInfo(user.id).subscribe(new ApiSubscriber<Friend>() {
+            ApiHelper.getApi().getUserInfo(user.id).subscribe(new ApiSubscriber<Friend>() {
                 @Override
                 public void onSuccess(Friend friend) {
                     if (showLoading) {
