@@ -3,9 +3,9 @@ package com.lormetor.video.feature.incentive;
 import android.content.Intent;
 
 public interface IncentiveAction {
-    boolean isReady();
+    boolean handleBackPressed();
 
-    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 
     void dismiss();
 }

@@ -28,6 +28,7 @@ public class IncentiveGuideView extends ImageView {
         super.onFinishInflate();
         ButterKnife.inject(this);
         this.callback = new DefaultIncentiveActionCallback();
+        this.event = IncentiveEvent.next();
     }
 
     @Override

@@ -154,13 +154,13 @@ public class IncentiveInviteAction implements IncentiveAction {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Returns true only when the Facebook callback manager handled the request.
         return callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         // True while either the invite or the success dialog is on screen.
         return dialog != null && dialog.isShowing();
     }

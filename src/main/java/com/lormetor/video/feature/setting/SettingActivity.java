@@ -103,7 +103,7 @@ public class SettingActivity extends BaseActivity {
     private void setupFromIntent(Intent intent){
         setSupportActionBar(toolbar);
         setTitle(R.string.global_settings);
-        routeSetting = getIntent().getBooleanExtra("route_setting", true);
+        routeSetting = intent.getBooleanExtra("route_setting", true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -106,7 +106,7 @@ public class SettingFragment extends BaseFragment {
     }
 
     public void onVersionCheckClick(){
-        new ManualUpgradeManager().checkForUpgrade(getActivity());
+        new ManualUpgradeManager().check(getActivity());
     }
 
     public void onInviteClick(){

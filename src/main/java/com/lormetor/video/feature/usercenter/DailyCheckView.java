@@ -118,6 +118,12 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
         findViewById(R.id.btn_daily_check).setOnClickListener(this);
     }
 
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        slideDistance = h;
+    }
+
     public void dismissView(final boolean withAnimation) {
         animateOut(withAnimation);
     }

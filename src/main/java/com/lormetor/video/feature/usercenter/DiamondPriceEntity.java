@@ -9,7 +9,7 @@ import com.lormetor.video.feature.payment.ProductInfo;
 public class DiamondPriceEntity {
 
     @Expose
-    String id;
+    public String id;
 
     @Expose
     int count;

@@ -33,7 +33,7 @@ public class MeshShopActivity extends WebActivity {
     }
 
     private void exitPage(){
-        toolbar.setRightButton(R.string.user_center_coin_store_title_history, new View.OnClickListener() {
+        toolbar.setRightTextRes(R.string.user_center_coin_store_title_history, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Despite the method name, this opens the coin history list.

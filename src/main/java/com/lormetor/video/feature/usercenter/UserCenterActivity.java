@@ -29,7 +29,7 @@ public class UserCenterActivity extends BaseActivity {
 
   /**
    * The slide animation has to be set right after the start call so it applies to this launch.
-   * Exit uses the mirrored pair in applyExitTransition.
+   * Exit uses the mirrored pair in releaseResources.
    */
   public static void start(Activity activity) {
     Utils.startActivitySafely(activity, new Intent(activity, UserCenterActivity.class), false);
@@ -46,7 +46,7 @@ public class UserCenterActivity extends BaseActivity {
     EventBus.getDefault().register(UserCenterActivity.this);
   }
 
-  @Override protected void applyExitTransition() {
+  @Override protected void releaseResources() {
     overridePendingTransition(R.animator.activity_slide_in_from_right,
         R.animator.activity_slide_out_to_left);
   }

@@ -106,7 +106,7 @@ public class VipProduct {
                     text = exactPriceText(productInfo.price, regular, firstDiscount);
                     if (TextUtils.isEmpty(text)) {
                         // 统计匹配失败次数
-                        Analysis.logEvent("MD27", text);
+                        Analysis.logEvent("MD27", productInfo.price);
                         // 匹配失败，计算原始价格
                         text = getFakePrice();
                     }

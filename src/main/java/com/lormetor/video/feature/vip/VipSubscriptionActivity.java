@@ -41,8 +41,8 @@ public class VipSubscriptionActivity extends BaseActivity {
   public static void start(Activity activity, int from) {
     Intent intent = new Intent(activity, VipSubscriptionActivity.class);
     intent.putExtra("from", from);
-    activity.overridePendingTransition(R.animator.activity_scale_in, R.animator.activity_scale_out);
     activity.startActivity(intent);
+    activity.overridePendingTransition(R.animator.activity_scale_in, R.animator.activity_scale_out);
   }
 
   @Override

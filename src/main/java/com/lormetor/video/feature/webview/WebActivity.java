@@ -95,7 +95,7 @@ public class WebActivity extends BaseActivity {
         if (TextUtils.isEmpty(title)) {
             title = getString(R.string.app_name);
         }
-        setupToolbar(toolbar.getToolbar());
+        setSupportActionBar(toolbar.getToolbar());
         setTitle(title);
 
         toolbar.setNavigationOnClickListener(view -> showKeyboardNow(view));

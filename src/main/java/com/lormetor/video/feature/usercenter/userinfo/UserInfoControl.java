@@ -113,7 +113,6 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
     private boolean showAvatarTip;
     private LikeUpHandler likeUpHandler;
 
-    @Override
     public void setUserObject(Object obj) {
         onUserChanged((T) obj);
     }
@@ -132,7 +131,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
         // null until the injector fills it.
         ButterKnife.inject(this, layout);
         // user is still null at this point, so the handler starts without a friend.
-        // onFriendRemoved and fetchFriendInfo later hand it one through updateFriend.
+        // onUserChanged and fetchFriendInfo later hand it one through updateFriend.
         giveMemberHandler = new GiveMemberHandler(getActivity(), (Friend) user);
         likeUpHandler = new LikeUpHandler(activity, 2);
         applyModeVisibility();
@@ -160,7 +159,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
      * repeated call neither redraws nor refetches. The handlers get the new user before the views
      * redraw.
      */
-    public void onFriendRemoved(T user) {
+    public void onUserChanged(T user) {
         if (user != null && !user.equals(this.user)) {
             this.user = user;
             if (superLikeHandler != null) {
@@ -180,7 +179,8 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
         }
     }
 
-    public void onUserChanged(T user) {
+    @Override
+    public void onFriendRemoved(Object friend) {
     }
 
     public void onStart() {
@@ -331,7 +331,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
             }
 
             if (u.isVip()) {
-                mVipView.setVisibility(View.GONE);
+                mVipView.setVisibility(View.VISIBLE);
             } else {
                 mVipView.setVisibility(View.GONE);
                 mGiveMemberView.setText(getActivity().getString(R.string.give_member_tip, giveMemberHandler.getPriceText()));
@@ -364,7 +364,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
             }
             singleMsgActionsView.refreshSuperLikeState();
             if (mode == 3 || u.isVip()) {
-                mVipView.setVisibility(View.GONE);
+                mVipView.setVisibility(View.VISIBLE);
             } else {
                 mVipView.setVisibility(View.GONE);
                 mGiveMemberView.setText(getActivity().getString(R.string.give_member_tip, giveMemberHandler.getPriceText()));
