@@ -180,7 +180,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
     }
 
     @Override
-    public void onFriendRemoved(Object friend) {
+    public void onFriendRemoved(Object user) {
     }
 
     public void onStart() {
