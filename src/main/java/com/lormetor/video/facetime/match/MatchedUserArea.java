@@ -48,8 +48,8 @@ public class MatchedUserArea extends FaceTimeComponent {
     }
 
     @Override
-    public void onStateChanged(FaceTimeState fromState, FaceTimeState toState) {
-        switch (fromState) {
+    public void onStateChanged(FaceTimeState toState, FaceTimeState fromState) {
+        switch (toState) {
             case STRANGER_MATCHING:
                 startSearch();
                 break;
@@ -90,7 +90,7 @@ public class MatchedUserArea extends FaceTimeComponent {
     }
 
     private void requestMatch() {
-        ApiHelper.getInstance().searchMatch()
+        ApiHelper.getApi().pollMatch()
                 .subscribe(new ApiSubscriber<MatchResult>() {
                     @Override
                     public void onSuccess(MatchResult matchResult) {
