@@ -331,7 +331,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
             }
 
             if (u.isVip()) {
-                mVipView.setVisibility(View.GONE);
+                mVipView.setVisibility(View.VISIBLE);
             } else {
                 mVipView.setVisibility(View.GONE);
                 mGiveMemberView.setText(getActivity().getString(R.string.give_member_tip, giveMemberHandler.getPriceText()));
@@ -364,7 +364,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
             }
             singleMsgActionsView.refreshSuperLikeState();
             if (mode == 3 || u.isVip()) {
-                mVipView.setVisibility(View.GONE);
+                mVipView.setVisibility(View.VISIBLE);
             } else {
                 mVipView.setVisibility(View.GONE);
                 mGiveMemberView.setText(getActivity().getString(R.string.give_member_tip, giveMemberHandler.getPriceText()));
