@@ -71,7 +71,7 @@ public class StartUpActivity extends BaseActivity implements SplashHelper.OnSpla
 
     fromSource = getIntent().getStringExtra("bundle_from");
     if ("from_push".equals(fromSource)) {
-      NotifyUtil.cancelAll2(App.getInstance());
+      NotifyUtil.cancelAll(App.getInstance());
       String link = getIntent().getStringExtra("bundle_extra_1");
       if (!TextUtils.isEmpty(link)) {
         Analysis.logEvent("M81", link);

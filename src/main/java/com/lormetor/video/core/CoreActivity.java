@@ -45,7 +45,7 @@ public class CoreActivity extends BaseActivity {
         handleScreenLockIntent(getIntent());
         Utils.applyWindowFlags(this, true);
         setContentView(R.layout.activity_core);
-        ButterKnife.bind(this);
+        ButterKnife.inject(this);
         faceTimeFragment = (FaceTimeFragment) getSupportFragmentManager().findFragmentById(R.id.facetime_fragment);
         screenReceiver.register(this);
     }
@@ -55,7 +55,7 @@ public class CoreActivity extends BaseActivity {
         super.onPostCreate(savedInstanceState);
         RateHandler.showRateViewOnThirdLogin(this);
         // check upgrade
-        new AutoUpgradeManager().showUpgradeDialog(this);
+        new AutoUpgradeManager().check(this);
         // check vip status
         vipCheckHandler.scheduleCheck();
         // refresh config

@@ -30,6 +30,9 @@ public class Env {
     public static String shareUrl = "http://www.videochat.example/share/share_app.html";
     public static String onelinkUrl = "http://m.onelink.me/665b0a";
     public static String fileUrlPrefix = "file://";
+    public static String apiUrl = "https://api.videochat.example/";
+    public static String configUrl = "https://api.videochat.example/Configurations/getConf";
+    public static String httpDnsUrl = "http://203.0.113.10/api.videochat.example/a";
 
     public static void refreshDisplayMetrics(Context context) {
         if (context != null) {

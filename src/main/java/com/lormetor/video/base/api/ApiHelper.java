@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.lormetor.video.App;
 import com.lormetor.video.R;
+import com.lormetor.video.core.Env;
 import com.lormetor.video.facetime.action.BlockReportAction;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.account.login.LoginActivity;
@@ -48,11 +49,11 @@ public class ApiHelper {
     }
 
     public static Api createApi() {
-        return createRetrofit("https://api.videochat.example/", false).create(Api.class);
+        return createRetrofit(Env.apiUrl, false).create(Api.class);
     }
 
     private static void initApi() {
-        retrofit = createDefaultRetrofit("https://api.videochat.example/");
+        retrofit = createDefaultRetrofit(Env.apiUrl);
         api = retrofit.create(Api.class);
     }
 

@@ -3,6 +3,7 @@ package com.lormetor.video.base.api;
 import android.text.TextUtils;
 
 import com.lormetor.video.App;
+import com.lormetor.video.core.Env;
 import com.lormetor.video.core.Prefs;
 import com.lormetor.video.utils.HttpUtils;
 import com.lormetor.video.utils.MyHandlerThread;
@@ -118,7 +119,7 @@ public class DnsHelper {
     }
 
     private static void fetchServerRecords() throws JSONException {
-        HttpUtils.Response response = HttpUtils.fetch(App.getInstance(), "http://203.0.113.10/api.videochat.example/a");
+        HttpUtils.Response response = HttpUtils.fetch(App.getInstance(), Env.httpDnsUrl);
         if (response.status == HttpUtils.Response.Status.SUCCESS) {
             JSONObject jo = new JSONObject(response.body);
             if (jo != null) {

@@ -55,7 +55,7 @@ public class CommonConfig extends BaseRemoteLogic {
 
 	@Override
 	protected String getUrl() {
-		return "https://api.videochat.example/Configurations/getConf";
+		return Env.configUrl;
 	}
 
 	@Override
