@@ -98,7 +98,7 @@ public class PushDispatcher {
                 Account.get().fetchUserInfoByServer(true, null);
             }
             if (parseBooleanFlag(data, "updateSystemConfiguration", false)) {
-                CommonConfig.getInstance().update(context, true);
+                CommonConfig.getInstance().refreshForced(context, true);
             }
         }
     }
