@@ -24,7 +24,7 @@ import java.util.Calendar;
 public class CoreReceiver extends BroadcastReceiver {
     private static final String LOG_TAG = "Meshing." + CoreReceiver.class.getSimpleName();
 
-    private long lastSyncTime = 0;
+    private static long lastSyncTime = 0;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -43,7 +43,7 @@ public class CoreReceiver extends BroadcastReceiver {
     }
 
     private static boolean wifiAvailable;
-    private long lastWifiToastTime = 0;
+    private static long lastWifiToastTime = 0;
 
     private void handleNetworkChange() {
         // network available: refresh config at most every 10 seconds

@@ -176,16 +176,16 @@ public class Account extends User implements Parcelable {
 
     /**
      * Ret 741 shows a toast, and 765 opens the report/block dialog with the meshId from the error
-     * body. Other codes are posted to the main thread.
+     * body. All run on the main thread.
      */
     private static void onLoginByServerFailed(BaseActivity activity, int ret, String source, BaseModel<Account> userModel) {
         AnalysisHelper.reportRegError(source, ret);
         switch (ret) {
             case 741:
-                ToastUtils.showToast(activity, R.string.login_account_wrong, Toast.LENGTH_LONG);
+                Utils.runOnMainThread(() -> ToastUtils.showToast(activity, R.string.login_account_wrong, Toast.LENGTH_LONG));
                 break;
             case 765:
-                BlockReportAction.showReportOrBlockDialog(activity, null, userModel != null ? userModel.getErrorStr("meshId") : null);
+                Utils.runOnMainThread(() -> BlockReportAction.showReportOrBlockDialog(activity, null, userModel != null ? userModel.getErrorStr("meshId") : null));
                 break;
             default:
                 Utils.runOnMainThread(() -> showLoginFailMessage(activity, false, R.string.login_fail));

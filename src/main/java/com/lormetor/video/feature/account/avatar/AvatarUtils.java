@@ -163,7 +163,7 @@ public class AvatarUtils {
 
         GraphicsUtils.saveBitmap(account.avatarBitmap, avatarFile,
                 Bitmap.CompressFormat.WEBP);
-        Prefs.getString("last_download_avatar_url", targetAvatarUrl);
+        Prefs.putString("last_download_avatar_url", targetAvatarUrl);
         MyLog.warn(logTag,
                 "saveFile() to " + avatarFile.getAbsolutePath() + ", Url = "
                         + targetAvatarUrl);
@@ -175,9 +175,9 @@ public class AvatarUtils {
     public static void clearAvatarCache() {
         Prefs.remove("last_upload_avatar_url");
         Prefs.remove("last_download_avatar_url");
-        localAvatarPath = null;
         FileUtils.deleteFile(getAvatarDir());
         FileUtils.deleteFile(localAvatarPath);
+        localAvatarPath = null;
     }
 
     private static File getAvatarDir() {
@@ -444,7 +444,7 @@ public class AvatarUtils {
                         .into(imageView);
             }
             localAvatarPath = avatarCacheFile.getAbsolutePath();
-            ImageLoaderHandler.getInstance().loadImage(context,
+            ImageLoaderHandler.getInstance().preloadCardImage2(context,
                     Account.get().getAvatar());
 
         } else if (Account.get().hasGifAvatar()) {
