@@ -175,8 +175,8 @@ public class Account extends User implements Parcelable {
     }
 
     /**
-     * Ret 741 shows a toast, and 765 opens the report/block dialog with the meshId from the error
-     * body. All run on the main thread.
+     * Ret 741 shows a toast, and 765 opens the banned dialog with the meshId from the error body.
+     * All run on the main thread.
      */
     private static void onLoginByServerFailed(BaseActivity activity, int ret, String source, BaseModel<Account> userModel) {
         AnalysisHelper.reportRegError(source, ret);
@@ -185,7 +185,7 @@ public class Account extends User implements Parcelable {
                 Utils.runOnMainThread(() -> ToastUtils.showToast(activity, R.string.login_account_wrong, Toast.LENGTH_LONG));
                 break;
             case 765:
-                Utils.runOnMainThread(() -> BlockReportAction.showReportOrBlockDialog(activity, null, userModel != null ? userModel.getErrorStr("meshId") : null));
+                BlockReportAction.showBannedDialog(activity, null, userModel != null ? userModel.getErrorStr("meshId") : null);
                 break;
             default:
                 Utils.runOnMainThread(() -> showLoginFailMessage(activity, false, R.string.login_fail));
