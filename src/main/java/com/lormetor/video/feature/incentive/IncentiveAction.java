@@ -5,7 +5,7 @@ import android.content.Intent;
 public interface IncentiveAction {
     boolean isReady();
 
-    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+    boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 
     void dismiss();
 }

@@ -154,7 +154,7 @@ public class IncentiveInviteAction implements IncentiveAction {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // Returns true only when the Facebook callback manager handled the request.
         return callbackManager.onActivityResult(requestCode, resultCode, data);
     }

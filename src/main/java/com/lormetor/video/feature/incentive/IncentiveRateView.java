@@ -72,7 +72,7 @@ public class IncentiveRateView extends RelativeLayout implements IncentiveAction
         // Injection binds the step views and click handlers. It must run before showDiamonds reads
         // diamondView.
         ButterKnife.inject(this);
-        setOnClickListener(this::onRootClick);
+        setOnClickListener(IncentiveRateView::onRootClick);
     }
 
 
@@ -121,7 +121,7 @@ public class IncentiveRateView extends RelativeLayout implements IncentiveAction
             ToastUtils.showToast(activity, R.string.global_network_fail);
             return;
         }
-        // Request code 10001 must match the case in onActivityResult.
+        // Request code 10001 must match the case in handleActivityResult.
         Utils.startActivityForResultSafely(activity, new Intent(Intent.ACTION_PICK).setType("image/*"), 10001);
     }
 
@@ -164,7 +164,7 @@ public class IncentiveRateView extends RelativeLayout implements IncentiveAction
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
             case 10001:
                 // A cancelled or empty pick still counts as handled and leaves step 2 on screen.

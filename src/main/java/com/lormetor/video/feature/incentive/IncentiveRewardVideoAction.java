@@ -37,7 +37,7 @@ public class IncentiveRewardVideoAction implements IncentiveAction {
     }
 
     @Override
-    public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+    public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         // This action starts no activity, so it never handles a result.
         return false;
     }

@@ -106,16 +106,16 @@ public class SettingFragment extends BaseFragment {
     }
 
     public void onVersionCheckClick(){
-        new ManualUpgradeManager().checkForUpgrade(getActivity());
+        new ManualUpgradeManager().check(getActivity());
     }
 
     public void onInviteClick(){
         CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
-        builder.title(R.string.setting_invite);
+        builder.setTitle(R.string.setting_invite);
         // The dialog index which follows this list order: 0 opens InviteFriendActivity and 1 opens
         // GouponActivity. Reorder the list and the switch together.
         List<Integer> list = Arrays.asList(R.string.user_center_invite_friend, R.string.user_center_goupon);
-        builder.items(getActivity(), list, null, new DialogInterface.OnClickListener() {
+        builder.setItems(getActivity(), list, null, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -131,7 +131,7 @@ public class SettingFragment extends BaseFragment {
                 }
             }
         });
-        builder.showDialog();
+        builder.show();
     }
 
     public void onBlockListClick(){
@@ -140,8 +140,8 @@ public class SettingFragment extends BaseFragment {
 
     public void onLogoutClick(){
         new CustomDialogBuilder(getActivity())
-                .message(R.string.setting_logout_confirm)
-                .positiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                .setMessage(R.string.setting_logout_confirm)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -157,13 +157,13 @@ public class SettingFragment extends BaseFragment {
 
                     }
                 })
-                .negativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .showDialog();
+                .show();
     }
 
     public void onFollowUsClick(){
@@ -262,9 +262,9 @@ public class SettingFragment extends BaseFragment {
         everyoneButton.setOnCheckedChangeListener(changeListener);
 
         new CustomDialogBuilder(getActivity())
-                .title(R.string.setting_label_match_gender_title)
-                .contentView(view)
-                .positiveButton(R.string.global_modify, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.setting_label_match_gender_title)
+                .setView(view)
+                .setPositiveButton(R.string.global_modify, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if(Utils.isActivityDestroyed(getActivity())){
@@ -287,7 +287,7 @@ public class SettingFragment extends BaseFragment {
                         }
                     }
                 })
-                .negativeButton(android.R.string.cancel, null)
-                .showDialog();
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
     }
 }

@@ -168,9 +168,9 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
      * Both indicators are hidden once their flag is set and shown while it is unset.
      */
     private void updateIndicators() {
-        boolean birthdayChanged = Utils.getFlag(EditUserInfoHandler.getBirthdayFlagKey());
+        boolean birthdayChanged = Utils.getFlag(EditUserInfoHandler.getBirthdaySuccessKey());
         birthdayIndicator.setVisibility(birthdayChanged ? View.INVISIBLE : View.VISIBLE);
-        boolean sexChanged = !Utils.getFlag(EditUserInfoHandler.getGenderFlagKey());
+        boolean sexChanged = !Utils.getFlag(EditUserInfoHandler.getGenderSuccessKey());
         genderIndicator.setVisibility(sexChanged ? View.VISIBLE : View.INVISIBLE);
     }
 
@@ -317,7 +317,7 @@ public class EditUserInfoFragment extends Fragment implements AvatarUtils.Callba
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onAvatarChanged(AvatarUtils.AvatarEvent event) {
         // This is delivered on the main thread because it changes views.
-        AvatarUtils.loadAvatar(getActivity(), avatarView, false, event.avatarUrl);
+        AvatarUtils.showAvatar(getActivity(), avatarView, false, event.avatarUrl);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -173,7 +173,7 @@ public class FriendListFragment extends BaseFragment
     }
 
     @Override
-    public void onItemDeleted(Friend t) {
+    public void onFriendRemoved(Friend t) {
         // Removal relies on Friend.equals to find the entry.
         friends.remove(t);
         refreshUi(false);

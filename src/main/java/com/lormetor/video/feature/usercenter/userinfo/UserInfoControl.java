@@ -114,7 +114,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
     private LikeUpHandler likeUpHandler;
 
     @Override
-    public void setUserObject(Object obj) {
+    public void onFriendRemoved(Object obj) {
         onUserChanged((T) obj);
     }
 
@@ -546,7 +546,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
                         .setPositiveButton(R.string.user_info_online_notification_activate, (dialog, which) -> onOnlineNotificationConfirm
                                 (dialog, which))
                         .setNegativeButton(R.string.global_cancel, (dialog, which) -> dismissDialog(dialog, which))
-                        .setWidthScale(0.92f).show();
+                        .setWidthRatio(0.92f).show();
             }
         }
     }

@@ -48,7 +48,7 @@ public class UserInfoFragment extends BaseFragment {
                 }
             }
         }
-        // The control starts here with no user. setUserObject runs only later, in onViewCreated.
+        // The control starts here with no user. onFriendRemoved sets it only later, in onViewCreated.
         control = new UserInfoControl<>((BaseActivity) getActivity(), rootLayout, from);
         headerControl = new UserInfoHeaderControl(rootLayout);
 
@@ -60,7 +60,7 @@ public class UserInfoFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        control.setUserObject(user);
+        control.onFriendRemoved(user);
     }
 
     @Override

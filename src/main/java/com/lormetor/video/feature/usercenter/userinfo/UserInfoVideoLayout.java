@@ -213,7 +213,7 @@ public class UserInfoVideoLayout extends RelativeLayout implements ViewPager.OnP
 		public Object instantiateItem(ViewGroup container, int position) {
 			VideoInfo info = videos.get(position);
 			final UserInfoVideoView videoView = UserInfoVideoView.create(getContext());
-			videoView.bindVideo(user, info);
+			videoView.bindUserAndVideo(user, info);
 			container.addView(videoView);
 			videoView.setTag(info);
 			// ViewPager reports no selection for its first page, so the current item is selected
