@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 
 /**
  * Static helpers for the report, block and banned dialogs. Follow-up work for report and block
- * goes through fragment.runAction.
+ * goes through fragment.runOnPeerWindow, so a stranger chat's peer frame is captured first.
  */
 public class BlockReportAction {
     public static void showReportOrBlockDialog(CoreActivity activity, FaceTimeFragment fragment, String targetUserId) {
@@ -123,7 +123,7 @@ public class BlockReportAction {
     }
 
     private static void reportUser(CoreActivity activity, FaceTimeFragment fragment, String reason, String targetUserId, String channelId) {
-        fragment.runAction(() -> submitReport(activity, channelId, targetUserId, reason));
+        fragment.runOnPeerWindow(() -> submitReport(activity, channelId, targetUserId, reason));
     }
 
     private static void submitReport(CoreActivity activity, String channelId, String targetUserId, String reason) {
@@ -132,18 +132,18 @@ public class BlockReportAction {
         ToastUtils.showToast(activity, R.string.report_success);
         // showReportDialog passes "", so reports made from there use the call without a channel.
         if (TextUtils.isEmpty(channelId)) {
-            ApiHelper.getInstance().reportUser(targetUserId, reason)
-                    .subscribe(ApiSubscriber.empty());
+            ApiHelper.getApi().reportUser(targetUserId, reason)
+                    .subscribe(ApiSubscriber.create());
         } else {
-            ApiHelper.getInstance().reportUserInChannel(targetUserId, channelId, reason)
-                    .subscribe(ApiSubscriber.empty());
+            ApiHelper.getApi().reportVideo(targetUserId, channelId, reason)
+                    .subscribe(ApiSubscriber.create());
         }
         FaceTimeHelper.onReportOrBlock();
     }
 
     private static void reportIncorrectGender(CoreActivity activity, String targetUserId) {
         ToastUtils.showToast(activity, R.string.report_success);
-        ApiHelper.getInstance().reportIncorrectGender(targetUserId).subscribe(ApiSubscriber.empty());
+        ApiHelper.getApi().reportIncorrectGender(targetUserId).subscribe(ApiSubscriber.create());
         FaceTimeHelper.onReportOrBlock();
     }
 
@@ -171,16 +171,16 @@ public class BlockReportAction {
     }
 
     private static void blockUser(CoreActivity activity, FaceTimeFragment fragment, String targetUserId, Runnable onFinish) {
-        fragment.runAction(() -> doBlockUser(fragment, activity, targetUserId, onFinish));
+        fragment.runOnPeerWindow(() -> doBlockUser(fragment, activity, targetUserId, onFinish));
     }
 
     private static void doBlockUser(FaceTimeFragment fragment, CoreActivity context, String targetUserId, Runnable onFinish) {
         // The chat is stopped before the toast and the block request. Unlike the report path,
         // onFinish here runs only after these steps.
-        fragment.stopChat();
+        fragment.returnToMatching();
         ToastUtils.showToast(context, R.string.block_success);
-        ApiHelper.getInstance().blockUser(targetUserId)
-                .subscribe(ApiSubscriber.empty());
+        ApiHelper.getApi().blacklistUser(targetUserId)
+                .subscribe(ApiSubscriber.create());
         FaceTimeHelper.onReportOrBlock();
         if (onFinish != null) {
             onFinish.run();
@@ -199,13 +199,13 @@ public class BlockReportAction {
 
     private static void showBannedAppealDialog(Context context, String meshId, Runnable runnable) {
         // Without a live Activity nothing is shown, and onFinish is never run.
-        if (!(context instanceof Activity) || Utils.isActivityFinishing(context)) {
+        if (!(context instanceof Activity) || Utils.isActivityDestroyed(context)) {
             return;
         }
         // When a banned dialog is already showing, this call does nothing, and its onFinish is not
         // attached anywhere.
         if (dialogRef == null || dialogRef.get() == null || !dialogRef.get().isShowing()) {
-            Analysis.onEvent("M168");
+            Analysis.logEvent("M168");
             String specialStr = context.getString(R.string.login_fail_banned_appeal);
             String fullStr = context.getString(R.string.banned_permanent, specialStr);
 
@@ -217,9 +217,9 @@ public class BlockReportAction {
                     // this dialog.
                     Intent intent = new Intent(context, FeedbackActivity.class);
                     intent.putExtra("bannedMeshId", meshId);
-                    Utils.startActivity(context, intent);
+                    Utils.startActivityWithTransition(context, intent);
                     if (dialogRef != null) {
-                        DialogUtils.dismiss(dialogRef.get());
+                        DialogUtils.dismissDialog(dialogRef.get());
                     }
                 }
 

@@ -74,14 +74,14 @@ public class MatchVideoCard extends BaseVideoCard {
     public void updateTransform() {
         MyLog.error("Meshing.swipe", "左划不喜欢 " + user);
         setMaskVisible(false);
-        AnalysisHelper.reportYesResult(user);
+        AnalysisHelper.reportNoResult(user);
     }
 
     public void updateVolume() {
         MyLog.error("Meshing.swipe", "右划喜欢 " + user);
         setMaskVisible(true);
 
-        AnalysisHelper.reportNoResult(user);
+        AnalysisHelper.reportYesResult(user);
     }
 
     /**
@@ -91,7 +91,7 @@ public class MatchVideoCard extends BaseVideoCard {
      */
     private void setMaskVisible(boolean like) {
         if (user == null) return;
-        ApiHelper.getInstance().setLikeInfo(like, user.id)
+        ApiHelper.getApi().getInterest(like, user.id)
                 .subscribe(ApiSubscriber.create());
 
         if (like && user.isLikeMe()) {

@@ -258,13 +258,13 @@ public class RecorderFaceEffectListControl implements
             panel.refresh();
             entity.downloadSource(new FaceEffectEntity.OnDownLoadCallback() {
                 @Override
-                public void onDownloaded(String path) {
+                public void onLoaded(String path) {
                     entity.startLoadingSource = false;
                     panel.refreshAsync();
                 }
 
                 @Override
-                public void onDownloadFailed() {
+                public void onError() {
                     entity.startLoadingSource = false;
                     panel.refreshAsync();
                 }
@@ -299,17 +299,17 @@ public class RecorderFaceEffectListControl implements
                             onEntitiesReady();
                         }
                     });
-                    loading = false;
                 }
-            }
-
-            @Override
-            public void onFailed() {
                 loading = false;
             }
 
             @Override
-            public void onCanceled() {
+            public void onError() {
+                loading = false;
+            }
+
+            @Override
+            public void onSkipped() {
                 loading = false;
             }
         });
@@ -341,7 +341,7 @@ public class RecorderFaceEffectListControl implements
      * Requests only while the list is empty, so each later show costs nothing once loaded.
      */
     private void maybeLoadEntities() {
-        if (Utils.isEmpty(entities)) {
+        if (Utils.isCollectionEmpty(entities)) {
             loadEntities();
         }
     }

@@ -74,7 +74,10 @@ public class ListPageInfo<T> {
     }
 
     public void reset() {
-        // Only the offset resets; items are replaced when the next page is appended.
+        // Only the offset resets; items are replaced when the next page is appended. Like advance,
+        // it keeps the offset it leaves, so a failed refresh (commitOffset) returns to the pages
+        // still shown.
+        lastOffset = offset;
         offset = 0;
     }
 
