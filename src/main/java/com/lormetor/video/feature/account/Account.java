@@ -176,13 +176,13 @@ public class Account extends User implements Parcelable {
 
     /**
      * Ret 741 shows a toast, and 765 opens the banned dialog with the meshId from the error body.
-     * Other codes are posted to the main thread.
+     * All run on the main thread.
      */
     private static void onLoginByServerFailed(BaseActivity activity, int ret, String source, BaseModel<Account> userModel) {
         AnalysisHelper.reportRegError(source, ret);
         switch (ret) {
             case 741:
-                ToastUtils.showToast(activity, R.string.login_account_wrong, Toast.LENGTH_LONG);
+                Utils.runOnMainThread(() -> ToastUtils.showToast(activity, R.string.login_account_wrong, Toast.LENGTH_LONG));
                 break;
             case 765:
                 BlockReportAction.showBannedDialog(activity, null, userModel != null ? userModel.getErrorStr("meshId") : null);
