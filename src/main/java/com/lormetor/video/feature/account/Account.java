@@ -74,7 +74,7 @@ public class Account extends User implements Parcelable {
     /**
      * Not saved, so it is empty after restore().
      */
-    public Bitmap avatarBitmap; // 用户头像
+    public transient Bitmap avatarBitmap; // 用户头像
     @Expose public String regType = REG_TYPE_FACEBOOK;
     /**
      * Not saved; parseExtra() refills this and receiveGiftCount from extra.

@@ -365,7 +365,7 @@ public class PrepaidActivity extends BaseActivity {
 
       if (this.incentiveCallback == null
               || this.incentiveCallback.getAction() == null
-              || !this.incentiveCallback.getAction().onActivityResult(requestCode, resultCode, data)) {
+              || !this.incentiveCallback.getAction().handleActivityResult(requestCode, resultCode, data)) {
 
         super.onActivityResult(requestCode, resultCode, data);
       }

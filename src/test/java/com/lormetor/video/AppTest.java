@@ -1,0 +1,57 @@
+package com.lormetor.video;
+
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonObject;
+import com.lormetor.video.backend.Backend;
+import com.lormetor.video.core.Env;
+import com.lormetor.video.feature.account.Account;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.IOException;
+
+/**
+ * Shared set-up of the tests and the start: the backend stand-in on 127.0.0.1 with the app's URL
+ * settings pointed at it (TestApp does this before App.onCreate), and no account stored on the
+ * device at the start of a test.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static Backend backend;
+
+    @Before
+    public void setUp() throws IOException {
+        pointAtBackend();
+        Account.set(null);
+    }
+
+    /** Starts the stand-in once per run and points Env's URLs at it. */
+    public static Backend pointAtBackend() throws IOException {
+        if (backend == null) {
+            backend = new Backend().start();
+        }
+        Env.apiUrl = backend.url();
+        Env.configUrl = backend.url() + "Configurations/getConf";
+        Env.httpDnsUrl = backend.url() + "api.videochat.example/a";
+        return backend;
+    }
+
+    /** Signs an account up on the backend and stores it on the device as a login would. */
+    public static Account storeAccount(String name) {
+        JsonObject json = backend.addAccount(name, 1, 25);
+        Account account = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, Account.class);
+        Account.set(account);
+        account.save();
+        return account;
+    }
+
+    /** Waits up to 5 s for the backend to count something. */
+    public static int awaitCount(JsonObject account, String counter) throws InterruptedException {
+        for (int i = 0; i < 50 && !account.has(counter); i++) {
+            Thread.sleep(100);
+        }
+        return account.has(counter) ? account.get(counter).getAsInt() : 0;
+    }
+}

@@ -1,0 +1,55 @@
+package com.lormetor.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+
+import com.lormetor.video.core.CoreActivity;
+import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.account.login.LoginActivity;
+import com.lormetor.video.feature.account.login.LoginGuideFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+public class StartUpActivityTest extends AppTest {
+
+    private Intent startPastSplash() {
+        try (ActivityController<StartUpActivity> startUp = Robolectric.buildActivity(StartUpActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertTrue(startUp.get().isFinishing());
+        }
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void newUserLandsOnLoginGuide() {
+        Intent next = startPastSplash();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next).setup()) {
+            Fragment guide = login.get().getSupportFragmentManager().findFragmentById(R.id.layout_main);
+            assertTrue(guide instanceof LoginGuideFragment);
+            assertNotNull(guide.getView().findViewById(R.id.start_chatting_btn));
+        }
+    }
+
+    @Test
+    public void storedAccountLandsOnMainScreen() throws Exception {
+        storeAccount("Alex");
+        Intent next = startPastSplash();
+        assertEquals(CoreActivity.class.getName(), next.getComponent().getClassName());
+        try (ActivityController<CoreActivity> core = Robolectric.buildActivity(CoreActivity.class, next).setup()) {
+            assertNotNull(core.get().getFaceTimeFragment());
+        }
+        assertEquals(1, awaitCount(backend.accounts.get(Account.getCurrentToken()), "activeCount"));
+    }
+}
