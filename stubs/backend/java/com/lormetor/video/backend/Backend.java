@@ -39,12 +39,15 @@ public class Backend {
         public final String path;
         public final Map<String, String> params;
         public final JsonObject account;
+        /** The request body as sent (a JSON body, for one). */
+        public final String body;
 
-        Request(String method, String path, Map<String, String> params, JsonObject account) {
+        Request(String method, String path, Map<String, String> params, JsonObject account, String body) {
             this.method = method;
             this.path = path;
             this.params = params;
             this.account = account;
+            this.body = body;
         }
 
         public String param(String name) {
@@ -181,7 +184,7 @@ public class Backend {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            JsonElement answer = endpoint.answer(new Request(method, path, params, account));
+            JsonElement answer = endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
             byte[] out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);

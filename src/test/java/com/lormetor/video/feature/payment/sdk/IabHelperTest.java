@@ -8,13 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
-import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
+import com.lormetor.video.feature.payment.Shop;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -39,17 +37,7 @@ public class IabHelperTest {
 
     @Before
     public void bindStore() {
-        Intent bind = new Intent(InAppBillingService.BIND_ACTION).setPackage(InAppBillingService.PACKAGE);
-        ResolveInfo info = new ResolveInfo();
-        info.serviceInfo = new ServiceInfo();
-        info.serviceInfo.packageName = InAppBillingService.PACKAGE;
-        info.serviceInfo.name = "InAppBillingService";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
-        store = new InAppBillingService(app);
-        store.addProduct("diamonds_100", IabHelper.ITEM_TYPE_INAPP, "$0.99");
-        store.addProduct("vip_month", IabHelper.ITEM_TYPE_SUBS, "$9.99");
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(InAppBillingService.PACKAGE, "InAppBillingService"), store);
+        store = Shop.bindStore(app);
         helper = new IabHelper(app);
         helper.startSetup(result -> setup = result);
         shadowOf(Looper.getMainLooper()).idle();

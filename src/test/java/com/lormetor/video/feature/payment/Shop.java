@@ -1,0 +1,105 @@
+package com.lormetor.video.feature.payment;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.os.Looper;
+
+import com.android.vending.billing.InAppBillingService;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lormetor.video.backend.Backend;
+import com.lormetor.video.feature.payment.sdk.IabHelper;
+
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Shared set-up of the payment tests: the store stand-in bound where the billing helper looks for
+ * the store, the backend's products ("diamonds_100": 100 diamonds, "vip_month") and its purchase
+ * checks (a purchase counts only if the store issued its token), and a PayLogic started afresh.
+ */
+public final class Shop {
+    private Shop() {
+    }
+
+    /** The store stand-in, stocked with "diamonds_100" and "vip_month", bound where the store is looked for. */
+    public static InAppBillingService bindStore(Application app) {
+        Intent bind = new Intent(InAppBillingService.BIND_ACTION).setPackage(InAppBillingService.PACKAGE);
+        ResolveInfo info = new ResolveInfo();
+        info.serviceInfo = new ServiceInfo();
+        info.serviceInfo.packageName = InAppBillingService.PACKAGE;
+        info.serviceInfo.name = "InAppBillingService";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(bind, info);
+        InAppBillingService store = new InAppBillingService(app);
+        store.addProduct("diamonds_100", IabHelper.ITEM_TYPE_INAPP, "$0.99");
+        store.addProduct("vip_month", IabHelper.ITEM_TYPE_SUBS, "$9.99");
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
+                new ComponentName(InAppBillingService.PACKAGE, "InAppBillingService"), store);
+        return store;
+    }
+
+    public static InAppBillingService open(Application app, Backend backend) {
+        InAppBillingService store = bindStore(app);
+        backend.on("/Diamonds/getDiamondProducts", r -> Backend.ok(new JsonParser().parse(
+                "[{id:'diamonds_100',count:100,originalCount:100},{id:'not_in_store',count:5,originalCount:5}]")));
+        backend.on("/Subscriptions/getSubscriptionProducts", r -> Backend.ok(new JsonParser().parse(
+                "[{id:'vip_month',duration:1,timeUnit:'MONTH',price:9.99}]")));
+        backend.on("/Diamonds/getDiamondCount", r -> Backend.ok(new JsonParser().parse(
+                "{diamonds:" + diamonds(r.account) + "}")));
+        backend.on("/Pays/androidVerify", r -> {
+            JsonObject purchase = storePurchase(r, store);
+            if (purchase == null) {
+                return Backend.fail(400);
+            }
+            r.account.addProperty("diamonds", diamonds(r.account) + 100);
+            return Backend.ok(null);
+        });
+        backend.on("/Pays/androidSubscription", r -> {
+            if (storePurchase(r, store) == null) {
+                return Backend.fail(400);
+            }
+            JsonObject extra = r.account.getAsJsonObject("extra");
+            extra.addProperty("subscriptionExpired", false);
+            extra.addProperty("isSubscribed", true);
+            extra.addProperty("subscriptionExpiresIn", System.currentTimeMillis() + 30 * 86400000.0);
+            return Backend.ok(null);
+        });
+
+        ReflectionHelpers.setStaticField(PayLogic.class, "instance", null);
+        ReflectionHelpers.setStaticField(PayLogic.class, "productLoaded", false);
+        PayLogic.getInstance().start(app);
+        await(PayLogic::isProductLoaded);
+        return store;
+    }
+
+    private static int diamonds(JsonObject account) {
+        return account.has("diamonds") ? account.get("diamonds").getAsInt() : 0;
+    }
+
+    /** The purchase the request body carries, if the store issued its token. */
+    private static JsonObject storePurchase(Backend.Request r, InAppBillingService store) {
+        JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
+        JsonObject purchase = new JsonParser().parse(body.get("original").getAsString()).getAsJsonObject();
+        return r.account != null && store.owns(purchase.get("purchaseToken").getAsString()) ? purchase : null;
+    }
+
+    /** Runs the main looper until condition holds, for up to 5 s. */
+    public static void await(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
