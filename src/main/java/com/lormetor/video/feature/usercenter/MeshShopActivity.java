@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lormetor.video.R;
+import com.lormetor.video.core.Env;
 import com.lormetor.video.feature.account.Coin;
 import com.lormetor.video.feature.account.Diamond;
 import com.lormetor.video.feature.usercenter.coinhistory.CoinHistoryListActivity;
@@ -19,7 +20,7 @@ public class MeshShopActivity extends WebActivity {
         Intent intent = new Intent(context, MeshShopActivity.class);
         // These extras configure the web page, its title and URL appending for the base web
         // screen.
-        intent.putExtra("bundle_url", "https://api.videochat.example/Html/coinsStore");
+        intent.putExtra("bundle_url", Env.apiUrl + "Html/coinsStore");
         intent.putExtra("bundle_title",context.getString(R.string.user_center_coin_store));
         intent.putExtra("bundle_appendUrl",true);
         Utils.startActivityWithTransition(context, intent);
