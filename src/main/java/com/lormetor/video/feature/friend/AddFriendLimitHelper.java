@@ -1,7 +1,8 @@
 package com.lormetor.video.feature.friend;
 
 /**
- * Held by FriendItemProcessHandler for its friend-request limit; nothing in the tree asks it yet.
+ * Held by FriendItemProcessHandler for the friend-request limit; none of its callers asks it
+ * anything yet.
  */
 public class AddFriendLimitHelper {
 }

@@ -3,7 +3,7 @@ package com.lormetor.video.feature.incentive;
 import android.content.Intent;
 
 public interface IncentiveAction {
-    boolean isReady();
+    boolean handleBackPressed();
 
     boolean handleActivityResult(int requestCode, int resultCode, Intent data);
 

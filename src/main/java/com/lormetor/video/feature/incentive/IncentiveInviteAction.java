@@ -160,7 +160,7 @@ public class IncentiveInviteAction implements IncentiveAction {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         // True while either the invite or the success dialog is on screen.
         return dialog != null && dialog.isShowing();
     }

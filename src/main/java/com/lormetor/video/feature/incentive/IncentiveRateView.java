@@ -181,7 +181,7 @@ public class IncentiveRateView extends RelativeLayout implements IncentiveAction
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         // This check has a side effect. In step 1 or step 2 it cancels the flow with that step's
         // source and returns true. While uploading or in step 3 it returns false and does nothing.
         if (step1View.getVisibility() == VISIBLE) {

@@ -43,7 +43,7 @@ public class IncentiveRewardVideoAction implements IncentiveAction {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean handleBackPressed() {
         return rewardUi != null && rewardUi.isDialogShowing();
     }
 

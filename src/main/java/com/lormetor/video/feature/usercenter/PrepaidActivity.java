@@ -112,7 +112,7 @@ public class PrepaidActivity extends BaseActivity {
     boolean handled = false;
     if (incentiveCallback != null
             && incentiveCallback.getAction() != null
-            && incentiveCallback.getAction().isReady())
+            && incentiveCallback.getAction().handleBackPressed())
       handled = true;
 
     if (handled) {

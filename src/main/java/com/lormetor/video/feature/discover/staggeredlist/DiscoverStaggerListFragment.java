@@ -123,7 +123,7 @@ public class DiscoverStaggerListFragment extends BasePagedListFragment<DiscoverE
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnDiscoverFilterTypeChangeEvent(DiscoverFilterHelper.OnDiscoverFilterTypeChangeEvent event) {
-        finishRefresh();
+        autoRefresh();
     }
 
     /**

@@ -204,7 +204,7 @@ public class SuperLikeItemHandler {
 			if(callback != null) {
 				callback.showLoading("");
 			}
-			ApiHelper.getApi().requestSuperLike(entity.id).subscribe(new ApiSubscriber<Void>() {
+			ApiHelper.getApi().requestSuperLike(entity.getUserId()).subscribe(new ApiSubscriber<Void>() {
 				@Override
 				public void onSuccess(Void data) {
 					if(callback != null){
