@@ -9,7 +9,10 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
+import com.google.gson.JsonObject;
 import com.lormetor.video.core.CoreActivity;
+import com.lormetor.video.core.CoreService;
+import com.lormetor.video.core.VersionManager;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.account.login.LoginActivity;
 import com.lormetor.video.feature.account.login.LoginGuideFragment;
@@ -32,6 +35,14 @@ public class StartUpActivityTest extends AppTest {
     }
 
     @Test
+    public void appStartsItsCoreAndRecordsTheInstall() {
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices().stream()
+                .anyMatch(intent -> intent.getComponent() != null
+                        && intent.getComponent().getClassName().equals(CoreService.class.getName())));
+        assertTrue(VersionManager.getInstallTime() > 0);
+    }
+
+    @Test
     public void newUserLandsOnLoginGuide() {
         Intent next = startPastSplash();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
@@ -44,12 +55,19 @@ public class StartUpActivityTest extends AppTest {
 
     @Test
     public void storedAccountLandsOnMainScreen() throws Exception {
-        storeAccount("Alex");
+        JsonObject onServer = backend.accounts.get(storeAccount("Alex").token);
+        onServer.addProperty("name", "Alexandra");
         Intent next = startPastSplash();
         assertEquals(CoreActivity.class.getName(), next.getComponent().getClassName());
         try (ActivityController<CoreActivity> core = Robolectric.buildActivity(CoreActivity.class, next).setup()) {
             assertNotNull(core.get().getFaceTimeFragment());
+            // the main screen reports the launch and takes the profile the server holds
+            assertEquals(1, awaitCount(onServer, "activeCount"));
+            for (int i = 0; i < 50 && !"Alexandra".equals(Account.get().name); i++) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("Alexandra", Account.get().name);
         }
-        assertEquals(1, awaitCount(backend.accounts.get(Account.getCurrentToken()), "activeCount"));
     }
 }
