@@ -1,6 +1,7 @@
 package com.lormetor.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.support.v4.app.Fragment;
 import com.google.gson.JsonObject;
 import com.lormetor.video.core.CoreActivity;
 import com.lormetor.video.core.CoreService;
+import com.lormetor.video.core.Prefs;
 import com.lormetor.video.core.VersionManager;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.account.login.LoginActivity;
@@ -50,6 +52,28 @@ public class StartUpActivityTest extends AppTest {
             Fragment guide = login.get().getSupportFragmentManager().findFragmentById(R.id.layout_main);
             assertTrue(guide instanceof LoginGuideFragment);
             assertNotNull(guide.getView().findViewById(R.id.start_chatting_btn));
+        }
+    }
+
+    @Test
+    public void splashFromServerKeepsTheNextLaunchForItsDuration() throws Exception {
+        JsonObject splash = new JsonObject();
+        splash.addProperty("id", "s1");
+        splash.addProperty("duration", 5);
+        backend.splash = splash;
+        storeAccount("Alex");
+        startPastSplash();
+        for (int i = 0; i < 50 && Prefs.getString("pref_splash_data", "").isEmpty(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        try (ActivityController<StartUpActivity> next = Robolectric.buildActivity(StartUpActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+            assertFalse(next.get().isFinishing());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            assertTrue(next.get().isFinishing());
+        } finally {
+            backend.splash = null;
         }
     }
 
