@@ -16,10 +16,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -59,8 +57,6 @@ public class Backend {
     public final JsonObject config = new JsonObject();
     /** The data of Views/getSplashScreen; null when no splash is set. */
     public volatile JsonObject splash;
-    /** Every request received, as "METHOD /path". */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -165,7 +161,6 @@ public class Backend {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            received.add(method + " " + path);
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
