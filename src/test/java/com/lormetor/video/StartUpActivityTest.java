@@ -16,6 +16,7 @@ import com.lormetor.video.core.CoreService;
 import com.lormetor.video.core.Prefs;
 import com.lormetor.video.core.VersionManager;
 import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.account.login.LoginActionFragment;
 import com.lormetor.video.feature.account.login.LoginActivity;
 import com.lormetor.video.feature.account.login.LoginGuideFragment;
 
@@ -45,13 +46,17 @@ public class StartUpActivityTest extends AppTest {
     }
 
     @Test
-    public void newUserLandsOnLoginGuide() {
+    public void newUserLandsOnLoginGuideThenItsActions() {
         Intent next = startPastSplash();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         try (ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, next).setup()) {
             Fragment guide = login.get().getSupportFragmentManager().findFragmentById(R.id.layout_main);
             assertTrue(guide instanceof LoginGuideFragment);
-            assertNotNull(guide.getView().findViewById(R.id.start_chatting_btn));
+            guide.getView().findViewById(R.id.start_chatting_btn).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            Fragment action = login.get().getSupportFragmentManager().findFragmentById(R.id.layout_main);
+            assertTrue(action instanceof LoginActionFragment);
+            assertTrue(action.getView().findViewById(R.id.login_with_fb_button).isShown());
         }
     }
 
