@@ -35,6 +35,7 @@ public abstract class AppTest {
         Env.apiUrl = backend.url();
         Env.configUrl = backend.url() + "Configurations/getConf";
         Env.httpDnsUrl = backend.url() + "api.videochat.example/a";
+        Env.faceEffectUrl = backend.url() + "SpecialEffects/list";
         return backend;
     }
 

@@ -36,6 +36,7 @@ public class Env {
     public static String apiUrl = "https://api.videochat.example/";
     public static String configUrl = "https://api.videochat.example/Configurations/getConf";
     public static String httpDnsUrl = "http://203.0.113.10/api.videochat.example/a";
+    public static String faceEffectUrl = "https://api.service.example/SpecialEffects/list";
 
     public static void refreshDisplayMetrics(Context context) {
         if (context != null) {

@@ -5,9 +5,11 @@
 package com.lormetor.video.backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -67,6 +69,7 @@ public class Backend {
 
     public Backend() {
         startEndpoints();
+        faceTimeEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -151,6 +154,230 @@ public class Backend {
             return body;
         });
     }
+
+    // ---- Main screen (facetime): match cards, likes, match polling, Agora keys, gifts, reports ----
+
+    /** The gifts of Gifts/getGifts, each {id, name, diamonds, money, cover, freeLimit, ...}. */
+    public final JsonArray gifts = new JsonArray();
+    /** The face effects of SpecialEffects/list (a host of its own in the app, Env.faceEffectUrl). */
+    public final JsonArray faceEffects = new JsonArray();
+    /** Matches made by Match/pollingMatch, by the id of the account that has yet to receive one. */
+    private final Map<String, JsonObject> pendingMatches = new ConcurrentHashMap<>();
+
+    private void faceTimeEndpoints() {
+        // users with a video, of the asked gender (2: any), not yet judged, not blocked
+        on("/Users/recommended", r -> {
+            if (r.account == null) return fail(403);
+            if (r.account.has("temporaryBan")) return fail(773, r.account.getAsJsonObject("temporaryBan"));
+            int gender = Integer.parseInt(r.param("gender"));
+            JsonObject judged = object(r.account, "interests");
+            JsonArray users = new JsonArray();
+            List<JsonObject> byAge = new ArrayList<>(accounts.values());
+            byAge.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+            for (JsonObject other : byAge) {
+                String id = other.get("id").getAsString();
+                if (other == r.account || judged.has(id) || listed(r.account, "blacklist", id)
+                        || !object(other, "extra").has("video")
+                        || (gender != 2 && other.get("gender").getAsInt() != gender)) continue;
+                users.add(profile(other, r.account));
+            }
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(users.size(), (Integer.parseInt(r.param("page")) - 1) * size);
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(users.size(), from + size); i++) page.add(users.get(i));
+            return ok(page);
+        });
+        on("/InterestRecord/interest", r -> {
+            if (r.account == null) return fail(403);
+            for (String id : r.param("userIds").split(",")) {
+                object(r.account, "interests").addProperty(id, Boolean.parseBoolean(r.param("isInterest")));
+            }
+            return ok(null);
+        });
+        on("/Users/initUserTest", r -> {
+            if (r.account == null) return fail(403);
+            r.account.remove("interests");
+            return ok(null);
+        });
+        // who liked me and is still unanswered
+        on("/Users/waitCall", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray users = new JsonArray();
+            for (JsonObject other : accounts.values()) {
+                if (likes(other, r.account) && !object(r.account, "interests").has(other.get("id").getAsString())) {
+                    users.add(profile(other, r.account));
+                }
+            }
+            return ok(users);
+        });
+        on("/InterestRecord/unboundInterest", r -> {
+            if (r.account == null) return fail(403);
+            object(r.account, "interests").addProperty(r.param("userIds"), false);
+            return ok(null);
+        });
+        // Two accounts that like each other and both poll within 5 s are put in one room: the
+        // second to poll is the master, the first gets the match on its next poll.
+        on("/Match/pollingMatch", r -> {
+            if (r.account == null) return fail(403);
+            String me = r.account.get("id").getAsString();
+            long now = System.currentTimeMillis();
+            r.account.addProperty("lastPoll", now);
+            JsonObject result = new JsonObject();
+            JsonArray mutual = new JsonArray();
+            JsonObject match = pendingMatches.remove(me);
+            for (JsonObject other : accounts.values()) {
+                if (!likes(r.account, other) || !likes(other, r.account)) continue;
+                String id = other.get("id").getAsString();
+                mutual.add(id);
+                if (match == null && !pendingMatches.containsKey(id) && other.has("lastPoll")
+                        && now - other.get("lastPoll").getAsLong() < 5000) {
+                    String room = String.valueOf(nextId.getAndIncrement());
+                    String key = UUID.randomUUID().toString();
+                    match = match(true, room, key, other, r.account);
+                    pendingMatches.put(id, match(false, room, key, r.account, other));
+                }
+            }
+            result.add("interest", mutual);
+            result.add("match", match);
+            return ok(result);
+        });
+        on("/Agora/calculateToken", r -> r.account == null ? fail(403) : ok(new JsonPrimitive(UUID.randomUUID().toString())));
+        on("/Agora/updateAgoraId", r -> {
+            if (r.account == null) return fail(403);
+            r.account.addProperty("agoraId", Long.parseLong(r.param("agoraId")));
+            return ok(null);
+        });
+        on("/Agora/generateMediaChannelKey", r -> r.account == null ? fail(403) : ok(new JsonPrimitive(UUID.randomUUID().toString())));
+        on("/Events/videoCall", r -> record(r, "callEvents", "event", "roomId", "to"));
+        on("/Events/awakeToCall", r -> record(r, "awakeRequests", "userId", "channelId"));
+        // a like in a call; two likes make friends
+        on("/Users/like", r -> {
+            JsonElement answer = record(r, "likes", "userId", "roomId");
+            JsonObject other = byId(r.param("userId"));
+            if (r.account != null && other != null && listed(other, "likes", r.account.get("id").getAsString())) {
+                array(r.account, "friends").add(other.get("id").getAsString());
+                array(other, "friends").add(r.account.get("id").getAsString());
+            }
+            return answer;
+        });
+        on("/Users/report", r -> record(r, "reports", "userId", "type"));
+        on("/Users/reportVideo", r -> record(r, "reports", "userId", "videoId", "type"));
+        on("/Report/incorrectGender", r -> record(r, "reports", "userId"));
+        on("/Users/blacklist", r -> record(r, "blacklist", "userId"));
+        on("/Users/appeal", r -> count(r, "appeals"));
+        on("/Pictures/upload", r -> record(r, "livingPics", "url", "userId"));
+        on("/Diamonds/getDiamondCount", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject diamond = new JsonObject();
+            diamond.addProperty("diamonds", number(r.account, "diamonds"));
+            return ok(diamond);
+        });
+        // each user's free sends of a gift are counted; past them a gift costs its diamonds
+        on("/Gifts/getGifts", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray list = new JsonArray();
+            for (JsonElement g : gifts) {
+                JsonObject gift = copy(g.getAsJsonObject());
+                int used = number(object(r.account, "freeGiftsUsed"), gift.get("id").getAsString());
+                gift.addProperty("leftFreeLimit", Math.max(0, number(gift, "freeLimit") - used));
+                list.add(gift);
+            }
+            return ok(list);
+        });
+        on("/SpecialEffects/list", r -> r.account == null ? fail(403) : ok(faceEffects));
+        on("/Gifts/sendGift", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject gift = null;
+            for (JsonElement g : gifts) {
+                if (g.getAsJsonObject().get("id").getAsString().equals(r.param("giftId"))) gift = g.getAsJsonObject();
+            }
+            JsonObject receiver = byId(r.param("receiverId"));
+            if (gift == null || receiver == null) return fail(715);
+            JsonObject used = object(r.account, "freeGiftsUsed");
+            String id = gift.get("id").getAsString();
+            if (number(used, id) < number(gift, "freeLimit")) {
+                used.addProperty(id, number(used, id) + 1);
+            } else if (number(r.account, "diamonds") < number(gift, "diamonds")) {
+                return fail(721);
+            } else {
+                r.account.addProperty("diamonds", number(r.account, "diamonds") - number(gift, "diamonds"));
+            }
+            receiver.addProperty("money", number(receiver, "money") + number(gift, "money"));
+            return ok(null);
+        });
+    }
+
+    /** Adds {name: param, ...} of the request to a list of the sender's account. */
+    private static JsonElement record(Request r, String list, String... names) {
+        if (r.account == null) return fail(403);
+        JsonObject entry = new JsonObject();
+        for (String name : names) entry.addProperty(name, r.param(name));
+        array(r.account, list).add(names.length == 1 ? new JsonPrimitive(r.param(names[0])) : entry);
+        return ok(null);
+    }
+
+    public JsonObject byId(String id) {
+        for (JsonObject account : accounts.values()) {
+            if (account.get("id").getAsString().equals(id)) return account;
+        }
+        return null;
+    }
+
+    /** What another user sees of an account: no token or password; isInterest if it likes the viewer. */
+    private static JsonObject profile(JsonObject account, JsonObject viewer) {
+        JsonObject user = copy(account);
+        user.remove("token");
+        user.remove("easemobPassword");
+        object(user, "extra").addProperty("isInterest", likes(account, viewer));
+        return user;
+    }
+
+    private static JsonObject copy(JsonObject object) {
+        return new Gson().fromJson(object, JsonObject.class);
+    }
+
+    private static JsonObject match(boolean master, String room, String key, JsonObject user, JsonObject viewer) {
+        JsonObject match = new JsonObject();
+        match.addProperty("master", master);
+        match.addProperty("roomId", room);
+        match.addProperty("mediaChannelKey", key);
+        match.addProperty("timestamp", System.currentTimeMillis());
+        match.add("user", profile(user, viewer));
+        return match;
+    }
+
+    private static boolean likes(JsonObject account, JsonObject other) {
+        JsonElement like = object(account, "interests").get(other.get("id").getAsString());
+        return like != null && like.getAsBoolean();
+    }
+
+    private static boolean listed(JsonObject account, String list, String value) {
+        for (JsonElement e : array(account, list)) {
+            if ((e.isJsonPrimitive() ? e : e.getAsJsonObject().get("userId")).getAsString().equals(value)) return true;
+        }
+        return false;
+    }
+
+    private static int number(JsonObject object, String name) {
+        return object.has(name) ? object.get(name).getAsInt() : 0;
+    }
+
+    private static JsonObject object(JsonObject owner, String name) {
+        if (!owner.has(name)) owner.add(name, new JsonObject());
+        return owner.getAsJsonObject(name);
+    }
+
+    private static JsonArray array(JsonObject owner, String name) {
+        if (!owner.has(name)) owner.add(name, new JsonArray());
+        return owner.getAsJsonArray(name);
+    }
+
+    public static JsonObject fail(int ret, JsonObject error) {
+        JsonObject body = fail(ret);
+        body.add("error", error);
+        return body;
+    }
+    // ---- end of the main screen's endpoints ----
 
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {

@@ -1,5 +1,6 @@
 package com.lormetor.video.facetime.gift;
 
+import com.lormetor.video.core.Env;
 import com.lormetor.video.feature.config.BaseRemoteLogic;
 
 import java.util.ArrayList;
@@ -12,7 +13,7 @@ public class GiftListModule extends BaseRemoteLogic<ArrayList<GiftEntity>>{
 
     @Override
     protected String getUrl() {
-        return "https://api.videochat.example/Gifts/getGifts";
+        return Env.apiUrl + "Gifts/getGifts";
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.lormetor.video.facetime.faceeffect.list;
 
+import com.lormetor.video.core.Env;
 import com.lormetor.video.facetime.component.FaceEffectNewTip;
 import com.lormetor.video.feature.config.BaseRemoteLogic;
 import com.lormetor.video.utils.MyLog;
@@ -19,7 +20,7 @@ public class FaceEffectListModule extends BaseRemoteLogic<ArrayList<FaceEffectEn
 
     @Override
     protected String getUrl() {
-        return "https://api.service.example/SpecialEffects/list";
+        return Env.faceEffectUrl;
     }
 
     @Override
