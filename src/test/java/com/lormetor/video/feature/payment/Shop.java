@@ -51,8 +51,6 @@ public final class Shop {
                 "[{id:'diamonds_100',count:100,originalCount:100},{id:'not_in_store',count:5,originalCount:5}]")));
         backend.on("/Subscriptions/getSubscriptionProducts", r -> Backend.ok(new JsonParser().parse(
                 "[{id:'vip_month',duration:1,timeUnit:'MONTH',price:9.99}]")));
-        backend.on("/Diamonds/getDiamondCount", r -> Backend.ok(new JsonParser().parse(
-                "{diamonds:" + diamonds(r.account) + "}")));
         backend.on("/Pays/androidVerify", r -> {
             JsonObject purchase = storePurchase(r, store);
             if (purchase == null) {

@@ -5,15 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.payment.PayLogic;
 import com.lormetor.video.feature.payment.Shop;
 import com.lormetor.video.feature.vip.VipSubscriptionActivity;
 
@@ -25,9 +28,9 @@ import org.robolectric.shadows.ShadowToast;
 public class PrepaidActivityTest extends AppTest {
 
     @Test
-    public void shopSellsOnlyStoreProductsAndAnUnpaidPurchaseAddsNoDiamonds() {
+    public void shopSellsOnlyStoreProductsAndOnlyAPaidPurchaseAddsDiamonds() throws Exception {
         storeAccount("Ben");
-        Shop.open(RuntimeEnvironment.getApplication(), backend);
+        InAppBillingService store = Shop.open(RuntimeEnvironment.getApplication(), backend);
         // opened for a super like the user can't afford: a non-VIP user is offered VIP
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrepaidActivity.class).putExtra("extra_reason", 1);
         PrepaidActivity activity = Robolectric.buildActivity(PrepaidActivity.class, intent).setup().get();
@@ -47,5 +50,12 @@ public class PrepaidActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.diamond_pay_fail), ShadowToast.getTextOfLatestToast());
         assertTrue(backend.accounts.get(Account.getCurrentToken()).get("diamonds") == null);
+
+        Intent paid = store.approve("diamonds_100");
+        price.performClick();
+        shadowOf(activity).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
+        TextView count = (TextView) activity.findViewById(R.id.tv_diamond_count);
+        await(() -> "100".equals(count.getText().toString()));
+        assertEquals(activity.getString(R.string.diamond_pay_succ), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -5,13 +5,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.payment.PayLogic;
 import com.lormetor.video.feature.payment.Shop;
 
 import org.junit.Test;
@@ -22,9 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 public class VipSubscriptionActivityTest extends AppTest {
 
     @Test
-    public void unpaidSubscriptionLeavesTheUserWithoutVip() throws Exception {
+    public void subscriptionStaysUnpaidUntilTheStoreApprovesItThenTheServerMakesTheUserVip() throws Exception {
         storeAccount("Ann");
-        Shop.open(RuntimeEnvironment.getApplication(), backend);
+        InAppBillingService store = Shop.open(RuntimeEnvironment.getApplication(), backend);
         VipSubscriptionActivity activity = Robolectric.buildActivity(VipSubscriptionActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.layout_vip_list);
         await(() -> list.getAdapter().getCount() == 2); // the guide pager and vip_month
@@ -35,5 +39,11 @@ public class VipSubscriptionActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.diamond_pay_fail), ShadowToast.getTextOfLatestToast());
         assertFalse(Account.get().isVip());
+
+        Intent paid = store.approve("vip_month");
+        row.performClick();
+        shadowOf(activity).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
+        await(() -> activity.findViewById(R.id.vip_time).getVisibility() == View.VISIBLE);
+        assertEquals(activity.getString(R.string.vip_pay_success), ShadowToast.getTextOfLatestToast());
     }
 }
