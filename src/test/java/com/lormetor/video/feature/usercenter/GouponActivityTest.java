@@ -1,0 +1,54 @@
+package com.lormetor.video.feature.usercenter;
+
+import static com.lormetor.video.feature.payment.Shop.await;
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.lormetor.video.AppTest;
+import com.lormetor.video.R;
+import com.lormetor.video.backend.Backend;
+import com.lormetor.video.feature.account.Diamond;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class GouponActivityTest extends AppTest {
+
+    @Test
+    public void aFriendsCodeCreditsDiamondsOnceAndAnUnknownCodeIsRefused() {
+        // the server takes the code of another user once per account and credits 50 diamonds
+        backend.on("/Users/exchangeInviteCode", r -> {
+            JsonObject a = r.account;
+            if (!"FRIEND1".equals(r.param("inviteCode"))) {
+                return Backend.fail(711);
+            }
+            if (a.has("inviteCodeUsed")) {
+                return Backend.fail(705);
+            }
+            a.addProperty("inviteCodeUsed", true);
+            a.addProperty("diamonds", 50);
+            return Backend.ok(null);
+        });
+        storeAccount("Hal");
+        GouponActivity activity = Robolectric.buildActivity(GouponActivity.class).setup().get();
+        EditText code = (EditText) activity.findViewById(R.id.et_goupon);
+
+        code.setText("NOPE");
+        activity.findViewById(R.id.tv_goupon_exchange).performClick();
+        String invalid = activity.getString(R.string.goupon_exchange_fail_invalid);
+        await(() -> invalid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+
+        code.setText("FRIEND1");
+        activity.findViewById(R.id.tv_goupon_exchange).performClick();
+        await(() -> Diamond.getCount() == 50);
+
+        code.setText("FRIEND1");
+        activity.findViewById(R.id.tv_goupon_exchange).performClick();
+        String onlyOnce = activity.getString(R.string.goupon_exchange_fail_only_one);
+        await(() -> onlyOnce.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(50, Diamond.getCount());
+    }
+}
