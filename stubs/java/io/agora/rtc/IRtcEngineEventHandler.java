@@ -9,7 +9,7 @@ public abstract class IRtcEngineEventHandler {
         public int totalDuration;
     }
 
-    /** Statistics of a remote video stream; the stand-in carries no media, so none are reported. */
+    /** Statistics of a remote video stream; the stand-in carries no media, so it holds none. */
     public static class RemoteVideoStats {
     }
 

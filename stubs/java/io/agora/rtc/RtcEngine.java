@@ -3,9 +3,12 @@
 // leaving a channel are reported to the own handler and to the handlers of the other engines in
 // the channel; an engine with video on and its preview running counts as sending video, so the
 // others hear of its first remote frame. A test may also report a party that has no engine
-// (remoteJoined, remoteOffline). Reports come on the thread of the call that caused them.
+// (remoteJoined, remoteOffline). Reports come on the thread of the call that caused them; while in
+// a channel, the statistics of each other engine's video come every 2 s on the main thread.
 package io.agora.rtc;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 
 import io.agora.rtc.video.VideoCanvas;
@@ -27,6 +30,8 @@ public class RtcEngine {
     private long joinedAt;
     private boolean videoEnabled;
     private boolean previewing;
+    private final Runnable statsTick = this::reportStats;
+    private Handler ticker;
 
     RtcEngine(IRtcEngineEventHandler handler) {
         this.handler = handler;
@@ -88,6 +93,8 @@ public class RtcEngine {
         Set<RtcEngine> members = channels.computeIfAbsent(channelName, c -> new CopyOnWriteArraySet<>());
         members.add(this);
         handler.onJoinChannelSuccess(channelName, uid, 0);
+        ticker = new Handler(Looper.getMainLooper());
+        ticker.postDelayed(statsTick, 2000);
         for (RtcEngine other : others()) {
             handler.onUserJoined(other.uid, elapsed());
             if (other.sendsVideo()) firstFrameOf(other);
@@ -101,6 +108,7 @@ public class RtcEngine {
         if (channel == null) return 0;
         Set<RtcEngine> others = others();
         channels.get(channel).remove(this);
+        ticker.removeCallbacks(statsTick);
         IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = elapsed() / 1000;
         channel = null;
@@ -121,6 +129,13 @@ public class RtcEngine {
         for (RtcEngine engine : channels.getOrDefault(channelName, Set.of())) {
             engine.handler.onUserOffline(uid, 0);
         }
+    }
+
+    private void reportStats() {
+        for (RtcEngine other : others()) {
+            if (other.sendsVideo()) handler.onRemoteVideoStats(new IRtcEngineEventHandler.RemoteVideoStats());
+        }
+        ticker.postDelayed(statsTick, 2000);
     }
 
     private boolean sendsVideo() {

@@ -1,10 +1,16 @@
 package com.lormetor.video.facetime;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.widget.ListView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,7 +22,21 @@ import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.core.CoreActivity;
 import com.lormetor.video.core.Prefs;
+import com.lormetor.video.facetime.action.FriendCallAction;
+import com.lormetor.video.facetime.component.DialIncomingTip;
 import com.lormetor.video.facetime.match.SwipeSwitcher;
+import com.lormetor.video.facetime.sdk.AgoraAccountHelper;
+import com.lormetor.video.facetime.sdk.CallInfo;
+import com.lormetor.video.facetime.sdk.CallManager;
+import com.lormetor.video.facetime.sdk.CallStatus;
+import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.account.User;
+import com.google.gson.Gson;
+import org.json.JSONObject;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import io.agora.AgoraAPIOnlySignal;
+import io.agora.NativeAgoraAPI;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -37,10 +57,11 @@ import java.util.function.BooleanSupplier;
 public class FaceTimeTest extends AppTest {
     private ActivityController<CoreActivity> core;
 
-    /** Only this test's users are dealt as cards. */
+    /** Only this test's users are dealt as cards; the last test's user leaves the call network. */
     @Before
     public void clearAccounts() {
         backend.accounts.clear();
+        AgoraAccountHelper.logoutAgora();
     }
 
     @After
@@ -76,7 +97,9 @@ public class FaceTimeTest extends AppTest {
     private void openMainScreen() throws InterruptedException {
         core = Robolectric.buildActivity(CoreActivity.class).setup();
         SwipeSwitcher switcher = (SwipeSwitcher) view(R.id.card_switcher);
-        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.STRANGER_MATCHING && !switcher.isNoCards());
+        View empty = view(R.id.card_empty_view);
+        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.STRANGER_MATCHING
+                && (!switcher.isNoCards() || empty.getVisibility() == View.VISIBLE));
     }
 
     private static void drag(View view, float dx) {
@@ -107,7 +130,7 @@ public class FaceTimeTest extends AppTest {
     }
 
     @Test
-    public void mutualLikeConnectsAStrangerCallAndTheLikeButtonLikesOnTheServer() throws Exception {
+    public void mutualLikeConnectsAStrangerCallWhereALikeReachesTheServerUntilHangUp() throws Exception {
         JsonObject beth = womanWithVideo("Beth");
         JsonObject me = backend.accounts.get(storeAccount("Alex").token);
         RtcEngine engine = chatWithBeth(beth, me);
@@ -117,28 +140,40 @@ public class FaceTimeTest extends AppTest {
         view(R.id.like_btn).performClick();
         waitFor(() -> me.has("likes"));
         assertEquals(beth.get("id"), me.getAsJsonArray("likes").get(0).getAsJsonObject().get("userId"));
+
+        view(R.id.chatting_timing_hangup_button).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // no frame of hers is captured
+        waitFor(() -> FaceTimeFragment.getState().isMatching());
         engine.leaveChannel();
     }
 
+    private void sendFirstGift() throws InterruptedException {
+        view(R.id.chatting_gift_btn).performClick();
+        RecyclerView gifts = (RecyclerView) view(R.id.layout_gift_list);
+        waitFor(() -> gifts.getChildCount() > 0 && view(R.id.gift_panel).getVisibility() == View.VISIBLE);
+        gifts.getChildAt(0).findViewById(R.id.layout_gift_item_part1).performClick();
+        view(R.id.tv_gift_send).performClick();
+    }
+
     @Test
-    public void aGiftCostsItsDiamondsOnTheServer() throws Exception {
+    public void aGiftIsFreeWithinItsQuotaThenCostsItsDiamondsOnTheServer() throws Exception {
         JsonObject rose = new JsonObject();
         rose.addProperty("id", "rose");
         rose.addProperty("diamonds", 10);
         rose.addProperty("money", 4);
+        rose.addProperty("freeLimit", 1);
         backend.gifts.add(rose);
         JsonObject beth = womanWithVideo("Beth");
         JsonObject me = backend.accounts.get(storeAccount("Alex").token);
         me.addProperty("diamonds", 30);
         RtcEngine engine = chatWithBeth(beth, me);
 
-        view(R.id.chatting_gift_btn).performClick();
-        waitFor(() -> ((RecyclerView) view(R.id.layout_gift_list)).getChildCount() > 0);
-        ((RecyclerView) view(R.id.layout_gift_list)).getChildAt(0).findViewById(R.id.layout_gift_item_part1).performClick();
-        view(R.id.tv_gift_send).performClick();
+        sendFirstGift();
         waitFor(() -> beth.has("money"));
+        assertEquals(30, me.get("diamonds").getAsInt());
+        sendFirstGift();
+        waitFor(() -> beth.get("money").getAsInt() == 8);
         assertEquals(20, me.get("diamonds").getAsInt());
-        assertEquals(4, beth.get("money").getAsInt());
         waitFor(() -> "20".equals(((TextView) view(R.id.tv_gift_balance)).getText().toString()));
         engine.leaveChannel();
         backend.gifts.remove(0);
@@ -158,5 +193,174 @@ public class FaceTimeTest extends AppTest {
         String bethId = beth.get("id").getAsString();
         waitFor(() -> "Cora".equals(switcher.getCurrentUser().name) && me.getAsJsonObject("interests").has(bethId));
         assertTrue(me.getAsJsonObject("interests").get(bethId).getAsBoolean());
+    }
+
+    @Test
+    public void reportingACardReachesTheServerAndSwipesItLeft() throws Exception {
+        JsonObject beth = womanWithVideo("Beth");
+        womanWithVideo("Cora");
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        openMainScreen();
+        SwipeSwitcher switcher = (SwipeSwitcher) view(R.id.card_switcher);
+        switcher.getChildAt(1).findViewById(R.id.report).performClick(); // the front card, drawn above the back one
+        chooseItem(0); // indecent exposure: matching women, no wrong-gender reason is offered
+        String bethId = beth.get("id").getAsString();
+        waitFor(() -> me.has("reports") && me.getAsJsonObject("interests").has(bethId));
+        JsonObject report = me.getAsJsonArray("reports").get(0).getAsJsonObject();
+        assertEquals(bethId, report.get("userId").getAsString());
+        assertEquals("video" + bethId, report.get("videoId").getAsString());
+        assertEquals("indecentExposure", report.get("type").getAsString());
+        assertFalse(me.getAsJsonObject("interests").get(bethId).getAsBoolean());
+    }
+
+    @Test
+    public void blockingInACallReachesTheServerAndEndsTheCall() throws Exception {
+        JsonObject beth = womanWithVideo("Beth");
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        RtcEngine engine = chatWithBeth(beth, me);
+        view(R.id.report_black_btn).performClick();
+        chooseItem(1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> me.has("blacklist") && me.getAsJsonArray("blacklist").size() > 0);
+        assertEquals(beth.get("id"), me.getAsJsonArray("blacklist").get(0));
+        waitFor(() -> FaceTimeFragment.getState().isMatching());
+        engine.leaveChannel();
+    }
+
+    @Test
+    public void aTemporaryBanShowsItsDialogAndAnAppealReachesTheServer() throws Exception {
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        JsonObject ban = new JsonObject();
+        ban.addProperty("title", "Banned for a day");
+        ban.addProperty("subtitle", "s");
+        ban.addProperty("content", "c");
+        me.add("temporaryBan", ban);
+        core = Robolectric.buildActivity(CoreActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog banned = ShadowDialog.getLatestDialog();
+        assertEquals("Banned for a day", ((TextView) banned.findViewById(R.id.banned_title)).getText().toString());
+        assertEquals(FaceTimeState.IDLE, FaceTimeFragment.getState());
+        banned.findViewById(R.id.appeal_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.banned_btn).performClick();
+        assertEquals(1, awaitCount(me, "appeals"));
+    }
+
+    /** A friend's phone: her signalling client and call engine, run by the test. */
+    static class FriendPhone extends NativeAgoraAPI.CallBack {
+        final User user;
+        final AgoraAPIOnlySignal signal = AgoraAPIOnlySignal.getInstance(null, "");
+        final RtcEngine engine = RtcEngineEx.create(null, "", new IRtcEngineEventHandler() { });
+        volatile String ping, invitedTo;
+
+        FriendPhone(JsonObject account) {
+            user = new Gson().fromJson(account, User.class);
+            signal.callbackSet(this);
+            signal.login("", user.id, "", 0, "");
+            engine.enableVideo();
+            engine.startPreview();
+        }
+
+        @Override public void onMessageInstantReceive(String account, int uid, String msg) {
+            ping = msg;
+        }
+
+        @Override public void onInviteReceived(String channelID, String account, int uid, String extra) {
+            invitedTo = channelID;
+        }
+
+        void join(String channel) {
+            signal.channelJoin(channel);
+            engine.joinChannel(null, channel, "", 0);
+        }
+
+        /** Hangs up as the app does: leaves the signalling channel and the media channel. */
+        void hangUp(String channel) {
+            signal.channelLeave(channel);
+            engine.leaveChannel();
+            signal.logout();
+        }
+    }
+
+    /** The user leaves the main screen for another one, as a call from a friend comes in. */
+    private void awayFromMainScreen() throws InterruptedException {
+        openMainScreen();
+        core.pause().stop();
+    }
+
+    /** Back on the main screen through the intent the app started. */
+    private void backToMainScreen() {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (!CoreActivity.class.getName().equals(next.getComponent().getClassName()));
+        core.newIntent(next).restart().resume();
+    }
+
+    @Test
+    public void aFriendsCallRingsIsAcceptedFromTheTipAndEndsWhenHerVideoStops() throws Exception {
+        Account me = storeAccount("Alex");
+        FriendPhone dana = new FriendPhone(backend.addAccount("Dana", 0, 24));
+        awayFromMainScreen();
+        waitFor(AgoraAccountHelper::isAgoraOnline);
+        dana.signal.channelInviteUser2("room1", me.id, new CallInfo("room1", dana.user, me, 1).toJson());
+        waitFor(DialIncomingTip::isTipShowing);
+        DialIncomingTip tip = DialIncomingTip.showTip();
+        assertEquals("Dana", ((TextView) tip.findViewById(R.id.incoming_name)).getText().toString());
+
+        tip.findViewById(R.id.incoming_accept).performClick();
+        waitFor(() -> !DialIncomingTip.isTipShowing());
+        backToMainScreen();
+        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.FRIEND_INCOMING);
+        dana.join("room1");
+        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.FRIEND_CHATTING);
+        assertEquals("Dana", ((TextView) view(R.id.chatting_name)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(FaceTimeState.FRIEND_CHATTING, FaceTimeFragment.getState());
+
+        dana.engine.leaveChannel(); // her video stops: 7 s later the call is given up
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
+        waitFor(() -> FaceTimeFragment.getState().isMatching());
+        dana.hangUp("room1");
+    }
+
+    @Test
+    public void callingAFriendPingsInvitesConnectsWhenSheJoinsAndEndsWhenSheHangsUp() throws Exception {
+        storeAccount("Alex");
+        FriendPhone dana = new FriendPhone(backend.addAccount("Dana", 0, 24));
+        awayFromMainScreen();
+        waitFor(AgoraAccountHelper::isAgoraOnline);
+        FriendCallAction.callFriend(core.get(), dana.user);
+        backToMainScreen();
+        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.FRIEND_CALLING && dana.ping != null);
+        JSONObject ping = new JSONObject(dana.ping);
+        assertEquals(10001, ping.getInt("msgType"));
+
+        ping.put("msgType", 10002);
+        dana.signal.messageInstantSend(Account.get().id, 0, ping.toString(), "");
+        waitFor(() -> dana.invitedTo != null);
+        dana.signal.channelInviteAccept(dana.invitedTo, Account.get().id, 0);
+        dana.join(dana.invitedTo);
+        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.FRIEND_CHATTING);
+        dana.hangUp(dana.invitedTo);
+        waitFor(() -> FaceTimeFragment.getState().isMatching());
+    }
+
+    @Test
+    public void aFriendWhoDoesNotAnswerThePingIsWokenByTheServer() throws Exception {
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        JsonObject dana = backend.addAccount("Dana", 0, 24);
+        awayFromMainScreen();
+        FriendCallAction.callFriend(core.get(), new Gson().fromJson(dana, User.class));
+        backToMainScreen();
+        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.FRIEND_CALLING);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        waitFor(() -> me.has("awakeRequests"));
+        assertEquals(dana.get("id").getAsString(),
+                me.getAsJsonArray("awakeRequests").get(0).getAsJsonObject().get("userId").getAsString());
+    }
+
+    private static void chooseItem(int index) {
+        ListView list = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        list.performItemClick(list.getAdapter().getView(index, null, list), index, index);
     }
 }

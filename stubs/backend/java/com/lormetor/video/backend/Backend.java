@@ -408,8 +408,12 @@ public class Backend {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            JsonElement answer = endpoint.answer(new Request(method, path, params, account));
-            byte[] out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] out;
+            // one request at a time changes or writes out the accounts
+            synchronized (this) {
+                JsonElement answer = endpoint.answer(new Request(method, path, params, account));
+                out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = exchange.getResponseBody()) {
