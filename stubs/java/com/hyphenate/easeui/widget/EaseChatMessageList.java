@@ -1,7 +1,8 @@
 // Stand-in for the EaseUI chat kit's message list (com.hyphenate.easeui.widget.EaseChatMessageList),
 // drawn in code: the loaded messages of one conversation in a pull-to-refresh list, sent ones on the
 // right and received ones on the left, each with the sender's initial as avatar, its text or picture,
-// and a "!" to resend a message that failed. Clicks go to the item click listener.
+// and a "!" to resend a message that failed. Messages it shows count as read. Clicks go to the item
+// click listener.
 package com.hyphenate.easeui.widget;
 
 import android.content.Context;
@@ -98,7 +99,7 @@ public class EaseChatMessageList extends RelativeLayout {
         refreshSeekTo(Integer.MAX_VALUE);
     }
 
-    /** Reloads the conversation's messages and, for a position of 0 or more, scrolls to it (at most the last). */
+    /** Reloads the conversation's messages, now read, and, for a position of 0 or more, scrolls to it (at most the last). */
     public void refreshSeekTo(final int position) {
         Runnable reload = new Runnable() {
             @Override
@@ -106,6 +107,7 @@ public class EaseChatMessageList extends RelativeLayout {
                 messages.clear();
                 if (conversation != null) {
                     messages.addAll(conversation.getAllMessages());
+                    conversation.markAllMessagesAsRead();
                 }
                 adapter.notifyDataSetChanged();
                 if (position >= 0 && !messages.isEmpty()) {

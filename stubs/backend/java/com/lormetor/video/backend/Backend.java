@@ -18,8 +18,10 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -66,6 +68,7 @@ public class Backend {
     public Backend() {
         startEndpoints();
         faceTimeEndpoints();
+        imEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -374,6 +377,54 @@ public class Backend {
         return body;
     }
     // ---- end of the main screen's endpoints ----
+
+    // ---- Instant messages: the IM account, contacts, a user's profile, the call history, the team chat ----
+
+    private void imEndpoints() {
+        on("/Users/easemobRegister", r -> {
+            if (r.account == null) return fail(403);
+            r.account.addProperty("easemobRegistered", true);
+            return ok(new JsonPrimitive(true));
+        });
+        on("/Users/getContacts", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray contacts = new JsonArray();
+            for (JsonElement id : array(r.account, "friends")) {
+                JsonObject friend = byId(id.getAsString());
+                if (friend != null) contacts.add(profileFor(friend, r.account));
+            }
+            return ok(contacts);
+        });
+        on("/Users/getUserInfo", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject user = byId(r.param("userId"));
+            return user == null ? fail(404) : ok(profileFor(user, r.account));
+        });
+        // users both sides showed interest in, a page of them
+        on("/InterestRecord/bothInterest", r -> {
+            if (r.account == null) return fail(403);
+            List<JsonObject> both = new ArrayList<>();
+            for (JsonObject other : accounts.values()) {
+                if (likes(r.account, other) && likes(other, r.account)) both.add(profileFor(other, r.account));
+            }
+            both.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(both.size(), (Integer.parseInt(r.param("page")) - 1) * size);
+            JsonArray page = new JsonArray();
+            for (JsonObject user : both.subList(from, Math.min(both.size(), from + size))) page.add(user);
+            return ok(page);
+        });
+        on("/Pushs/autoReply", r -> record(r, "teamMessages", "message"));
+    }
+
+    /** A profile with the relationship the viewer has to it. */
+    private static JsonObject profileFor(JsonObject account, JsonObject viewer) {
+        JsonObject user = profile(account, viewer);
+        object(user, "extra").addProperty("relationship",
+                listed(viewer, "friends", account.get("id").getAsString()) ? "friends" : "strangers");
+        return user;
+    }
+    // ---- end of the instant messages' endpoints ----
 
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {

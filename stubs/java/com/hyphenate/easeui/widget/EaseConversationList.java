@@ -1,6 +1,6 @@
 // Stands in for the EaseUI chat kit's conversation list (com.hyphenate.easeui.widget.EaseConversationList)
 // as this app customised it: it lists the app's own Conversation rows through its
-// ConversationListAdapter. It names the app's classes, so it is built with the app's sources.
+// ConversationListAdapter. It names those app classes, which this source root is compiled with.
 package com.hyphenate.easeui.widget;
 
 import android.app.Activity;

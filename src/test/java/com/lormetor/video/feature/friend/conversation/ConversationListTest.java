@@ -1,0 +1,93 @@
+package com.lormetor.video.feature.friend.conversation;
+
+import static com.lormetor.video.feature.im.ImChatTest.await;
+import static com.lormetor.video.feature.im.ImChatTest.logInToIm;
+import static com.lormetor.video.feature.im.ImChatTest.receive;
+import static com.lormetor.video.feature.im.ImChatTest.user;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.widget.EaseConversationList;
+import com.lormetor.video.AppTest;
+import com.lormetor.video.R;
+import com.lormetor.video.feature.friend.callhistory.CallHistoryActivity;
+import com.lormetor.video.feature.im.ImChatActivity;
+import com.lormetor.video.feature.im.ImSdk;
+import com.lormetor.video.feature.usercenter.userinfo.UserInfoActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** The conversation list and the call history. */
+public class ConversationListTest extends AppTest {
+
+    @Before
+    public void logOutOfIm() {
+        ImSdk.getInstance().logout2(null);
+    }
+
+    /** The row the list's adapter makes for a position: name, last message, unread count. */
+    private static View row(EaseConversationList list, int position) {
+        return list.getRealAdapter().getView(position, null, list);
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listsTheTeamAndFriendsRefreshesOnAMessageAndOpensTheChat() throws Exception {
+        storeAccount("Alex");
+        JsonObject kim = user("Kim", 0, true);
+        JsonObject zed = user("Zed", 0, false);
+        logInToIm();
+        receive(zed, "hello stranger");
+        try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
+            EaseConversationList list = (EaseConversationList) screen.get().findViewById(R.id.conversation_list);
+            await(() -> list.getRealAdapter().getCount() == 2);
+            assertEquals(screen.get().getString(R.string.mesh_team), text(row(list, 0), R.id.conversation_name));
+            assertEquals("Kim", text(row(list, 1), R.id.conversation_name));
+            // a stranger's conversation is dropped
+            assertNull(EMClient.getInstance().chatManager().getConversation(zed.get("id").getAsString()));
+
+            receive(kim, "see you at 8");
+            await(() -> "see you at 8".equals(text(row(list, 1), R.id.conversation_message)));
+            assertEquals("1", text(row(list, 1), R.id.conversation_unread));
+
+            row(list, 1).performClick();
+            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
+            assertEquals(kim.get("id").getAsString(), chat.getStringExtra("userId"));
+        }
+    }
+
+    @Test
+    public void callHistoryListsWhoLikedEachOtherAndOpensTheirProfile() throws Exception {
+        JsonObject me = backend.byId(storeAccount("Alex").id);
+        JsonObject bob = user("Bob", 1, false);
+        JsonObject ann = user("Ann", 0, false);
+        me.add("interests", new JsonObject());
+        me.getAsJsonObject("interests").addProperty(bob.get("id").getAsString(), true);
+        me.getAsJsonObject("interests").addProperty(ann.get("id").getAsString(), true);
+        bob.add("interests", new JsonObject());
+        bob.getAsJsonObject("interests").addProperty(me.get("id").getAsString(), true);
+        try (ActivityController<CallHistoryActivity> screen = Robolectric.buildActivity(CallHistoryActivity.class).setup()) {
+            CallHistoryLayout history = (CallHistoryLayout) screen.get().findViewById(R.id.call_history_content_layout);
+            await(() -> history.getChildCount() == 1);
+            assertEquals("Bob", text(history.getChildAt(0), R.id.call_history_name));
+            history.getChildAt(0).performClick();
+            Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        }
+    }
+}
