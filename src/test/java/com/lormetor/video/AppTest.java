@@ -1,5 +1,9 @@
 package com.lormetor.video;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.lormetor.video.backend.Backend;
@@ -9,8 +13,12 @@ import com.lormetor.video.feature.account.Account;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.IOException;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Shared set-up of the tests and the start: the backend stand-in on 127.0.0.1 with the app's URL
@@ -35,6 +43,7 @@ public abstract class AppTest {
         Env.apiUrl = backend.url();
         Env.configUrl = backend.url() + "Configurations/getConf";
         Env.httpDnsUrl = backend.url() + "api.videochat.example/a";
+        Env.feedbackUrl = backend.url();
         return backend;
     }
 
@@ -53,5 +62,21 @@ public abstract class AppTest {
             Thread.sleep(100);
         }
         return account.has(counter) ? account.get(counter).getAsInt() : 0;
+    }
+
+    /**
+     * Runs the main looper until the condition holds (a server reply arrives), for up to 5 s, 50 ms
+     * of clock at a time: a scrolling view posts itself until its clock moves on.
+     */
+    public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+                looper.runOneTask();
+            }
+        }
+        return condition.getAsBoolean();
     }
 }

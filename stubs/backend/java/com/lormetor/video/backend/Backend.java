@@ -61,6 +61,8 @@ public class Backend {
     public volatile JsonObject splash;
     /** Every request received, as "METHOD /path". */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** Friends, blocks, likes, match gender, reports and the feedback host's reports. */
+    public final SocialEndpoints social = new SocialEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
