@@ -1,0 +1,44 @@
+package com.lormetor.video.feature.account.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.lormetor.video.AppTest;
+import com.lormetor.video.R;
+import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.setting.SettingActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+public class EditUserInfoFragmentTest extends AppTest {
+
+    @Test
+    public void renamingSavesTheNameOnTheServerAndShowsIt() throws Exception {
+        storeAccount("Alex");
+        JsonObject onServer = backend.accounts.get(Account.getCurrentToken());
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("route_setting", false);
+        try (ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, edit).setup()) {
+            c.get().findViewById(R.id.layout_user_name).performClick();
+            AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+            ((EditText) dialog.findViewById(R.id.editor)).setText("Bea");
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            assertTrue(runUntil(() -> "Bea".equals(onServer.get("name").getAsString())));
+            TextView shown = (TextView) c.get().findViewById(R.id.tv_user_name);
+            assertTrue(runUntil(() -> "Bea".contentEquals(shown.getText())));
+            assertEquals("Bea", Account.get().name);
+        }
+    }
+}
