@@ -44,6 +44,7 @@ public abstract class AppTest {
         Env.configUrl = backend.url() + "Configurations/getConf";
         Env.httpDnsUrl = backend.url() + "api.videochat.example/a";
         Env.feedbackUrl = backend.url();
+        Env.faceEffectUrl = backend.url() + "SpecialEffects/list";
         return backend;
     }
 

@@ -1,8 +1,8 @@
 // Part of the backend stand-in (see Backend): the endpoints of the app's people screens - profile
-// edits, friends and their remark names, blocks, likes, match gender, reports and the feedback
-// host's report.
-// Each account keeps its ids in arrays "friends", "blocks" and "likedBy" and remark names in
-// "remarks"; lists answer with the other accounts' profiles.
+// edits, deleting friends and their remark names, the block list, likes of a profile, match gender
+// and the feedback host's report. Each account keeps user ids in arrays "friends" and "blacklist"
+// (shared with Backend's own endpoints) and "likedBy", and remark names in "remarks"; lists answer
+// with the other accounts' profiles.
 package com.lormetor.video.backend;
 
 import com.google.gson.JsonArray;
@@ -27,27 +27,21 @@ public class SocialEndpoints {
         backend.on("/Users/updateProfile", r -> save(r, "name", "gender", "avatar", "email", "birthday", "location", "introduction"));
         backend.on("/Users/updateName", r -> save(r, "name"));
         backend.on("/Users/updateCareer", r -> save(r, "school", "work", "position"));
-        backend.on("/Users/getContacts", r -> mine(r) == null ? fail(403) : ok(profiles(r.account, "friends", 1, Integer.MAX_VALUE)));
         backend.on("/Friends/deleteFriend", r -> unfriend(r, r.param("friendUserId")));
         backend.on("/Friends/changeRemarkName", r -> {
             if (mine(r) == null) return fail(403);
             r.account.get("remarks").getAsJsonObject().addProperty(r.param("friendUserId"), r.param("remarkName"));
             return ok(null);
         });
-        backend.on("/Users/blacklist", r -> {
-            if (mine(r) == null) return fail(403);
-            add(r.account, "blocks", r.param("userId"));
-            return unfriend(r, r.param("userId"));
-        });
         backend.on("/Blocks/unblock", r -> {
             if (mine(r) == null) return fail(403);
-            r.account.getAsJsonArray("blocks").remove(new JsonPrimitive(r.param("userId")));
+            r.account.getAsJsonArray("blacklist").remove(new JsonPrimitive(r.param("userId")));
             return ok(null);
         });
-        backend.on("/Blocks/list", r -> mine(r) == null ? fail(403) : ok(page(r, "blocks")));
+        backend.on("/Blocks/list", r -> mine(r) == null ? fail(403) : ok(page(r, "blacklist")));
         backend.on("/Users/getLikeUpList", r -> mine(r) == null ? fail(403) : ok(page(r, "likedBy")));
         backend.on("/Users/likeUp", r -> {
-            JsonObject liked = user(r.param("userId"));
+            JsonObject liked = backend.byId(r.param("userId"));
             if (mine(r) == null || liked == null) return fail(403);
             add(mine(liked), "likedBy", r.account.get("id").getAsString());
             return ok(null);
@@ -55,11 +49,6 @@ public class SocialEndpoints {
         backend.on("/Users/updateMatchGender", r -> {
             if (mine(r) == null) return fail(403);
             r.account.addProperty("matchGender", Integer.parseInt(r.param("gender")));
-            return ok(null);
-        });
-        backend.on("/Users/report", r -> {
-            if (mine(r) == null) return fail(403);
-            add(r.account, "reported", r.param("userId") + ":" + r.param("type"));
             return ok(null);
         });
         backend.on("/feedbacks/report", r -> {
@@ -93,14 +82,14 @@ public class SocialEndpoints {
     }
 
     private static JsonObject mine(JsonObject account) {
-        for (String key : new String[]{"friends", "blocks", "likedBy", "reported"}) {
+        for (String key : new String[]{"friends", "blacklist", "likedBy"}) {
             if (!account.has(key)) account.add(key, new JsonArray());
         }
         if (!account.has("remarks")) account.add("remarks", new JsonObject());
         return account;
     }
 
-    /** Lets the account hold the other under key: "friends", "blocks" or "likedBy". */
+    /** Lets the account hold the other under key: "friends", "blacklist" or "likedBy". */
     public static void hold(JsonObject account, String key, JsonObject other) {
         add(mine(account), key, other.get("id").getAsString());
     }
@@ -108,7 +97,7 @@ public class SocialEndpoints {
     private JsonElement unfriend(Backend.Request r, String userId) {
         if (mine(r) == null) return fail(403);
         r.account.getAsJsonArray("friends").remove(new JsonPrimitive(userId));
-        JsonObject other = user(userId);
+        JsonObject other = backend.byId(userId);
         if (other != null) {
             mine(other).getAsJsonArray("friends").remove(r.account.get("id"));
         }
@@ -124,18 +113,13 @@ public class SocialEndpoints {
         JsonArray ids = account.getAsJsonArray(key);
         JsonArray out = new JsonArray();
         for (int i = (page - 1) * pageSize; i < ids.size() && out.size() < pageSize; i++) {
-            JsonObject user = user(ids.get(i).getAsString());
+            JsonObject user = backend.byId(ids.get(i).getAsString());
             if (user == null) continue;
             JsonObject profile = new JsonObject();
             for (String field : new String[]{"id", "name", "gender", "age", "avatar", "ver", "pf"}) {
                 if (user.has(field)) profile.add(field, user.get(field));
             }
             JsonObject extra = new JsonObject();
-            if (key.equals("friends")) {
-                extra.addProperty("relationship", "friends");
-                JsonElement remark = account.getAsJsonObject("remarks").get(user.get("id").getAsString());
-                if (remark != null) extra.add("remarkName", remark);
-            }
             if (key.equals("likedBy")) {
                 extra.addProperty("bidirection", mine(user).getAsJsonArray("likedBy").contains(account.get("id")));
             }
@@ -143,13 +127,6 @@ public class SocialEndpoints {
             out.add(profile);
         }
         return out;
-    }
-
-    private JsonObject user(String id) {
-        for (JsonObject account : backend.accounts.values()) {
-            if (account.get("id").getAsString().equals(id)) return account;
-        }
-        return null;
     }
 
     private static void add(JsonObject account, String key, String id) {

@@ -25,7 +25,7 @@ public class BlockListActivityTest extends AppTest {
     public void unblockTakesTheUserOffTheList() throws Exception {
         storeAccount("Alex");
         JsonObject me = backend.accounts.get(Account.getCurrentToken());
-        SocialEndpoints.hold(me, "blocks", backend.addAccount("Bob", 1, 30));
+        SocialEndpoints.hold(me, "blacklist", backend.addAccount("Bob", 1, 30));
         try (ActivityController<BlockListActivity> c = Robolectric.buildActivity(BlockListActivity.class).setup()) {
             ListView list = (ListView) c.get().findViewById(R.id.list_view);
             ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
@@ -35,7 +35,7 @@ public class BlockListActivityTest extends AppTest {
 
             row.findViewById(R.id.unblock_btn).performClick();
             assertTrue(runUntil(() -> rows.getCount() == 0));
-            assertEquals(0, me.getAsJsonArray("blocks").size());
+            assertEquals(0, me.getAsJsonArray("blacklist").size());
         }
     }
 }
