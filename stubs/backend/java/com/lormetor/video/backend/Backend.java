@@ -64,6 +64,8 @@ public class Backend {
     public final JsonObject config = new JsonObject();
     /** The data of Views/getSplashScreen; null when no splash is set. */
     public volatile JsonObject splash;
+    /** Profile edits, friends, blocks, likes, match gender and the feedback host's reports. */
+    public final SocialEndpoints social = new SocialEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
