@@ -9,47 +9,45 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.widget.ListView;
 import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.core.CoreActivity;
-import com.lormetor.video.core.Prefs;
 import com.lormetor.video.facetime.action.FriendCallAction;
 import com.lormetor.video.facetime.component.DialIncomingTip;
 import com.lormetor.video.facetime.match.SwipeSwitcher;
 import com.lormetor.video.facetime.sdk.AgoraAccountHelper;
 import com.lormetor.video.facetime.sdk.CallInfo;
-import com.lormetor.video.facetime.sdk.CallManager;
-import com.lormetor.video.facetime.sdk.CallStatus;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.account.User;
-import com.google.gson.Gson;
-import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
+import com.lormetor.video.utils.SafeLocker;
+
 import io.agora.AgoraAPIOnlySignal;
 import io.agora.NativeAgoraAPI;
-
-import android.support.v7.widget.RecyclerView;
-
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.RtcEngineEx;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -57,11 +55,17 @@ import java.util.function.BooleanSupplier;
 public class FaceTimeTest extends AppTest {
     private ActivityController<CoreActivity> core;
 
-    /** Only this test's users are dealt as cards; the last test's user leaves the call network. */
+    /**
+     * Only this test's users are dealt as cards; the last test's user leaves the call network, and
+     * a login it left in flight (its answer dropped with the last test's main looper) is let go.
+     */
     @Before
-    public void clearAccounts() {
+    public void clearAccounts() throws ReflectiveOperationException {
         backend.accounts.clear();
         AgoraAccountHelper.logoutAgora();
+        Field loginLock = AgoraAccountHelper.class.getDeclaredField("loginLock");
+        loginLock.setAccessible(true);
+        ((SafeLocker) loginLock.get(null)).unlock();
     }
 
     @After
@@ -75,6 +79,7 @@ public class FaceTimeTest extends AppTest {
         JsonObject video = new JsonObject();
         video.addProperty("id", "video" + account.get("id").getAsString());
         video.addProperty("videoUrl", "http://127.0.0.1/none.mp4");
+        video.addProperty("dynamicCoverUrl", "http://127.0.0.1/none.webp");
         JsonArray videos = new JsonArray();
         videos.add(video);
         account.getAsJsonObject("extra").add("video", videos);
@@ -109,17 +114,41 @@ public class FaceTimeTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100 + dx, 200, 0));
     }
 
+    /** Beth likes the user, who opens the main screen and swipes her card right. */
+    private void likeBack(JsonObject beth, JsonObject me) throws InterruptedException {
+        beth.add("interests", new JsonObject());
+        beth.getAsJsonObject("interests").addProperty(me.get("id").getAsString(), true);
+        openMainScreen();
+        view(R.id.guide_ok).performClick();
+        drag(view(R.id.card_switcher), 400);
+    }
+
+    @Test
+    public void aMutualLikeWaitsInTheListUntilRemoved() throws Exception {
+        JsonObject beth = womanWithVideo("Beth");
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        likeBack(beth, me);
+        waitFor(() -> "1".equals(((TextView) view(R.id.matched_count_tip)).getText().toString()));
+        view(R.id.matched_user_area).performClick();
+        RecyclerView list = (RecyclerView) view(R.id.list);
+        waitFor(() -> list.getChildCount() == 1);
+        assertEquals("1", ((TextView) view(R.id.tv_waiting_count)).getText().toString());
+
+        view(R.id.tv_edit).performClick();
+        list.getChildAt(0).findViewById(R.id.close).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String bethId = beth.get("id").getAsString();
+        waitFor(() -> !me.getAsJsonObject("interests").get(bethId).getAsBoolean());
+        waitFor(() -> list.getChildCount() == 0);
+    }
+
     /**
      * Beth likes the user and is polling for a match: the user swipes her card right, the server
      * matches them, and the call goes live once her engine joins the room. Returns her engine.
      */
     private RtcEngine chatWithBeth(JsonObject beth, JsonObject me) throws InterruptedException {
-        beth.add("interests", new JsonObject());
-        beth.getAsJsonObject("interests").addProperty(me.get("id").getAsString(), true);
         beth.addProperty("lastPoll", System.currentTimeMillis() + 60_000);
-        openMainScreen();
-        view(R.id.guide_ok).performClick();
-        drag(view(R.id.card_switcher), 400);
+        likeBack(beth, me);
         waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.STRANGER_CONNECTING);
         RtcEngine engine = RtcEngineEx.create(core.get(), "", new IRtcEngineEventHandler() { });
         engine.enableVideo();
@@ -219,7 +248,7 @@ public class FaceTimeTest extends AppTest {
         JsonObject me = backend.accounts.get(storeAccount("Alex").token);
         RtcEngine engine = chatWithBeth(beth, me);
         view(R.id.report_black_btn).performClick();
-        chooseItem(1);
+        chooseItem(1); // block
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> me.has("blacklist") && me.getAsJsonArray("blacklist").size() > 0);
         assertEquals(beth.get("id"), me.getAsJsonArray("blacklist").get(0));

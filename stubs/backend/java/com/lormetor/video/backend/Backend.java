@@ -199,12 +199,12 @@ public class Backend {
             r.account.remove("interests");
             return ok(null);
         });
-        // who liked me and is still unanswered
+        // the users who like me and whom I like, waiting to be called
         on("/Users/waitCall", r -> {
             if (r.account == null) return fail(403);
             JsonArray users = new JsonArray();
             for (JsonObject other : accounts.values()) {
-                if (likes(other, r.account) && !object(r.account, "interests").has(other.get("id").getAsString())) {
+                if (likes(other, r.account) && likes(r.account, other)) {
                     users.add(profile(other, r.account));
                 }
             }
