@@ -23,6 +23,7 @@ import com.google.gson.JsonObject;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.core.CoreActivity;
+import com.lormetor.video.core.Prefs;
 import com.lormetor.video.facetime.action.FriendCallAction;
 import com.lormetor.video.facetime.component.DialIncomingTip;
 import com.lormetor.video.facetime.match.SwipeSwitcher;
@@ -173,6 +174,34 @@ public class FaceTimeTest extends AppTest {
         view(R.id.chatting_timing_hangup_button).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // no frame of hers is captured
         waitFor(() -> FaceTimeFragment.getState().isMatching());
+        engine.leaveChannel();
+    }
+
+    @Test
+    public void likesFromBothSidesTurnTheCallIntoAFriendsCall() throws Exception {
+        JsonObject beth = womanWithVideo("Beth");
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        AgoraAPIOnlySignal bethsSignal = AgoraAPIOnlySignal.getInstance(null, "");
+        bethsSignal.login("", beth.get("id").getAsString(), "", 0, "");
+        RtcEngine engine = chatWithBeth(beth, me);
+        view(R.id.like_btn).performClick();
+        JSONObject like = new JSONObject().put("msgType", 10006).put("channelId", FaceTimeFragment.getCurrentCall().channelId);
+        bethsSignal.messageInstantSend(me.get("id").getAsString(), 0, like.toString(), "");
+        waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.FRIEND_CHATTING);
+        assertTrue(FaceTimeFragment.getCurrentCall().isBothLike());
+        engine.leaveChannel();
+        bethsSignal.logout();
+    }
+
+    @Test
+    public void aBeautyFilterChosenInACallIsKept() throws Exception {
+        JsonObject beth = womanWithVideo("Beth");
+        RtcEngine engine = chatWithBeth(beth, backend.accounts.get(storeAccount("Alex").token));
+        view(R.id.chatting_face_beauty_btn).performClick();
+        RecyclerView filters = (RecyclerView) view(R.id.filter_effect_panel).findViewById(R.id.layout_face_effect_list);
+        waitFor(() -> filters.getChildCount() > 2);
+        filters.getChildAt(2).performClick();
+        assertEquals(2, Prefs.getInt("filter_effect_selected_pos", 0));
         engine.leaveChannel();
     }
 
