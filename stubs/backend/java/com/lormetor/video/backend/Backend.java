@@ -41,12 +41,15 @@ public class Backend {
         public final String path;
         public final Map<String, String> params;
         public final JsonObject account;
+        /** The request body as sent (a JSON body, for one). */
+        public final String body;
 
-        Request(String method, String path, Map<String, String> params, JsonObject account) {
+        Request(String method, String path, Map<String, String> params, JsonObject account, String body) {
             this.method = method;
             this.path = path;
             this.params = params;
             this.account = account;
+            this.body = body;
         }
 
         public String param(String name) {
@@ -61,8 +64,6 @@ public class Backend {
     public final JsonObject config = new JsonObject();
     /** The data of Views/getSplashScreen; null when no splash is set. */
     public volatile JsonObject splash;
-    /** Every request received, as "METHOD /path". */
-    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -70,6 +71,7 @@ public class Backend {
     public Backend() {
         startEndpoints();
         faceTimeEndpoints();
+        imEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -379,6 +381,54 @@ public class Backend {
     }
     // ---- end of the main screen's endpoints ----
 
+    // ---- Instant messages: the IM account, contacts, a user's profile, the call history, the team chat ----
+
+    private void imEndpoints() {
+        on("/Users/easemobRegister", r -> {
+            if (r.account == null) return fail(403);
+            r.account.addProperty("easemobRegistered", true);
+            return ok(new JsonPrimitive(true));
+        });
+        on("/Users/getContacts", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray contacts = new JsonArray();
+            for (JsonElement id : array(r.account, "friends")) {
+                JsonObject friend = byId(id.getAsString());
+                if (friend != null) contacts.add(profileFor(friend, r.account));
+            }
+            return ok(contacts);
+        });
+        on("/Users/getUserInfo", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject user = byId(r.param("userId"));
+            return user == null ? fail(404) : ok(profileFor(user, r.account));
+        });
+        // users both sides showed interest in, a page of them
+        on("/InterestRecord/bothInterest", r -> {
+            if (r.account == null) return fail(403);
+            List<JsonObject> both = new ArrayList<>();
+            for (JsonObject other : accounts.values()) {
+                if (likes(r.account, other) && likes(other, r.account)) both.add(profileFor(other, r.account));
+            }
+            both.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(both.size(), (Integer.parseInt(r.param("page")) - 1) * size);
+            JsonArray page = new JsonArray();
+            for (JsonObject user : both.subList(from, Math.min(both.size(), from + size))) page.add(user);
+            return ok(page);
+        });
+        on("/Pushs/autoReply", r -> record(r, "teamMessages", "message"));
+    }
+
+    /** A profile with the relationship the viewer has to it. */
+    private static JsonObject profileFor(JsonObject account, JsonObject viewer) {
+        JsonObject user = profile(account, viewer);
+        object(user, "extra").addProperty("relationship",
+                listed(viewer, "friends", account.get("id").getAsString()) ? "friends" : "strangers");
+        return user;
+    }
+    // ---- end of the instant messages' endpoints ----
+
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {
             return fail(403);
@@ -392,7 +442,6 @@ public class Backend {
         try {
             String method = exchange.getRequestMethod();
             String path = exchange.getRequestURI().getPath();
-            received.add(method + " " + path);
             Map<String, String> params = new HashMap<>();
             parse(exchange.getRequestURI().getRawQuery(), params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -411,7 +460,7 @@ public class Backend {
             byte[] out;
             // one request at a time changes or writes out the accounts
             synchronized (this) {
-                JsonElement answer = endpoint.answer(new Request(method, path, params, account));
+                JsonElement answer = endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
                 out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
