@@ -2,6 +2,7 @@ package com.lormetor.video.feature.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +106,7 @@ public class ImChatTest extends AppTest {
     }
 
     /** Types the text into the chat's input and presses Send. */
-    static void send(ImChatActivity chat, String text) {
+    public static void send(ImChatActivity chat, String text) {
         View input = chat.findViewById(R.id.input_menu);
         ((EditText) find(input, v -> v instanceof EditText)).setText(text);
         button(input, "Send").performClick();
@@ -134,12 +135,10 @@ public class ImChatTest extends AppTest {
 
     @Test
     public void storedRegisteredAccountLogsInToImAtStart() throws Exception {
-        backend.addAccount("Ann", 0, 30);
-        JsonObject json = backend.addAccount("Alex", 1, 25);
-        json.addProperty("easemobRegistered", true);
-        Account me = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, Account.class);
-        Account.set(me);
-        me.save();
+        // the server registered the IM account at sign-up, and the login answer said so
+        Account me = storeAccount("Alex");
+        backend.byId(me.id).addProperty("easemobRegistered", true);
+        me.setIsImRegistered(true, true);
         try (ActivityController<StartUpActivity> startUp = Robolectric.buildActivity(StartUpActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             await(() -> me.id.equals(EMClient.getInstance().getCurrentUser()));
@@ -152,16 +151,16 @@ public class ImChatTest extends AppTest {
         JsonObject kim = user("Kim", 0, true);
         try (ActivityController<ImChatActivity> chat = openChat(kim, true)) {
             send(chat.get(), "hello Kim");
-            EMMessage last = EMClient.getInstance().chatManager().getConversation(kim.get("id").getAsString()).getLastMessage();
-            assertEquals("hello Kim", ((EMTextMessageBody) last.getBody()).getMessage());
-            assertEquals(EMMessage.Status.SUCCESS, last.status());
+            assertEquals("hello Kim", lastText(kim.get("id").getAsString()));
+            assertEquals(EMMessage.Status.SUCCESS,
+                    EMClient.getInstance().chatManager().getConversation(kim.get("id").getAsString()).getLastMessage().status());
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(button(chat.get().findViewById(R.id.message_list), "hello Kim") != null);
+            assertNotNull(button(chat.get().findViewById(R.id.message_list), "hello Kim"));
 
             // a reply that comes in while the chat is open is shown, and so read
             receive(kim, "hi Alex");
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(button(chat.get().findViewById(R.id.message_list), "hi Alex") != null);
+            assertNotNull(button(chat.get().findViewById(R.id.message_list), "hi Alex"));
             assertEquals(0, ImSdk.getInstance().getUnreadCount(kim.get("id").getAsString()));
         }
     }
@@ -184,7 +183,7 @@ public class ImChatTest extends AppTest {
 
         // the notification's chat shows the message and clears the unread mark
         try (ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class, target).setup()) {
-            assertTrue(button(chat.get().findViewById(R.id.message_list), "are you there?") != null);
+            assertNotNull(button(chat.get().findViewById(R.id.message_list), "are you there?"));
             assertFalse(MessageIncomingTip.hasUnread());
         }
     }

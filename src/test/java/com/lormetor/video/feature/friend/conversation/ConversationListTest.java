@@ -3,11 +3,14 @@ package com.lormetor.video.feature.friend.conversation;
 import static com.lormetor.video.feature.im.ImChatTest.await;
 import static com.lormetor.video.feature.im.ImChatTest.logInToIm;
 import static com.lormetor.video.feature.im.ImChatTest.receive;
+import static com.lormetor.video.feature.im.ImChatTest.send;
 import static com.lormetor.video.feature.im.ImChatTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -46,12 +49,13 @@ public class ConversationListTest extends AppTest {
     }
 
     @Test
-    public void listsTheTeamAndFriendsRefreshesOnAMessageAndOpensTheChat() throws Exception {
+    public void listsTheTeamAndFriendsShowsAMessageAndOpensTheChat() throws Exception {
         storeAccount("Alex");
         JsonObject kim = user("Kim", 0, true);
         JsonObject zed = user("Zed", 0, false);
         logInToIm();
         receive(zed, "hello stranger");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
             EaseConversationList list = (EaseConversationList) screen.get().findViewById(R.id.conversation_list);
             await(() -> list.getRealAdapter().getCount() == 2);
@@ -64,10 +68,20 @@ public class ConversationListTest extends AppTest {
             await(() -> "see you at 8".equals(text(row(list, 1), R.id.conversation_message)));
             assertEquals("1", text(row(list, 1), R.id.conversation_unread));
 
+            assertEquals(0, shadowOf(notifications).size());
+
+            // the row opens the chat; back from it, the list shows the answer, read
             row(list, 1).performClick();
-            Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(ImChatActivity.class.getName(), chat.getComponent().getClassName());
-            assertEquals(kim.get("id").getAsString(), chat.getStringExtra("userId"));
+            Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(kim.get("id").getAsString(), intent.getStringExtra("userId"));
+            screen.pause().stop();
+            try (ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class, intent).setup()) {
+                send(chat.get(), "8 is fine");
+                chat.pause().stop();
+            }
+            screen.restart().resume();
+            await(() -> "8 is fine".equals(text(row(list, 1), R.id.conversation_message)));
+            assertEquals(View.GONE, row(list, 1).findViewById(R.id.conversation_unread).getVisibility());
         }
     }
 
@@ -81,7 +95,14 @@ public class ConversationListTest extends AppTest {
         me.getAsJsonObject("interests").addProperty(ann.get("id").getAsString(), true);
         bob.add("interests", new JsonObject());
         bob.getAsJsonObject("interests").addProperty(me.get("id").getAsString(), true);
-        try (ActivityController<CallHistoryActivity> screen = Robolectric.buildActivity(CallHistoryActivity.class).setup()) {
+        try (ActivityController<ConversationListActivity> list = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
+            CallHistoryLayout header = (CallHistoryLayout) list.get().findViewById(R.id.call_history_content_layout);
+            await(() -> header.getChildCount() == 1);
+            assertEquals("Bob", text(header.getChildAt(0), R.id.call_history_name));
+            list.get().findViewById(R.id.tv_history).performClick();
+        }
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try (ActivityController<CallHistoryActivity> screen = Robolectric.buildActivity(CallHistoryActivity.class, intent).setup()) {
             CallHistoryLayout history = (CallHistoryLayout) screen.get().findViewById(R.id.call_history_content_layout);
             await(() -> history.getChildCount() == 1);
             assertEquals("Bob", text(history.getChildAt(0), R.id.call_history_name));
