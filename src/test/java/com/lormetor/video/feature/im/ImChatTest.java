@@ -181,9 +181,15 @@ public class ImChatTest extends AppTest {
         Intent target = shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("extra_target_intent");
         assertEquals(kim.get("id").getAsString(), target.getStringExtra("userId"));
 
+        // a second one updates the same notification with the count
+        receive(kim, "hello?");
+        String two = app.getString(R.string.im_noti_messages, "2", "Kim");
+        await(() -> two.equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText()));
+        assertEquals(1, shadowOf(notifications).size());
+
         // the notification's chat shows the message and clears the unread mark
         try (ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class, target).setup()) {
-            assertNotNull(button(chat.get().findViewById(R.id.message_list), "are you there?"));
+            assertNotNull(button(chat.get().findViewById(R.id.message_list), "hello?"));
             assertFalse(MessageIncomingTip.hasUnread());
         }
     }
@@ -202,6 +208,24 @@ public class ImChatTest extends AppTest {
             await(sendButton::isEnabled);
             send(chat.get(), "glad you answered");
             assertEquals("glad you answered", lastText(eve.get("id").getAsString()));
+        }
+    }
+
+    @Test
+    public void womanSeesThatAManWhoIsNoFriendWaitsForHerReply() throws Exception {
+        Account me = storeAccount("Ann");
+        me.gender = 0;
+        backend.byId(me.id).addProperty("gender", 0);
+        JsonObject bob = user("Bob", 1, false);
+        logInToIm();
+        receive(bob, "hi Ann");
+        try (ActivityController<ImChatActivity> chat = openChat(bob, false)) {
+            View tip = chat.get().findViewById(R.id.allow_send_msg_layout);
+            assertEquals(View.VISIBLE, tip.getVisibility());
+            assertEquals(chat.get().getString(R.string.im_allow_send_msg_to_self_tip, "Bob"),
+                    ((TextView) chat.get().findViewById(R.id.allow_send_msg_tv)).getText().toString());
+            send(chat.get(), "hi Bob");
+            assertEquals(View.INVISIBLE, tip.getVisibility());
         }
     }
 
