@@ -178,8 +178,6 @@ public class ImChatTest extends AppTest {
         assertTrue(MessageIncomingTip.hasUnread());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.im_noti_message, "Kim"), shadowOf(notification).getContentText());
-        Intent target = shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("extra_target_intent");
-        assertEquals(kim.get("id").getAsString(), target.getStringExtra("userId"));
 
         // a second one updates the same notification with the count
         receive(kim, "hello?");
@@ -187,7 +185,14 @@ public class ImChatTest extends AppTest {
         await(() -> two.equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText()));
         assertEquals(1, shadowOf(notifications).size());
 
-        // the notification's chat shows the message and clears the unread mark
+        // tapped, it leads past the splash to the chat, which shows them and clears the unread mark
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        try (ActivityController<StartUpActivity> startUp = Robolectric.buildActivity(StartUpActivity.class, tapped).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        assertEquals(0, shadowOf(notifications).size());
+        Intent target = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(kim.get("id").getAsString(), target.getStringExtra("userId"));
         try (ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class, target).setup()) {
             assertNotNull(button(chat.get().findViewById(R.id.message_list), "hello?"));
             assertFalse(MessageIncomingTip.hasUnread());
