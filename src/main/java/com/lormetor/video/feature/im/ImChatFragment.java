@@ -1197,7 +1197,7 @@ public class ImChatFragment extends EaseBaseFragment implements EMMessageListene
 	}
 
 	/**
-	 * This is the same id whose outgoing text is also posted with postTeamMessage.
+	 * This is the same id whose outgoing text is also posted with setAutoReply.
 	 */
 	private boolean isTeamChat() {
 		return "100000000".equals(userId);

@@ -58,7 +58,9 @@ public class ConversationListTest extends AppTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
             EaseConversationList list = (EaseConversationList) screen.get().findViewById(R.id.conversation_list);
-            await(() -> list.getRealAdapter().getCount() == 2);
+            // (until this account's list comes, the list shows the one loaded last)
+            await(() -> list.getRealAdapter().getCount() == 2
+                    && kim.get("id").getAsString().equals(list.getRealAdapter().getConversation(1).getFriendId()));
             assertEquals(screen.get().getString(R.string.mesh_team), text(row(list, 0), R.id.conversation_name));
             assertEquals("Kim", text(row(list, 1), R.id.conversation_name));
             // a stranger's conversation is dropped
