@@ -381,7 +381,8 @@ public class Backend {
     }
     // ---- end of the main screen's endpoints ----
 
-    // ---- Instant messages: the IM account, contacts, a user's profile, the call history, the team chat ----
+    // ---- Instant messages: the IM account, contacts, a user's profile, the call history, the team
+    // chat, the super likes a chat accepts ----
 
     private void imEndpoints() {
         on("/Users/easemobRegister", r -> {
@@ -418,13 +419,55 @@ public class Backend {
             return ok(page);
         });
         on("/Pushs/autoReply", r -> record(r, "teamMessages", "message"));
+        // a super like waits in the receiver's "superLikes" ({id, userId: its sender}) until
+        // agreed (the two become friends) or rejected
+        on("/SuperLikes/request", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject other = byId(r.param("userId"));
+            if (other == null) return fail(404);
+            if (superLikeFrom(other, r.account.get("id").getAsString()) != null) return fail(769);
+            JsonObject like = new JsonObject();
+            like.addProperty("id", String.valueOf(nextId.getAndIncrement()));
+            like.addProperty("userId", r.account.get("id").getAsString());
+            array(other, "superLikes").add(like);
+            return ok(null);
+        });
+        on("/SuperLikes/agreed", r -> answerSuperLike(r, true));
+        on("/SuperLikes/reject", r -> answerSuperLike(r, false));
     }
 
-    /** A profile with the relationship the viewer has to it. */
+    private JsonElement answerSuperLike(Request r, boolean agreed) {
+        if (r.account == null) return fail(403);
+        for (JsonElement like : array(r.account, "superLikes")) {
+            if (like.getAsJsonObject().get("id").getAsString().equals(r.param("id"))) {
+                array(r.account, "superLikes").remove(like);
+                JsonObject other = byId(like.getAsJsonObject().get("userId").getAsString());
+                if (agreed && other != null) {
+                    array(r.account, "friends").add(other.get("id").getAsString());
+                    array(other, "friends").add(r.account.get("id").getAsString());
+                }
+                return ok(null);
+            }
+        }
+        return fail(404);
+    }
+
+    private static JsonObject superLikeFrom(JsonObject receiver, String senderId) {
+        for (JsonElement like : array(receiver, "superLikes")) {
+            if (like.getAsJsonObject().get("userId").getAsString().equals(senderId)) return like.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** A profile with the relationship the viewer has to it, and the id of a super like it sent the viewer. */
     private static JsonObject profileFor(JsonObject account, JsonObject viewer) {
         JsonObject user = profile(account, viewer);
-        object(user, "extra").addProperty("relationship",
-                listed(viewer, "friends", account.get("id").getAsString()) ? "friends" : "strangers");
+        String id = account.get("id").getAsString();
+        JsonObject liked = superLikeFrom(viewer, id);
+        String relationship = listed(viewer, "friends", id) ? "friends" : liked != null ? "liked"
+                : superLikeFrom(account, viewer.get("id").getAsString()) != null ? "like" : "strangers";
+        object(user, "extra").addProperty("relationship", relationship);
+        if (liked != null) object(user, "extra").add("superLikeId", liked.get("id"));
         return user;
     }
     // ---- end of the instant messages' endpoints ----

@@ -235,6 +235,34 @@ public class ImChatTest extends AppTest {
     }
 
     @Test
+    public void superLikerWritesAndTheChatAcceptsHer() throws Exception {
+        JsonObject me = backend.byId(storeAccount("Alex").id);
+        JsonObject kim = user("Kim", 0, false);
+        // Kim's app sent a super like, then a text
+        JsonObject like = new JsonObject();
+        like.addProperty("id", "7001");
+        like.addProperty("userId", kim.get("id").getAsString());
+        me.add("superLikes", new Gson().toJsonTree(new JsonObject[] {like}));
+        logInToIm();
+        receive(kim, "I like you");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).size() == 1);
+        Intent target = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent()
+                .getParcelableExtra("extra_target_intent");
+
+        try (ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class, target).setup()) {
+            View banner = chat.get().findViewById(R.id.add_friend_layout);
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertEquals(chat.get().getString(R.string.im_add_friend_title, "Kim"),
+                    ((TextView) chat.get().findViewById(R.id.add_friend_title_view)).getText().toString());
+            chat.get().findViewById(R.id.accept_add_friend_view).performClick();
+            await(() -> banner.getVisibility() == View.GONE);
+            assertEquals(kim.get("id").getAsString(), me.getAsJsonArray("friends").get(0).getAsString());
+            assertTrue(ImSdk.getInstance().getCurrentFriend().isFriend());
+        }
+    }
+
+    @Test
     public void teamChatWelcomesAndPassesTextsToTheServer() throws Exception {
         JsonObject me = backend.byId(storeAccount("Alex").id);
         logInToIm();
