@@ -2,6 +2,7 @@ package com.lormetor.video.feature.im;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,7 +106,7 @@ public class ImChatTest extends AppTest {
     }
 
     /** Types the text into the chat's input and presses Send. */
-    static void send(ImChatActivity chat, String text) {
+    public static void send(ImChatActivity chat, String text) {
         View input = chat.findViewById(R.id.input_menu);
         ((EditText) find(input, v -> v instanceof EditText)).setText(text);
         button(input, "Send").performClick();
@@ -134,12 +135,10 @@ public class ImChatTest extends AppTest {
 
     @Test
     public void storedRegisteredAccountLogsInToImAtStart() throws Exception {
-        backend.addAccount("Ann", 0, 30);
-        JsonObject json = backend.addAccount("Alex", 1, 25);
-        json.addProperty("easemobRegistered", true);
-        Account me = new com.google.gson.GsonBuilder().excludeFieldsWithoutExposeAnnotation().create().fromJson(json, Account.class);
-        Account.set(me);
-        me.save();
+        // the server registered the IM account at sign-up, and the login answer said so
+        Account me = storeAccount("Alex");
+        backend.byId(me.id).addProperty("easemobRegistered", true);
+        me.setIsImRegistered(true, true);
         try (ActivityController<StartUpActivity> startUp = Robolectric.buildActivity(StartUpActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             await(() -> me.id.equals(EMClient.getInstance().getCurrentUser()));
@@ -152,16 +151,16 @@ public class ImChatTest extends AppTest {
         JsonObject kim = user("Kim", 0, true);
         try (ActivityController<ImChatActivity> chat = openChat(kim, true)) {
             send(chat.get(), "hello Kim");
-            EMMessage last = EMClient.getInstance().chatManager().getConversation(kim.get("id").getAsString()).getLastMessage();
-            assertEquals("hello Kim", ((EMTextMessageBody) last.getBody()).getMessage());
-            assertEquals(EMMessage.Status.SUCCESS, last.status());
+            assertEquals("hello Kim", lastText(kim.get("id").getAsString()));
+            assertEquals(EMMessage.Status.SUCCESS,
+                    EMClient.getInstance().chatManager().getConversation(kim.get("id").getAsString()).getLastMessage().status());
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(button(chat.get().findViewById(R.id.message_list), "hello Kim") != null);
+            assertNotNull(button(chat.get().findViewById(R.id.message_list), "hello Kim"));
 
             // a reply that comes in while the chat is open is shown, and so read
             receive(kim, "hi Alex");
             shadowOf(Looper.getMainLooper()).idle();
-            assertTrue(button(chat.get().findViewById(R.id.message_list), "hi Alex") != null);
+            assertNotNull(button(chat.get().findViewById(R.id.message_list), "hi Alex"));
             assertEquals(0, ImSdk.getInstance().getUnreadCount(kim.get("id").getAsString()));
         }
     }
@@ -179,12 +178,23 @@ public class ImChatTest extends AppTest {
         assertTrue(MessageIncomingTip.hasUnread());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.im_noti_message, "Kim"), shadowOf(notification).getContentText());
-        Intent target = shadowOf(notification.contentIntent).getSavedIntent().getParcelableExtra("extra_target_intent");
-        assertEquals(kim.get("id").getAsString(), target.getStringExtra("userId"));
 
-        // the notification's chat shows the message and clears the unread mark
+        // a second one updates the same notification with the count
+        receive(kim, "hello?");
+        String two = app.getString(R.string.im_noti_messages, "2", "Kim");
+        await(() -> two.equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText()));
+        assertEquals(1, shadowOf(notifications).size());
+
+        // tapped, it leads past the splash to the chat, which shows them and clears the unread mark
+        Intent tapped = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        try (ActivityController<StartUpActivity> startUp = Robolectric.buildActivity(StartUpActivity.class, tapped).setup()) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        assertEquals(0, shadowOf(notifications).size());
+        Intent target = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(kim.get("id").getAsString(), target.getStringExtra("userId"));
         try (ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class, target).setup()) {
-            assertTrue(button(chat.get().findViewById(R.id.message_list), "are you there?") != null);
+            assertNotNull(button(chat.get().findViewById(R.id.message_list), "hello?"));
             assertFalse(MessageIncomingTip.hasUnread());
         }
     }
@@ -203,6 +213,52 @@ public class ImChatTest extends AppTest {
             await(sendButton::isEnabled);
             send(chat.get(), "glad you answered");
             assertEquals("glad you answered", lastText(eve.get("id").getAsString()));
+        }
+    }
+
+    @Test
+    public void womanSeesThatAManWhoIsNoFriendWaitsForHerReply() throws Exception {
+        Account me = storeAccount("Ann");
+        me.gender = 0;
+        backend.byId(me.id).addProperty("gender", 0);
+        JsonObject bob = user("Bob", 1, false);
+        logInToIm();
+        receive(bob, "hi Ann");
+        try (ActivityController<ImChatActivity> chat = openChat(bob, false)) {
+            View tip = chat.get().findViewById(R.id.allow_send_msg_layout);
+            assertEquals(View.VISIBLE, tip.getVisibility());
+            assertEquals(chat.get().getString(R.string.im_allow_send_msg_to_self_tip, "Bob"),
+                    ((TextView) chat.get().findViewById(R.id.allow_send_msg_tv)).getText().toString());
+            send(chat.get(), "hi Bob");
+            assertEquals(View.INVISIBLE, tip.getVisibility());
+        }
+    }
+
+    @Test
+    public void superLikerWritesAndTheChatAcceptsHer() throws Exception {
+        JsonObject me = backend.byId(storeAccount("Alex").id);
+        JsonObject kim = user("Kim", 0, false);
+        // Kim's app sent a super like, then a text
+        JsonObject like = new JsonObject();
+        like.addProperty("id", "7001");
+        like.addProperty("userId", kim.get("id").getAsString());
+        me.add("superLikes", new Gson().toJsonTree(new JsonObject[] {like}));
+        logInToIm();
+        receive(kim, "I like you");
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        await(() -> shadowOf(notifications).size() == 1);
+        Intent target = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent()
+                .getParcelableExtra("extra_target_intent");
+
+        try (ActivityController<ImChatActivity> chat = Robolectric.buildActivity(ImChatActivity.class, target).setup()) {
+            View banner = chat.get().findViewById(R.id.add_friend_layout);
+            assertEquals(View.VISIBLE, banner.getVisibility());
+            assertEquals(chat.get().getString(R.string.im_add_friend_title, "Kim"),
+                    ((TextView) chat.get().findViewById(R.id.add_friend_title_view)).getText().toString());
+            chat.get().findViewById(R.id.accept_add_friend_view).performClick();
+            await(() -> banner.getVisibility() == View.GONE);
+            assertEquals(kim.get("id").getAsString(), me.getAsJsonArray("friends").get(0).getAsString());
+            assertTrue(ImSdk.getInstance().getCurrentFriend().isFriend());
         }
     }
 
