@@ -2,6 +2,7 @@ package com.lormetor.video;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.dormetix.sdk.reward.core.HoRewardedVideoAd;
 import com.lormetor.video.backend.Backend;
 import com.lormetor.video.core.Env;
 import com.lormetor.video.feature.account.Account;
@@ -36,6 +37,7 @@ public abstract class AppTest {
         Env.configUrl = backend.url() + "Configurations/getConf";
         Env.httpDnsUrl = backend.url() + "api.videochat.example/a";
         Env.faceEffectUrl = backend.url() + "SpecialEffects/list";
+        HoRewardedVideoAd.apiUrl = backend.url() + "single_game/reward.php";
         return backend;
     }
 

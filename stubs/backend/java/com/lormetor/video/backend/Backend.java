@@ -68,6 +68,7 @@ public class Backend {
     public Backend() {
         startEndpoints();
         faceTimeEndpoints();
+        platformEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -376,6 +377,43 @@ public class Backend {
         return body;
     }
     // ---- end of the main screen's endpoints ----
+
+    // ---- Platform jobs: the block list and the rewarded-video host ----
+
+    /** The ad unit the rewarded-video host hands out; null when it has none. */
+    public volatile String rewardAdUnitId;
+
+    private void platformEndpoints() {
+        // the users of the account's blacklist (Users/blacklist), a page at a time from page 1
+        on("/Blocks/list", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray blocked = array(r.account, "blacklist");
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = (Integer.parseInt(r.param("page")) - 1) * size;
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(from + size, blocked.size()); i++) {
+                page.add(profile(byId(blocked.get(i).getAsString()), r.account));
+            }
+            return ok(page);
+        });
+        on("/Blocks/unblock", r -> {
+            if (r.account == null) return fail(403);
+            return array(r.account, "blacklist").remove(new JsonPrimitive(r.param("userId"))) ? ok(null) : fail(404);
+        });
+        on("/single_game/reward.php/ad_unit_id", r -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("code", rewardAdUnitId == null ? 1 : 0);
+            if (rewardAdUnitId == null) {
+                body.addProperty("message", "no ad unit");
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("ad_unit_id", rewardAdUnitId);
+                body.add("data", data);
+            }
+            return body;
+        });
+    }
+    // ---- end of the platform endpoints ----
 
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {
