@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
+import com.dormetix.sdk.reward.core.HoRewardedVideoAd;
 import com.lormetor.video.backend.Backend;
 import com.lormetor.video.core.Env;
 import com.lormetor.video.feature.account.Account;
@@ -45,6 +46,7 @@ public abstract class AppTest {
         Env.httpDnsUrl = backend.url() + "api.videochat.example/a";
         Env.feedbackUrl = backend.url();
         Env.faceEffectUrl = backend.url() + "SpecialEffects/list";
+        HoRewardedVideoAd.apiUrl = backend.url() + "single_game/reward.php";
         return backend;
     }
 

@@ -74,6 +74,7 @@ public class Backend {
         startEndpoints();
         faceTimeEndpoints();
         imEndpoints();
+        platformEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -473,6 +474,27 @@ public class Backend {
         return user;
     }
     // ---- end of the instant messages' endpoints ----
+
+    // ---- Platform jobs: the rewarded-video host ----
+
+    /** The ad unit the rewarded-video host hands out; null when it has none. */
+    public volatile String rewardAdUnitId;
+
+    private void platformEndpoints() {
+        on("/single_game/reward.php/ad_unit_id", r -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("code", rewardAdUnitId == null ? 1 : 0);
+            if (rewardAdUnitId == null) {
+                body.addProperty("message", "no ad unit");
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("ad_unit_id", rewardAdUnitId);
+                body.add("data", data);
+            }
+            return body;
+        });
+    }
+    // ---- end of the platform endpoints ----
 
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {
