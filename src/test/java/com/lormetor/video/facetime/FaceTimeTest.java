@@ -30,6 +30,7 @@ import com.lormetor.video.facetime.match.SwipeSwitcher;
 import com.lormetor.video.facetime.sdk.AgoraAccountHelper;
 import com.lormetor.video.facetime.sdk.CallInfo;
 import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.account.Coin;
 import com.lormetor.video.feature.account.User;
 import com.lormetor.video.utils.SafeLocker;
 
@@ -49,6 +50,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -234,6 +237,36 @@ public class FaceTimeTest extends AppTest {
         assertEquals(20, me.get("diamonds").getAsInt());
         waitFor(() -> "20".equals(((TextView) view(R.id.tv_gift_balance)).getText().toString()));
         engine.leaveChannel();
+        backend.gifts.remove(0);
+    }
+
+    @Test
+    public void aGiftFromThePeerEarnsItsCoins() throws Exception {
+        JsonObject rose = new JsonObject();
+        rose.addProperty("id", "rose");
+        rose.addProperty("diamonds", 10);
+        rose.addProperty("money", 4);
+        backend.gifts.add(rose);
+        JsonObject beth = womanWithVideo("Beth");
+        beth.addProperty("diamonds", 10);
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        AgoraAPIOnlySignal bethsSignal = AgoraAPIOnlySignal.getInstance(null, "");
+        bethsSignal.login("", beth.get("id").getAsString(), "", 0, "");
+        RtcEngine engine = chatWithBeth(beth, me);
+
+        // her app pays for the gift on the server, then tells the user's app of it
+        URL send = new URL(backend.url() + "Gifts/sendGift?giftId=rose&receiverId=" + me.get("id").getAsString()
+                + "&token=" + beth.get("token").getAsString());
+        HttpURLConnection connection = (HttpURLConnection) send.openConnection();
+        connection.setRequestMethod("POST");
+        assertEquals(200, connection.getResponseCode());
+        JSONObject gift = new JSONObject().put("msgType", 10003).put("channelId", FaceTimeFragment.getCurrentCall().channelId)
+                .put("content", new JSONObject().put("giftId", "rose"));
+        bethsSignal.messageInstantSend(me.get("id").getAsString(), 0, gift.toString(), "");
+        waitFor(() -> Coin.getCount() == 4);
+        assertEquals(0, beth.get("diamonds").getAsInt());
+        engine.leaveChannel();
+        bethsSignal.logout();
         backend.gifts.remove(0);
     }
 
