@@ -146,20 +146,32 @@ public class FaceTimeTest extends AppTest {
         waitFor(() -> list.getChildCount() == 0);
     }
 
-    /**
-     * Beth likes the user and is polling for a match: the user swipes her card right, the server
-     * matches them, and the call goes live once her engine joins the room. Returns her engine.
-     */
-    private RtcEngine chatWithBeth(JsonObject beth, JsonObject me) throws InterruptedException {
+    /** Beth likes the user and is polling: the user swipes her card right and the server matches them. */
+    private void matchWithBeth(JsonObject beth, JsonObject me) throws InterruptedException {
         beth.addProperty("lastPoll", System.currentTimeMillis() + 60_000);
         likeBack(beth, me);
         waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.STRANGER_CONNECTING);
+    }
+
+    /** A match with Beth, live once her engine joins the room. Returns her engine. */
+    private RtcEngine chatWithBeth(JsonObject beth, JsonObject me) throws InterruptedException {
+        matchWithBeth(beth, me);
         RtcEngine engine = RtcEngineEx.create(core.get(), "", new IRtcEngineEventHandler() { });
         engine.enableVideo();
         engine.startPreview();
         engine.joinChannel(null, FaceTimeFragment.getCurrentCall().channelId, "", 0);
         waitFor(() -> FaceTimeFragment.getState() == FaceTimeState.STRANGER_CHATTING);
         return engine;
+    }
+
+    @Test
+    public void aMatchWhoNeverJoinsTimesOutAndTheCallerReportsNoAnswer() throws Exception {
+        JsonObject beth = womanWithVideo("Beth");
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        matchWithBeth(beth, me);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(12));
+        waitFor(() -> FaceTimeFragment.getState().isMatching());
+        waitFor(() -> me.has("callEvents") && me.getAsJsonArray("callEvents").toString().contains("NO_ANSWER"));
     }
 
     @Test
