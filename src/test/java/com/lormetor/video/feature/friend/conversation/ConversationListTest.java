@@ -7,6 +7,7 @@ import static com.lormetor.video.feature.im.ImChatTest.send;
 import static com.lormetor.video.feature.im.ImChatTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.widget.EaseConversationList;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
+import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.friend.callhistory.CallHistoryActivity;
 import com.lormetor.video.feature.im.ImChatActivity;
 import com.lormetor.video.feature.im.ImSdk;
@@ -46,6 +48,16 @@ public class ConversationListTest extends AppTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void listRegistersAndLogsInTheImOfANewAccount() throws Exception {
+        String me = storeAccount("Alex").id;
+        try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
+            await(() -> me.equals(EMClient.getInstance().getCurrentUser()));
+            assertTrue(backend.byId(me).get("easemobRegistered").getAsBoolean());
+            assertTrue(Account.get().isImRegistered());
+        }
     }
 
     @Test
