@@ -200,6 +200,22 @@ public class ImChatTest extends AppTest {
     }
 
     @Test
+    public void chatWithAnotherUserReplacesTheOpenOne() throws Exception {
+        storeAccount("Alex");
+        JsonObject kim = user("Kim", 0, true);
+        try (ActivityController<ImChatActivity> chat = openChat(kim, true)) {
+            Intent same = new Intent(chat.get(), ImChatActivity.class).putExtra("userId", kim.get("id").getAsString());
+            chat.newIntent(same);
+            assertFalse(chat.get().isFinishing());
+
+            Intent other = new Intent(chat.get(), ImChatActivity.class).putExtra("userId", "10999");
+            chat.newIntent(other);
+            assertTrue(chat.get().isFinishing());
+            assertEquals("10999", shadowOf(chat.get()).getNextStartedActivity().getStringExtra("userId"));
+        }
+    }
+
+    @Test
     public void manWaitsForTheReplyOfAWomanWhoIsNoFriend() throws Exception {
         storeAccount("Alex");
         JsonObject eve = user("Eve", 0, false);
