@@ -64,6 +64,8 @@ public class Backend {
     public final JsonObject config = new JsonObject();
     /** The data of Views/getSplashScreen; null when no splash is set. */
     public volatile JsonObject splash;
+    /** Profile edits, friends, blocks, likes, match gender and the feedback host's reports. */
+    public final SocialEndpoints social = new SocialEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -72,6 +74,7 @@ public class Backend {
         startEndpoints();
         faceTimeEndpoints();
         imEndpoints();
+        platformEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -201,12 +204,12 @@ public class Backend {
             r.account.remove("interests");
             return ok(null);
         });
-        // who liked me and is still unanswered
+        // the users who like me and whom I like, waiting to be called
         on("/Users/waitCall", r -> {
             if (r.account == null) return fail(403);
             JsonArray users = new JsonArray();
             for (JsonObject other : accounts.values()) {
-                if (likes(other, r.account) && !object(r.account, "interests").has(other.get("id").getAsString())) {
+                if (likes(other, r.account) && likes(r.account, other)) {
                     users.add(profile(other, r.account));
                 }
             }
@@ -471,6 +474,27 @@ public class Backend {
         return user;
     }
     // ---- end of the instant messages' endpoints ----
+
+    // ---- Platform jobs: the rewarded-video host ----
+
+    /** The ad unit the rewarded-video host hands out; null when it has none. */
+    public volatile String rewardAdUnitId;
+
+    private void platformEndpoints() {
+        on("/single_game/reward.php/ad_unit_id", r -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("code", rewardAdUnitId == null ? 1 : 0);
+            if (rewardAdUnitId == null) {
+                body.addProperty("message", "no ad unit");
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("ad_unit_id", rewardAdUnitId);
+                body.add("data", data);
+            }
+            return body;
+        });
+    }
+    // ---- end of the platform endpoints ----
 
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {
