@@ -462,7 +462,10 @@ public class Backend {
         return null;
     }
 
-    /** A profile with the relationship the viewer has to it, and the id of a super like it sent the viewer. */
+    /**
+     * A profile with the relationship the viewer has to it, the id of a super like it sent the
+     * viewer and the remark name the viewer gave it.
+     */
     private static JsonObject profileFor(JsonObject account, JsonObject viewer) {
         JsonObject user = profile(account, viewer);
         String id = account.get("id").getAsString();
@@ -471,6 +474,7 @@ public class Backend {
                 : superLikeFrom(account, viewer.get("id").getAsString()) != null ? "like" : "strangers";
         object(user, "extra").addProperty("relationship", relationship);
         if (liked != null) object(user, "extra").add("superLikeId", liked.get("id"));
+        if (object(viewer, "remarks").has(id)) object(user, "extra").add("remarkName", object(viewer, "remarks").get(id));
         return user;
     }
     // ---- end of the instant messages' endpoints ----

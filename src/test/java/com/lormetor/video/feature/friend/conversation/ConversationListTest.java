@@ -65,6 +65,9 @@ public class ConversationListTest extends AppTest {
         storeAccount("Alex");
         JsonObject kim = user("Kim", 0, true);
         JsonObject zed = user("Zed", 0, false);
+        JsonObject remarks = new JsonObject();
+        remarks.addProperty(kim.get("id").getAsString(), "Kimmy");
+        backend.byId(Account.get().getUserId()).add("remarks", remarks);
         logInToIm();
         receive(zed, "hello stranger");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -74,7 +77,7 @@ public class ConversationListTest extends AppTest {
             await(() -> list.getRealAdapter().getCount() == 2
                     && kim.get("id").getAsString().equals(list.getRealAdapter().getConversation(1).getFriendId()));
             assertEquals(screen.get().getString(R.string.mesh_team), text(row(list, 0), R.id.conversation_name));
-            assertEquals("Kim", text(row(list, 1), R.id.conversation_name));
+            assertEquals("Kimmy", text(row(list, 1), R.id.conversation_name));
             // a stranger's conversation is dropped
             assertNull(EMClient.getInstance().chatManager().getConversation(zed.get("id").getAsString()));
 
