@@ -7,6 +7,7 @@ import static com.lormetor.video.feature.im.ImChatTest.send;
 import static com.lormetor.video.feature.im.ImChatTest.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
@@ -20,6 +21,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.easeui.widget.EaseConversationList;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
+import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.friend.callhistory.CallHistoryActivity;
 import com.lormetor.video.feature.im.ImChatActivity;
 import com.lormetor.video.feature.im.ImSdk;
@@ -49,10 +51,23 @@ public class ConversationListTest extends AppTest {
     }
 
     @Test
+    public void listRegistersAndLogsInTheImOfANewAccount() throws Exception {
+        String me = storeAccount("Alex").id;
+        try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
+            await(() -> me.equals(EMClient.getInstance().getCurrentUser()));
+            assertTrue(backend.byId(me).get("easemobRegistered").getAsBoolean());
+            assertTrue(Account.get().isImRegistered());
+        }
+    }
+
+    @Test
     public void listsTheTeamAndFriendsShowsAMessageAndOpensTheChat() throws Exception {
         storeAccount("Alex");
         JsonObject kim = user("Kim", 0, true);
         JsonObject zed = user("Zed", 0, false);
+        JsonObject remarks = new JsonObject();
+        remarks.addProperty(kim.get("id").getAsString(), "Kimmy");
+        backend.byId(Account.get().getUserId()).add("remarks", remarks);
         logInToIm();
         receive(zed, "hello stranger");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -62,7 +77,7 @@ public class ConversationListTest extends AppTest {
             await(() -> list.getRealAdapter().getCount() == 2
                     && kim.get("id").getAsString().equals(list.getRealAdapter().getConversation(1).getFriendId()));
             assertEquals(screen.get().getString(R.string.mesh_team), text(row(list, 0), R.id.conversation_name));
-            assertEquals("Kim", text(row(list, 1), R.id.conversation_name));
+            assertEquals("Kimmy", text(row(list, 1), R.id.conversation_name));
             // a stranger's conversation is dropped
             assertNull(EMClient.getInstance().chatManager().getConversation(zed.get("id").getAsString()));
 
