@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -30,9 +31,18 @@ public class FloatTipTest extends AppTest {
         return ((ShadowWindowManagerImpl) shadowOf(wm)).getViews();
     }
 
+    // A tip an earlier test left showing went with that test's windows, but the class still holds it.
+    private static void clearTipOfAnEarlierTest() throws ReflectiveOperationException {
+        Field showing = FloatTip.class.getDeclaredField("showingTip");
+        showing.setAccessible(true);
+        showing.set(null, null);
+    }
+
     // Shown in a window of its own while an activity is resumed, for about 3 s; a second call meanwhile keeps it.
     @Test
-    public void tipShowsOverTheAppAndGoesAway() {
+    public void tipShowsOverTheAppAndGoesAway() throws Exception {
+        clearTipOfAnEarlierTest();
+        RuntimeValue.resumedCount = 0;
         assertNull(FloatTip.show("You got 5 diamonds"));
         RuntimeValue.resumedCount = 1;
         try {
