@@ -64,6 +64,8 @@ public class Backend {
     public final JsonObject config = new JsonObject();
     /** The data of Views/getSplashScreen; null when no splash is set. */
     public volatile JsonObject splash;
+    /** Profile edits, friends, blocks, likes, match gender and the feedback host's reports. */
+    public final SocialEndpoints social = new SocialEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -71,6 +73,8 @@ public class Backend {
     public Backend() {
         startEndpoints();
         faceTimeEndpoints();
+        imEndpoints();
+        platformEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -200,12 +204,12 @@ public class Backend {
             r.account.remove("interests");
             return ok(null);
         });
-        // who liked me and is still unanswered
+        // the users who like me and whom I like, waiting to be called
         on("/Users/waitCall", r -> {
             if (r.account == null) return fail(403);
             JsonArray users = new JsonArray();
             for (JsonObject other : accounts.values()) {
-                if (likes(other, r.account) && !object(r.account, "interests").has(other.get("id").getAsString())) {
+                if (likes(other, r.account) && likes(r.account, other)) {
                     users.add(profile(other, r.account));
                 }
             }
@@ -380,6 +384,122 @@ public class Backend {
     }
     // ---- end of the main screen's endpoints ----
 
+    // ---- Instant messages: the IM account, contacts, a user's profile, the call history, the team
+    // chat, the super likes a chat accepts ----
+
+    private void imEndpoints() {
+        on("/Users/easemobRegister", r -> {
+            if (r.account == null) return fail(403);
+            r.account.addProperty("easemobRegistered", true);
+            return ok(new JsonPrimitive(true));
+        });
+        on("/Users/getContacts", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray contacts = new JsonArray();
+            for (JsonElement id : array(r.account, "friends")) {
+                JsonObject friend = byId(id.getAsString());
+                if (friend != null) contacts.add(profileFor(friend, r.account));
+            }
+            return ok(contacts);
+        });
+        on("/Users/getUserInfo", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject user = byId(r.param("userId"));
+            return user == null ? fail(404) : ok(profileFor(user, r.account));
+        });
+        // users both sides showed interest in, a page of them
+        on("/InterestRecord/bothInterest", r -> {
+            if (r.account == null) return fail(403);
+            List<JsonObject> both = new ArrayList<>();
+            for (JsonObject other : accounts.values()) {
+                if (likes(r.account, other) && likes(other, r.account)) both.add(profileFor(other, r.account));
+            }
+            both.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(both.size(), (Integer.parseInt(r.param("page")) - 1) * size);
+            JsonArray page = new JsonArray();
+            for (JsonObject user : both.subList(from, Math.min(both.size(), from + size))) page.add(user);
+            return ok(page);
+        });
+        on("/Pushs/autoReply", r -> record(r, "teamMessages", "message"));
+        // a super like waits in the receiver's "superLikes" ({id, userId: its sender}) until
+        // agreed (the two become friends) or rejected
+        on("/SuperLikes/request", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject other = byId(r.param("userId"));
+            if (other == null) return fail(404);
+            if (superLikeFrom(other, r.account.get("id").getAsString()) != null) return fail(769);
+            JsonObject like = new JsonObject();
+            like.addProperty("id", String.valueOf(nextId.getAndIncrement()));
+            like.addProperty("userId", r.account.get("id").getAsString());
+            array(other, "superLikes").add(like);
+            return ok(null);
+        });
+        on("/SuperLikes/agreed", r -> answerSuperLike(r, true));
+        on("/SuperLikes/reject", r -> answerSuperLike(r, false));
+    }
+
+    private JsonElement answerSuperLike(Request r, boolean agreed) {
+        if (r.account == null) return fail(403);
+        for (JsonElement like : array(r.account, "superLikes")) {
+            if (like.getAsJsonObject().get("id").getAsString().equals(r.param("id"))) {
+                array(r.account, "superLikes").remove(like);
+                JsonObject other = byId(like.getAsJsonObject().get("userId").getAsString());
+                if (agreed && other != null) {
+                    array(r.account, "friends").add(other.get("id").getAsString());
+                    array(other, "friends").add(r.account.get("id").getAsString());
+                }
+                return ok(null);
+            }
+        }
+        return fail(404);
+    }
+
+    private static JsonObject superLikeFrom(JsonObject receiver, String senderId) {
+        for (JsonElement like : array(receiver, "superLikes")) {
+            if (like.getAsJsonObject().get("userId").getAsString().equals(senderId)) return like.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /**
+     * A profile with the relationship the viewer has to it, the id of a super like it sent the
+     * viewer and the remark name the viewer gave it.
+     */
+    private static JsonObject profileFor(JsonObject account, JsonObject viewer) {
+        JsonObject user = profile(account, viewer);
+        String id = account.get("id").getAsString();
+        JsonObject liked = superLikeFrom(viewer, id);
+        String relationship = listed(viewer, "friends", id) ? "friends" : liked != null ? "liked"
+                : superLikeFrom(account, viewer.get("id").getAsString()) != null ? "like" : "strangers";
+        object(user, "extra").addProperty("relationship", relationship);
+        if (liked != null) object(user, "extra").add("superLikeId", liked.get("id"));
+        if (object(viewer, "remarks").has(id)) object(user, "extra").add("remarkName", object(viewer, "remarks").get(id));
+        return user;
+    }
+    // ---- end of the instant messages' endpoints ----
+
+    // ---- Platform jobs: the rewarded-video host ----
+
+    /** The ad unit the rewarded-video host hands out; null when it has none. */
+    public volatile String rewardAdUnitId;
+
+    private void platformEndpoints() {
+        on("/single_game/reward.php/ad_unit_id", r -> {
+            JsonObject body = new JsonObject();
+            body.addProperty("code", rewardAdUnitId == null ? 1 : 0);
+            if (rewardAdUnitId == null) {
+                body.addProperty("message", "no ad unit");
+            } else {
+                JsonObject data = new JsonObject();
+                data.addProperty("ad_unit_id", rewardAdUnitId);
+                body.add("data", data);
+            }
+            return body;
+        });
+    }
+    // ---- end of the platform endpoints ----
+
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {
             return fail(403);
@@ -408,8 +528,12 @@ public class Backend {
                 exchange.sendResponseHeaders(404, -1);
                 return;
             }
-            JsonElement answer = endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
-            byte[] out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+            byte[] out;
+            // one request at a time changes or writes out the accounts
+            synchronized (this) {
+                JsonElement answer = endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
+                out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, out.length == 0 ? -1 : out.length);
             try (OutputStream os = exchange.getResponseBody()) {
