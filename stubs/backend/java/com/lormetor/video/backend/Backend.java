@@ -271,6 +271,13 @@ public class Backend {
         on("/Users/blacklist", r -> record(r, "blacklist", "userId"));
         on("/Users/appeal", r -> count(r, "appeals"));
         on("/Pictures/upload", r -> record(r, "livingPics", "url", "userId"));
+        // the coins a user earned from gifts
+        on("/Moneys/getMoney", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject coin = new JsonObject();
+            coin.addProperty("money", number(r.account, "money"));
+            return ok(coin);
+        });
         on("/Diamonds/getDiamondCount", r -> {
             if (r.account == null) return fail(403);
             JsonObject diamond = new JsonObject();
