@@ -11,6 +11,7 @@ import com.lormetor.video.backend.Backend;
 import com.lormetor.video.core.Env;
 import com.lormetor.video.feature.account.Account;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,12 @@ public abstract class AppTest {
     @Before
     public void setUp() throws IOException {
         pointAtBackend();
+        Account.set(null);
+    }
+
+    /** The next test's App starts as a new process would, with no account of this one. */
+    @After
+    public void forgetAccount() {
         Account.set(null);
     }
 
