@@ -75,17 +75,19 @@ public abstract class AppTest {
     }
 
     /**
-     * Runs the main looper until the condition holds (a server reply arrives), for up to 5 s, 50 ms
-     * of clock at a time: a scrolling view posts itself until its clock moves on.
+     * Runs the main looper task by task while the clock moves on 5 ms a step (a scrolling view
+     * posts itself until its time is up), until the condition holds (a server reply arrives), for
+     * up to 5000 steps: 25 s of clock, and of waiting while the looper is idle.
      */
     public static boolean runUntil(BooleanSupplier condition) throws InterruptedException {
-        ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            for (int n = 0; n < 500 && !looper.isIdle(); n++) {
-                looper.runOneTask();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 5000 && !condition.getAsBoolean(); i++) {
+            if (main.isIdle()) {
+                Thread.sleep(5);
+            } else {
+                main.runOneTask();
             }
+            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
         }
         return condition.getAsBoolean();
     }

@@ -1,9 +1,8 @@
 package com.lormetor.video.feature.blocklist;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -15,31 +14,12 @@ import com.lormetor.video.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowSystemClock;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /** The paged-list screens, through the block list: first page, load more, unblock, refresh. */
 public class BlockListActivityTest extends AppTest {
-
-    // The pull-to-refresh frame scrolls by posting itself until its scroller ends; the fake clock
-    // has to move between those posts, so tasks run one at a time here.
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        await(2000, done);
-    }
-
-    private static void await(int steps, BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < steps && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
-            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
-            if (i % 20 == 0) {
-                Thread.sleep(20);
-            }
-        }
-    }
 
     @Test
     public void pagesLoadMoreUnblockAndRefresh() throws Exception {
@@ -52,27 +32,26 @@ public class BlockListActivityTest extends AppTest {
         try (ActivityController<BlockListActivity> screen = Robolectric.buildActivity(BlockListActivity.class).setup()) {
             BlockListActivity activity = screen.get();
             ListView list = (ListView) activity.findViewById(R.id.list_view);
-            await(() -> activity.getListAdapter().getCount() == 20);
+            assertTrue(runUntil(() -> activity.getListAdapter().getCount() == 20));
             assertEquals(20, activity.getListAdapter().getCount());
             assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_block_list_tip).getVisibility());
 
             list.setSelection(19);
-            await(() -> activity.getListAdapter().getCount() == 25);
+            assertTrue(runUntil(() -> activity.getListAdapter().getCount() == 25));
             assertEquals(25, activity.getListAdapter().getCount());
 
             View row = activity.getListAdapter().getView(0, null, list);
             row.findViewById(R.id.unblock_btn).performClick();
-            await(() -> activity.getListAdapter().getCount() == 24);
+            assertTrue(runUntil(() -> activity.getListAdapter().getCount() == 24));
             assertEquals(24, blocks.size());
             assertEquals(24, activity.getListAdapter().getCount());
 
             blocks.add(backend.addAccount("Blocked25", 2, 30).get("id"));
             // a pull starts once the last refresh has ended and its header is back
             PtrFrameLayout ptr = (PtrFrameLayout) activity.findViewById(R.id.list_view_ptr_frame);
-            await(() -> !ptr.isRefreshing());
-            await(200, () -> false);
+            assertTrue(runUntil(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0));
             ptr.autoRefresh(false);
-            await(() -> activity.getListAdapter().getCount() == 20);
+            assertTrue(runUntil(() -> activity.getListAdapter().getCount() == 20));
             assertEquals(20, activity.getListAdapter().getCount());
             assertEquals("Blocked1", (activity.getListAdapter().getItem(0)).name);
         }

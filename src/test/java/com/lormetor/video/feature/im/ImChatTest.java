@@ -34,12 +34,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 /** The chat screen, the IM login behind it and a message coming in. */
@@ -49,23 +46,6 @@ public class ImChatTest extends AppTest {
     @Before
     public void logOutOfIm() {
         ImSdk.getInstance().logout2(null);
-    }
-
-    /**
-     * Runs the main looper task by task while the clock moves on (the pull-to-refresh animation
-     * posts itself until its time is up), until the condition holds, for up to about 25 s.
-     */
-    public static void await(BooleanSupplier done) throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 5000 && !done.getAsBoolean(); i++) {
-            if (main.isIdle()) {
-                Thread.sleep(5);
-            } else {
-                main.runOneTask();
-            }
-            ShadowSystemClock.advanceBy(Duration.ofMillis(5));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     /** Signs a user up on the backend, a friend of the stored account when asked. */
@@ -115,7 +95,7 @@ public class ImChatTest extends AppTest {
     /** Logs the stored account in to the IM as the conversation list does on entry. */
     public static void logInToIm() throws InterruptedException {
         ImSdk.getInstance().ensureImRegistered();
-        await(() -> EMClient.getInstance().isConnected());
+        assertTrue(runUntil(() -> EMClient.getInstance().isConnected()));
     }
 
     /** Opens the chat with this user, a friend or not, as the app does (ImSdk.openChat). */
@@ -141,7 +121,7 @@ public class ImChatTest extends AppTest {
         me.setIsImRegistered(true, true);
         try (ActivityController<StartUpActivity> startUp = Robolectric.buildActivity(StartUpActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-            await(() -> me.id.equals(EMClient.getInstance().getCurrentUser()));
+            assertTrue(runUntil(() -> me.id.equals(EMClient.getInstance().getCurrentUser())));
         }
     }
 
@@ -174,7 +154,7 @@ public class ImChatTest extends AppTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 
         receive(kim, "are you there?");
-        await(() -> shadowOf(notifications).size() == 1);
+        assertTrue(runUntil(() -> shadowOf(notifications).size() == 1));
         assertTrue(MessageIncomingTip.hasUnread());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
         assertEquals(app.getString(R.string.im_noti_message, "Kim"), shadowOf(notification).getContentText());
@@ -182,7 +162,7 @@ public class ImChatTest extends AppTest {
         // a second one updates the same notification with the count
         receive(kim, "hello?");
         String two = app.getString(R.string.im_noti_messages, "2", "Kim");
-        await(() -> two.equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText()));
+        assertTrue(runUntil(() -> two.equals(shadowOf(shadowOf(notifications).getAllNotifications().get(0)).getContentText())));
         assertEquals(1, shadowOf(notifications).size());
 
         // tapped, it leads past the splash to the chat, which shows them and clears the unread mark
@@ -226,7 +206,7 @@ public class ImChatTest extends AppTest {
             assertEquals(View.VISIBLE, chat.get().findViewById(R.id.disable_send_msg_layout).getVisibility());
 
             receive(eve, "hi Alex");
-            await(sendButton::isEnabled);
+            assertTrue(runUntil(sendButton::isEnabled));
             send(chat.get(), "glad you answered");
             assertEquals("glad you answered", lastText(eve.get("id").getAsString()));
         }
@@ -262,7 +242,7 @@ public class ImChatTest extends AppTest {
         logInToIm();
         receive(kim, "I like you");
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
-        await(() -> shadowOf(notifications).size() == 1);
+        assertTrue(runUntil(() -> shadowOf(notifications).size() == 1));
         Intent target = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent()
                 .getParcelableExtra("extra_target_intent");
 
@@ -272,7 +252,7 @@ public class ImChatTest extends AppTest {
             assertEquals(chat.get().getString(R.string.im_add_friend_title, "Kim"),
                     ((TextView) chat.get().findViewById(R.id.add_friend_title_view)).getText().toString());
             chat.get().findViewById(R.id.accept_add_friend_view).performClick();
-            await(() -> banner.getVisibility() == View.GONE);
+            assertTrue(runUntil(() -> banner.getVisibility() == View.GONE));
             assertEquals(kim.get("id").getAsString(), me.getAsJsonArray("friends").get(0).getAsString());
             assertTrue(ImSdk.getInstance().getCurrentFriend().isFriend());
         }
@@ -288,7 +268,7 @@ public class ImChatTest extends AppTest {
             assertEquals(chat.get().getString(R.string.mesh_team_welcome_message), lastText("100000000"));
             send(chat.get(), "help");
             assertEquals("help", lastText("100000000"));
-            await(() -> me.has("teamMessages"));
+            assertTrue(runUntil(() -> me.has("teamMessages")));
             assertEquals("help", me.getAsJsonArray("teamMessages").get(0).getAsString());
         }
     }

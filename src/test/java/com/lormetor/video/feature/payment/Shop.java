@@ -1,5 +1,6 @@
 package com.lormetor.video.feature.payment;
 
+import static com.lormetor.video.AppTest.runUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +9,6 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
-import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
 import com.google.gson.JsonObject;
@@ -16,7 +16,6 @@ import com.google.gson.JsonParser;
 import com.lormetor.video.backend.Backend;
 import com.lormetor.video.feature.payment.sdk.IabHelper;
 
-import java.util.function.BooleanSupplier;
 
 import org.robolectric.util.ReflectionHelpers;
 
@@ -45,7 +44,7 @@ public final class Shop {
         return store;
     }
 
-    public static InAppBillingService open(Application app, Backend backend) {
+    public static InAppBillingService open(Application app, Backend backend) throws InterruptedException {
         InAppBillingService store = bindStore(app);
         backend.on("/Diamonds/getDiamondProducts", r -> Backend.ok(new JsonParser().parse(
                 "[{id:'diamonds_100',count:100,originalCount:100},{id:'not_in_store',count:5,originalCount:5}]")));
@@ -73,7 +72,7 @@ public final class Shop {
         ReflectionHelpers.setStaticField(PayLogic.class, "instance", null);
         ReflectionHelpers.setStaticField(PayLogic.class, "productLoaded", false);
         PayLogic.getInstance().start(app);
-        await(PayLogic::isProductLoaded);
+        assertTrue(runUntil(PayLogic::isProductLoaded));
         return store;
     }
 
@@ -86,18 +85,5 @@ public final class Shop {
         JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
         JsonObject purchase = new JsonParser().parse(body.get("original").getAsString()).getAsJsonObject();
         return r.account != null && store.owns(purchase.get("purchaseToken").getAsString()) ? purchase : null;
-    }
-
-    /** Runs the main looper until condition holds, for up to 5 s. */
-    public static void await(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

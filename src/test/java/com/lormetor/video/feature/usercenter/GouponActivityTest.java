@@ -1,7 +1,7 @@
 package com.lormetor.video.feature.usercenter;
 
-import static com.lormetor.video.feature.payment.Shop.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 
@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 public class GouponActivityTest extends AppTest {
 
     @Test
-    public void aFriendsCodeCreditsDiamondsOnceAndAnUnknownCodeIsRefused() {
+    public void aFriendsCodeCreditsDiamondsOnceAndAnUnknownCodeIsRefused() throws Exception {
         // the server takes the code of another user once per account and credits 50 diamonds
         backend.on("/Users/exchangeInviteCode", r -> {
             JsonObject a = r.account;
@@ -39,16 +39,16 @@ public class GouponActivityTest extends AppTest {
         code.setText("NOPE");
         activity.findViewById(R.id.tv_goupon_exchange).performClick();
         String invalid = activity.getString(R.string.goupon_exchange_fail_invalid);
-        await(() -> invalid.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(runUntil(() -> invalid.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 
         code.setText("FRIEND1");
         activity.findViewById(R.id.tv_goupon_exchange).performClick();
-        await(() -> Diamond.getCount() == 50);
+        assertTrue(runUntil(() -> Diamond.getCount() == 50));
 
         code.setText("FRIEND1");
         activity.findViewById(R.id.tv_goupon_exchange).performClick();
         String onlyOnce = activity.getString(R.string.goupon_exchange_fail_only_one);
-        await(() -> onlyOnce.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(runUntil(() -> onlyOnce.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(50, Diamond.getCount());
     }
 }

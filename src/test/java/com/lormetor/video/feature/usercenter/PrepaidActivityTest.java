@@ -1,6 +1,5 @@
 package com.lormetor.video.feature.usercenter;
 
-import static com.lormetor.video.feature.payment.Shop.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,7 @@ public class PrepaidActivityTest extends AppTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.layout_diamond_list);
-        await(() -> list.getAdapter().getItemCount() == 1); // "not_in_store" is left out
+        assertTrue(runUntil(() -> list.getAdapter().getItemCount() == 1)); // "not_in_store" is left out
         RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
         list.getAdapter().bindViewHolder(row, 0);
         TextView price = (TextView) row.itemView.findViewById(R.id.tv_pripaid_price);
@@ -55,7 +54,7 @@ public class PrepaidActivityTest extends AppTest {
         price.performClick();
         shadowOf(activity).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
         TextView count = (TextView) activity.findViewById(R.id.tv_diamond_count);
-        await(() -> "100".equals(count.getText().toString()));
+        assertTrue(runUntil(() -> "100".equals(count.getText().toString())));
         assertEquals(activity.getString(R.string.diamond_pay_succ), ShadowToast.getTextOfLatestToast());
     }
 }

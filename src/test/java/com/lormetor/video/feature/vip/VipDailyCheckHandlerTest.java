@@ -1,8 +1,8 @@
 package com.lormetor.video.feature.vip;
 
-import static com.lormetor.video.feature.payment.Shop.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -21,7 +21,7 @@ import org.junit.Test;
 public class VipDailyCheckHandlerTest extends AppTest {
 
     @Test
-    public void onlyAVipUserChecksInForDiamondsAndOnlyOnceADay() {
+    public void onlyAVipUserChecksInForDiamondsAndOnlyOnceADay() throws Exception {
         backend.on("/Member/checkIn", r -> {
             JsonObject a = r.account;
             a.addProperty("checkIns", a.has("checkIns") ? a.get("checkIns").getAsInt() + 1 : 1);
@@ -38,7 +38,7 @@ public class VipDailyCheckHandlerTest extends AppTest {
         account.extra.put("subscriptionExpired", false); // as the server's profile of a VIP says
         new VipDailyCheckHandler().scheduleCheck();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        await(() -> Diamond.getCount() == 20);
+        assertTrue(runUntil(() -> Diamond.getCount() == 20));
 
         new VipDailyCheckHandler().scheduleCheck();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));

@@ -1,8 +1,8 @@
 package com.lormetor.video.feature.vip;
 
-import static com.lormetor.video.feature.payment.Shop.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -31,7 +31,7 @@ public class VipSubscriptionActivityTest extends AppTest {
         InAppBillingService store = Shop.open(RuntimeEnvironment.getApplication(), backend);
         VipSubscriptionActivity activity = Robolectric.buildActivity(VipSubscriptionActivity.class).setup().get();
         ListView list = (ListView) activity.findViewById(R.id.layout_vip_list);
-        await(() -> list.getAdapter().getCount() == 2); // the guide pager and vip_month
+        assertTrue(runUntil(() -> list.getAdapter().getCount() == 2)); // the guide pager and vip_month
         assertEquals(View.GONE, activity.findViewById(R.id.vip_time).getVisibility());
 
         View row = list.getAdapter().getView(1, null, list);
@@ -43,7 +43,7 @@ public class VipSubscriptionActivityTest extends AppTest {
         Intent paid = store.approve("vip_month");
         row.performClick();
         shadowOf(activity).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
-        await(() -> activity.findViewById(R.id.vip_time).getVisibility() == View.VISIBLE);
+        assertTrue(runUntil(() -> activity.findViewById(R.id.vip_time).getVisibility() == View.VISIBLE));
         assertEquals(activity.getString(R.string.vip_pay_success), ShadowToast.getTextOfLatestToast());
     }
 }

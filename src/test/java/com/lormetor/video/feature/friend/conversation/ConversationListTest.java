@@ -1,6 +1,5 @@
 package com.lormetor.video.feature.friend.conversation;
 
-import static com.lormetor.video.feature.im.ImChatTest.await;
 import static com.lormetor.video.feature.im.ImChatTest.logInToIm;
 import static com.lormetor.video.feature.im.ImChatTest.receive;
 import static com.lormetor.video.feature.im.ImChatTest.send;
@@ -54,7 +53,7 @@ public class ConversationListTest extends AppTest {
     public void listRegistersAndLogsInTheImOfANewAccount() throws Exception {
         String me = storeAccount("Alex").id;
         try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
-            await(() -> me.equals(EMClient.getInstance().getCurrentUser()));
+            assertTrue(runUntil(() -> me.equals(EMClient.getInstance().getCurrentUser())));
             assertTrue(backend.byId(me).get("easemobRegistered").getAsBoolean());
             assertTrue(Account.get().isImRegistered());
         }
@@ -74,15 +73,15 @@ public class ConversationListTest extends AppTest {
         try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
             EaseConversationList list = (EaseConversationList) screen.get().findViewById(R.id.conversation_list);
             // (until this account's list comes, the list shows the one loaded last)
-            await(() -> list.getRealAdapter().getCount() == 2
-                    && kim.get("id").getAsString().equals(list.getRealAdapter().getConversation(1).getFriendId()));
+            assertTrue(runUntil(() -> list.getRealAdapter().getCount() == 2
+                    && kim.get("id").getAsString().equals(list.getRealAdapter().getConversation(1).getFriendId())));
             assertEquals(screen.get().getString(R.string.mesh_team), text(row(list, 0), R.id.conversation_name));
             assertEquals("Kimmy", text(row(list, 1), R.id.conversation_name));
             // a stranger's conversation is dropped
             assertNull(EMClient.getInstance().chatManager().getConversation(zed.get("id").getAsString()));
 
             receive(kim, "see you at 8");
-            await(() -> "see you at 8".equals(text(row(list, 1), R.id.conversation_message)));
+            assertTrue(runUntil(() -> "see you at 8".equals(text(row(list, 1), R.id.conversation_message))));
             assertEquals("1", text(row(list, 1), R.id.conversation_unread));
 
             assertEquals(0, shadowOf(notifications).size());
@@ -97,7 +96,7 @@ public class ConversationListTest extends AppTest {
                 chat.pause().stop();
             }
             screen.restart().resume();
-            await(() -> "8 is fine".equals(text(row(list, 1), R.id.conversation_message)));
+            assertTrue(runUntil(() -> "8 is fine".equals(text(row(list, 1), R.id.conversation_message))));
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.conversation_unread).getVisibility());
         }
     }
@@ -114,14 +113,14 @@ public class ConversationListTest extends AppTest {
         bob.getAsJsonObject("interests").addProperty(me.get("id").getAsString(), true);
         try (ActivityController<ConversationListActivity> list = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
             CallHistoryLayout header = (CallHistoryLayout) list.get().findViewById(R.id.call_history_content_layout);
-            await(() -> header.getChildCount() == 1);
+            assertTrue(runUntil(() -> header.getChildCount() == 1));
             assertEquals("Bob", text(header.getChildAt(0), R.id.call_history_name));
             list.get().findViewById(R.id.tv_history).performClick();
         }
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try (ActivityController<CallHistoryActivity> screen = Robolectric.buildActivity(CallHistoryActivity.class, intent).setup()) {
             CallHistoryLayout history = (CallHistoryLayout) screen.get().findViewById(R.id.call_history_content_layout);
-            await(() -> history.getChildCount() == 1);
+            assertTrue(runUntil(() -> history.getChildCount() == 1));
             assertEquals("Bob", text(history.getChildAt(0), R.id.call_history_name));
             history.getChildAt(0).performClick();
             Intent profile = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
