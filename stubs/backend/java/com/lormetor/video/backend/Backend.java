@@ -75,6 +75,7 @@ public class Backend {
         faceTimeEndpoints();
         imEndpoints();
         platformEndpoints();
+        historyEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -506,6 +507,24 @@ public class Backend {
         });
     }
     // ---- end of the platform endpoints ----
+
+    // ---- Account money histories: the coin records (paged), income and recharge records an
+    // account holds, as "coinRecords", "incomeRecords" and "rechargeRecords" ----
+
+    private void historyEndpoints() {
+        on("/Moneys/getRecords", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray records = array(r.account, "coinRecords");
+            int size = Integer.parseInt(r.param("ps"));
+            int from = Math.min(records.size(), (Integer.parseInt(r.param("pn")) - 1) * size);
+            JsonArray page = new JsonArray();
+            for (int i = from; i < Math.min(records.size(), from + size); i++) page.add(records.get(i));
+            return ok(page);
+        });
+        on("/Moneys/getIncomeRecords", r -> r.account == null ? fail(403) : ok(array(r.account, "incomeRecords")));
+        on("/Diamonds/getRechargeRecords", r -> r.account == null ? fail(403) : ok(array(r.account, "rechargeRecords")));
+    }
+    // ---- end of the account money histories ----
 
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {
