@@ -1,0 +1,47 @@
+package com.lormetor.video.feature.usercenter.prepaidhistory;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lormetor.video.AppTest;
+import com.lormetor.video.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+
+public class PrepaidHistoryActivityTest extends AppTest {
+
+    @Test
+    public void listsRechargesByTheirTextOrTypeAndTime() throws Exception {
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        long time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-01-02 03:04:05").getTime();
+        me.add("rechargeRecords", new JsonParser().parse("[{diamondType:'buy',diamondTypeText:'Bought',time:" + time
+                + ",count:100},{diamondType:'gift',diamondTypeText:'',time:0,count:5}]"));
+        try (ActivityController<PrepaidHistoryActivity> screen = Robolectric.buildActivity(PrepaidHistoryActivity.class).setup()) {
+            PrepaidHistoryActivity activity = screen.get();
+            assertTrue(runUntil(() -> activity.getListAdapter().getCount() == 2));
+            ListView list = (ListView) activity.findViewById(R.id.list_view);
+            View bought = activity.getListAdapter().getView(0, null, list);
+            assertEquals("Bought", text(bought, R.id.tv_prepaid_history_title));
+            assertEquals("2020-01-02 03:04:05", text(bought, R.id.tv_prepaid_history_subtitle));
+            assertEquals("100", text(bought, R.id.tv_pripaid_history_amount));
+            View gift = activity.getListAdapter().getView(1, null, list);
+            assertEquals("gift", text(gift, R.id.tv_prepaid_history_title));
+            assertEquals(View.GONE, gift.findViewById(R.id.tv_prepaid_history_subtitle).getVisibility());
+            assertEquals("5", text(gift, R.id.tv_pripaid_history_amount));
+        }
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
