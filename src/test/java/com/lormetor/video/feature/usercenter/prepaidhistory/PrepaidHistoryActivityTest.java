@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lormetor.video.AppTest;
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
+
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class PrepaidHistoryActivityTest extends AppTest {
 
@@ -38,6 +41,27 @@ public class PrepaidHistoryActivityTest extends AppTest {
             assertEquals("gift", text(gift, R.id.tv_prepaid_history_title));
             assertEquals(View.GONE, gift.findViewById(R.id.tv_prepaid_history_subtitle).getVisibility());
             assertEquals("5", text(gift, R.id.tv_pripaid_history_amount));
+        }
+    }
+
+    @Test
+    public void aFailedLoadOffersARefreshAndAnEmptyHistorySaysSo() throws Exception {
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        me.add("rechargeRecords", new JsonParser().parse("[{diamondType:'buy',count:'many'}]"));
+        try (ActivityController<PrepaidHistoryActivity> screen = Robolectric.buildActivity(PrepaidHistoryActivity.class).setup()) {
+            PrepaidHistoryActivity activity = screen.get();
+            View empty = activity.findViewById(R.id.layout_history_empty);
+            TextView message = (TextView) empty.findViewById(R.id.tv_date_empty);
+            String failed = activity.getString(R.string.global_network_fail);
+            assertTrue(runUntil(() -> empty.getVisibility() == View.VISIBLE && failed.equals(message.getText().toString())));
+
+            // the refresh header stays for its minimum time, then goes back; a tap starts a pull then
+            PtrFrameLayout ptr = (PtrFrameLayout) activity.findViewById(R.id.list_view_ptr_frame);
+            assertTrue(runUntil(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0));
+            me.add("rechargeRecords", new JsonArray());
+            empty.findViewById(R.id.tv_action).performClick();
+            String none = activity.getString(R.string.diamond_pay_history_no_data);
+            assertTrue(runUntil(() -> empty.getVisibility() == View.VISIBLE && none.equals(message.getText().toString())));
         }
     }
 
