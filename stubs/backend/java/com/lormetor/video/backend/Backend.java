@@ -75,6 +75,7 @@ public class Backend {
         faceTimeEndpoints();
         imEndpoints();
         platformEndpoints();
+        discoverEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -341,6 +342,7 @@ public class Backend {
         user.remove("token");
         user.remove("easemobPassword");
         object(user, "extra").addProperty("isInterest", likes(account, viewer));
+        object(user, "extra").add("commonInterests", commonInterests(account, viewer));
         return user;
     }
 
@@ -506,6 +508,84 @@ public class Backend {
         });
     }
     // ---- end of the platform endpoints ----
+
+    // ---- Discover, the super-like inbox and VIP gifts: the users discover shows (a user's like-up
+    // count is the size of its "likedBy"), the super likes waiting in "superLikes" with their
+    // senders' profiles and the state of each, and a VIP bought as a gift ----
+
+    private void discoverEndpoints() {
+        // users visible in discover, of the asked gender (-1: any), neither me nor blocked, a page of them
+        on("/Users/discovery", r -> {
+            if (r.account == null) return fail(403);
+            int gender = Integer.parseInt(r.param("gender"));
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject other : accounts.values()) {
+                String id = other.get("id").getAsString();
+                if (other == r.account || listed(r.account, "blacklist", id)
+                        || (other.has("visibleInDiscovery") && !other.get("visibleInDiscovery").getAsBoolean())
+                        || (gender != -1 && other.get("gender").getAsInt() != gender)) continue;
+                JsonObject user = profile(other, r.account);
+                object(user, "extra").addProperty("likeUpCount", array(other, "likedBy").size());
+                object(user, "extra").addProperty("isLikeUp", array(other, "likedBy").contains(r.account.get("id")));
+                users.add(user);
+            }
+            users.sort((a, b) -> Long.compare(a.get("id").getAsLong(), b.get("id").getAsLong()));
+            int size = Integer.parseInt(r.param("pageSize"));
+            int from = Math.min(users.size(), (Integer.parseInt(r.param("page")) - 1) * size);
+            JsonObject model = new JsonObject();
+            model.add("normals", new Gson().toJsonTree(users.subList(from, Math.min(users.size(), from + size))));
+            return ok(model);
+        });
+        on("/SuperLikes/likedList", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray list = new JsonArray();
+            for (JsonElement like : array(r.account, "superLikes")) {
+                JsonObject sender = byId(like.getAsJsonObject().get("userId").getAsString());
+                if (sender == null) continue;
+                JsonObject entry = copy(like.getAsJsonObject());
+                entry.add("likedUserId", r.account.get("id"));
+                // 1: the sender likes me; 3: we are friends
+                entry.addProperty("superLikeState", listed(r.account, "friends", sender.get("id").getAsString()) ? 3 : 1);
+                entry.add("user", profileFor(sender, r.account));
+                list.add(entry);
+            }
+            return ok(list);
+        });
+        on("/SuperLikes/read", r -> {
+            if (r.account == null) return fail(403);
+            for (JsonElement like : array(r.account, "superLikes")) {
+                if (like.getAsJsonObject().get("id").getAsString().equals(r.param("id"))) {
+                    like.getAsJsonObject().addProperty("hasRead", true);
+                    return ok(null);
+                }
+            }
+            return fail(404);
+        });
+        // an order verified for the buyer ("orders", by Pays/androidVerify) makes the named user VIP, once
+        on("/Users/presentVip", r -> {
+            if (r.account == null) return fail(403);
+            JsonObject friend = byId(r.param("userId"));
+            JsonPrimitive order = new JsonPrimitive(String.valueOf(r.param("orderSeries")));
+            if (friend == null || !"give_members".equals(r.param("productId")) || !array(r.account, "orders").contains(order)
+                    || array(r.account, "ordersPresented").contains(order)) return fail(400);
+            array(r.account, "ordersPresented").add(order);
+            object(friend, "extra").addProperty("subscriptionExpired", false);
+            return ok(null);
+        });
+    }
+
+    /** The interests ("extra.interests") two users share. */
+    private static JsonArray commonInterests(JsonObject account, JsonObject viewer) {
+        JsonArray common = new JsonArray();
+        JsonElement mine = object(viewer, "extra").get("interests");
+        JsonElement theirs = object(account, "extra").get("interests");
+        if (mine == null || theirs == null) return common;
+        for (JsonElement interest : theirs.getAsJsonArray()) {
+            if (mine.getAsJsonArray().contains(interest)) common.add(interest);
+        }
+        return common;
+    }
+    // ---- end of discover's, the super-like inbox's and VIP gifts' endpoints ----
 
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {

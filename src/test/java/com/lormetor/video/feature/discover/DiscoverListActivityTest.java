@@ -1,0 +1,74 @@
+package com.lormetor.video.feature.discover;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.google.gson.JsonObject;
+import com.lormetor.video.AppTest;
+import com.lormetor.video.R;
+import com.lormetor.video.backend.SocialEndpoints;
+import com.lormetor.video.core.Prefs;
+import com.lormetor.video.feature.friend.Friend;
+import com.lormetor.video.feature.usercenter.userinfo.UserInfoActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * Nothing in the app starts DiscoverListActivity (it is deprecated), so the test starts it
+ * directly and shows its fragment as the pager that hosted it would (setUserVisibleHint), since
+ * the fragment loads only on entering view.
+ */
+public class DiscoverListActivityTest extends AppTest {
+
+    @Test
+    public void showsUsersOfTheSavedFilterAndLikesOne() throws Exception {
+        JsonObject me = backend.byId(storeAccount("Alex").id);
+        JsonObject kim = backend.addAccount("Kim", 0, 24);
+        kim.getAsJsonObject("extra").addProperty("subscriptionExpired", false);
+        JsonObject eve = backend.addAccount("Eve", 0, 26);
+        SocialEndpoints.hold(eve, "likedBy", backend.addAccount("Carl", 1, 28));
+        backend.addAccount("Zoe", 0, 22).addProperty("visibleInDiscovery", false);
+        Prefs.putString("pref_discover_filter_type", "0");
+
+        try (ActivityController<DiscoverListActivity> c = Robolectric.buildActivity(DiscoverListActivity.class).setup()) {
+            c.get().getSupportFragmentManager().findFragmentById(R.id.discover_list_fragment).setUserVisibleHint(true);
+            RecyclerView list = (RecyclerView) c.get().findViewById(R.id.rv_list);
+            BaseQuickAdapter<DiscoverEntity, BaseViewHolder> rows = (BaseQuickAdapter<DiscoverEntity, BaseViewHolder>) list.getAdapter();
+            assertTrue(runUntil(() -> rows.getData().size() == 2));
+            assertEquals(c.get().getString(R.string.discover_online_filter_show, c.get().getString(R.string.discover_online_filter_girls)),
+                    ((TextView) c.get().findViewById(R.id.toolbar_right_tv)).getText().toString());
+            assertEquals("Kim", rows.getData().get(0).getUserName());
+            View kimCard = row(rows, list, 0);
+            View eveCard = row(rows, list, 1);
+            assertEquals(View.VISIBLE, kimCard.findViewById(R.id.vip).getVisibility());
+            assertEquals(View.GONE, eveCard.findViewById(R.id.vip).getVisibility());
+            assertEquals("1", ((TextView) eveCard.findViewById(R.id.tv_like_count)).getText().toString());
+
+            kimCard.findViewById(R.id.layout_like_mask).performClick();
+            assertEquals("1", ((TextView) kimCard.findViewById(R.id.tv_like_count)).getText().toString());
+            assertTrue(runUntil(() -> kim.has("likedBy") && kim.getAsJsonArray("likedBy").contains(me.get("id"))));
+
+            kimCard.findViewById(R.id.layout_discover_stagger_card).performClick();
+            Intent profile = shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+            assertEquals(2, profile.getIntExtra("bundle_from", -1));
+            assertEquals(kim.get("id").getAsString(), ((Friend) profile.getParcelableExtra("bundle_extra_1")).getUserId());
+        }
+    }
+
+    private static View row(BaseQuickAdapter<DiscoverEntity, BaseViewHolder> rows, RecyclerView list, int position) {
+        BaseViewHolder holder = rows.createViewHolder(list, rows.getItemViewType(position));
+        rows.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}
