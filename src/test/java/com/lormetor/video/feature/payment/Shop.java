@@ -11,6 +11,7 @@ import android.content.pm.ServiceInfo;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lormetor.video.backend.Backend;
@@ -22,14 +23,15 @@ import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Shared set-up of the payment tests: the store stand-in bound where the billing helper looks for
- * the store, the backend's products ("diamonds_100": 100 diamonds, "vip_month") and its purchase
- * checks (a purchase counts only if the store issued its token), and a PayLogic started afresh.
+ * the store, the backend's products ("diamonds_100": 100 diamonds, "vip_month", the VIP gift
+ * "give_members") and its purchase checks (a purchase counts only if the store issued its token;
+ * the account keeps the verified order ids in "orders"), and a PayLogic started afresh.
  */
 public final class Shop {
     private Shop() {
     }
 
-    /** The store stand-in, stocked with "diamonds_100" and "vip_month", bound where the store is looked for. */
+    /** The store stand-in, stocked with "diamonds_100", "vip_month" and "give_members", bound where the store is looked for. */
     public static InAppBillingService bindStore(Application app) {
         Intent bind = new Intent(InAppBillingService.BIND_ACTION).setPackage(InAppBillingService.PACKAGE);
         ResolveInfo info = new ResolveInfo();
@@ -40,6 +42,7 @@ public final class Shop {
         InAppBillingService store = new InAppBillingService(app);
         store.addProduct("diamonds_100", IabHelper.ITEM_TYPE_INAPP, "$0.99");
         store.addProduct("vip_month", IabHelper.ITEM_TYPE_SUBS, "$9.99");
+        store.addProduct("give_members", IabHelper.ITEM_TYPE_INAPP, "$2.49");
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(InAppBillingService.PACKAGE, "InAppBillingService"), store);
         return store;
@@ -56,7 +59,11 @@ public final class Shop {
             if (purchase == null) {
                 return Backend.fail(400);
             }
-            r.account.addProperty("diamonds", diamonds(r.account) + 100);
+            if (!r.account.has("orders")) r.account.add("orders", new JsonArray());
+            r.account.getAsJsonArray("orders").add(purchase.get("orderId"));
+            if (purchase.get("productId").getAsString().equals("diamonds_100")) {
+                r.account.addProperty("diamonds", diamonds(r.account) + 100);
+            }
             return Backend.ok(null);
         });
         backend.on("/Pays/androidSubscription", r -> {
