@@ -52,14 +52,14 @@ public class DiscoverStaggerListDataModel extends PagedListDataModel<DiscoverEnt
     }
 
     /**
-     * Removes, in place, new entries already loaded. Matching uses DiscoverEntity equals and
-     * hashCode, because of the HashSet. Null entries are skipped when matching and are kept in the
-     * page.
+     * Removes, in place, new entries of a later page already loaded; a first page replaces the
+     * list, so it keeps them all. Matching uses DiscoverEntity equals and hashCode, because of the
+     * HashSet. Null entries are skipped when matching and are kept in the page.
      */
     @Override
     protected void onPageDataReceived(List<DiscoverEntity> discoverEntities) {
         //过滤已在列表中的元素
-        if(!Utils.isCollectionEmpty(discoverEntities)) {
+        if(!Utils.isCollectionEmpty(discoverEntities) && !getPageInfo().isFirstPage()) {
             List<DiscoverEntity> lastItems = getPageInfo().getItems();
             if(!Utils.isCollectionEmpty(lastItems)) {
                 Set<DiscoverEntity> cache = new HashSet<>(lastItems.size());
