@@ -1,8 +1,10 @@
 package com.lormetor.video.feature.friend.superlike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -22,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-/** Nothing in the app calls SuperlikeActivity.start, so the test starts it with start's intent. */
+/** Nothing in the app calls SuperlikeActivity.start, so the tests start it with start's intent. */
 public class SuperlikeActivityTest extends AppTest {
 
     @Test
@@ -31,15 +34,8 @@ public class SuperlikeActivityTest extends AppTest {
         JsonObject me = backend.byId(storeAccount("Alex").id);
         JsonObject kim = backend.addAccount("Kim", 0, 24);
         kim.addProperty("ver", 10700);
-        JsonObject like = new JsonObject();
-        like.addProperty("id", "7001");
-        like.addProperty("userId", kim.get("id").getAsString());
-        JsonArray likes = new JsonArray();
-        likes.add(like);
-        me.add("superLikes", likes);
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SuperlikeActivity.class);
-        try (ActivityController<SuperlikeActivity> c = Robolectric.buildActivity(SuperlikeActivity.class, intent).setup()) {
+        JsonObject like = superLike(me, kim);
+        try (ActivityController<SuperlikeActivity> c = Robolectric.buildActivity(SuperlikeActivity.class, start()).setup()) {
             ListView list = (ListView) c.get().findViewById(R.id.list_view);
             ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
             assertTrue(runUntil(() -> rows.getCount() == 1));
@@ -57,5 +53,37 @@ public class SuperlikeActivityTest extends AppTest {
             assertTrue(runUntil(() -> me.has("friends") && me.getAsJsonArray("friends").contains(kim.get("id"))));
             assertEquals(0, me.getAsJsonArray("superLikes").size());
         }
+    }
+
+    @Test
+    public void aSenderWhoseAppCannotTakeSuperLikesGetsOnlyATip() throws Exception {
+        JsonObject me = backend.byId(storeAccount("Ann").id);
+        superLike(me, backend.addAccount("Ben", 1, 30)); // Ben's app reported no version
+        try (ActivityController<SuperlikeActivity> c = Robolectric.buildActivity(SuperlikeActivity.class, start()).setup()) {
+            ListView list = (ListView) c.get().findViewById(R.id.list_view);
+            ListAdapter rows = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+            assertTrue(runUntil(() -> rows.getCount() == 1));
+            Dialog before = ShadowDialog.getLatestDialog();
+            list.performItemClick(rows.getView(0, null, list), list.getHeaderViewsCount(), 0);
+            String tip = c.get().getString(R.string.superlike_error_version_lower, c.get().getString(R.string.global_he));
+            assertTrue(runUntil(() -> tip.equals(ShadowToast.getTextOfLatestToast())));
+            assertSame(before, ShadowDialog.getLatestDialog());
+        }
+    }
+
+    /** SuperlikeActivity.start's intent. */
+    private static Intent start() {
+        return new Intent(RuntimeEnvironment.getApplication(), SuperlikeActivity.class);
+    }
+
+    /** The sender's super like, waiting for the receiver. */
+    private static JsonObject superLike(JsonObject receiver, JsonObject sender) {
+        JsonObject like = new JsonObject();
+        like.addProperty("id", sender.get("id").getAsString() + "1");
+        like.addProperty("userId", sender.get("id").getAsString());
+        JsonArray likes = new JsonArray();
+        likes.add(like);
+        receiver.add("superLikes", likes);
+        return like;
     }
 }
