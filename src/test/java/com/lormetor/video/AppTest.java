@@ -52,6 +52,7 @@ public abstract class AppTest {
         Env.configUrl = backend.url() + "Configurations/getConf";
         Env.httpDnsUrl = backend.url() + "api.videochat.example/a";
         Env.feedbackUrl = backend.url();
+        Env.upgradeUrl = backend.url();
         Env.faceEffectUrl = backend.url() + "SpecialEffects/list";
         HoRewardedVideoAd.apiUrl = backend.url() + "single_game/reward.php";
         return backend;

@@ -75,6 +75,7 @@ public class Backend {
         faceTimeEndpoints();
         imEndpoints();
         platformEndpoints();
+        screenEndpoints();
     }
 
     public void on(String path, Endpoint endpoint) {
@@ -507,6 +508,32 @@ public class Backend {
     }
     // ---- end of the platform endpoints ----
 
+    // ---- Screens: the upgrade check, incentive rewards, files to download (APKs, effect sources) ----
+
+    /** The release that upgrades/check announces (UpgradeInfo's fields); null when there is none. */
+    public volatile JsonObject release;
+    /** Files served as they are, by path (e.g. "/files/app.apk"). */
+    public final Map<String, byte[]> files = new ConcurrentHashMap<>();
+
+    private void screenEndpoints() {
+        on("/upgrades/check", r -> release == null ? fail(404) : ok(release));
+        // an incentive of the config's androidEncouragements pays its diamonds once per account
+        on("/Encouragements/reward", r -> {
+            if (r.account == null) return fail(403);
+            JsonArray events = config.has("androidEncouragements") ? config.getAsJsonArray("androidEncouragements") : new JsonArray();
+            for (JsonElement e : events) {
+                JsonObject event = e.getAsJsonObject();
+                if (!event.get("name").getAsString().equals(r.param("name"))) continue;
+                if (listed(r.account, "encouragements", r.param("name"))) return fail(409);
+                array(r.account, "encouragements").add(r.param("name"));
+                r.account.addProperty("diamonds", number(r.account, "diamonds") + number(event, "diamonds"));
+                return ok(null);
+            }
+            return fail(404);
+        });
+    }
+    // ---- end of the screens' endpoints ----
+
     private static JsonElement count(Request r, String counter) {
         if (r.account == null) {
             return fail(403);
@@ -529,6 +556,14 @@ public class Backend {
             }
             String token = params.get("token");
             JsonObject account = token == null ? null : accounts.get(token);
+            byte[] file = files.get(path);
+            if (file != null) {
+                exchange.sendResponseHeaders(200, file.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(file);
+                }
+                return;
+            }
             Endpoint endpoint = endpoints.get(path);
             if (endpoint == null) {
                 System.err.println("backend: no endpoint " + method + " " + path);
