@@ -2,6 +2,7 @@ package com.lormetor.video.feature.upgrade;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,12 +17,14 @@ import com.google.gson.JsonObject;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.feature.setting.SettingActivity;
+import com.lormetor.video.utils.PathUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.math.BigInteger;
@@ -32,7 +35,7 @@ import java.security.MessageDigest;
 public class UpgradeTest extends AppTest {
 
     /** Publishes version 2.0.2 with its APK on the backend; returns the APK's bytes. */
-    private static byte[] publishRelease(int level) throws Exception {
+    static byte[] publishRelease(int level) throws Exception {
         byte[] apk = "PK apk of 2.0.2".getBytes(StandardCharsets.UTF_8);
         backend.files.put("/files/video-2.0.2.apk", apk);
         JsonObject release = new JsonObject();
@@ -47,10 +50,19 @@ public class UpgradeTest extends AppTest {
         return apk;
     }
 
-    private static AlertDialog awaitDialog() throws InterruptedException {
+    static AlertDialog awaitDialog() throws InterruptedException {
         assertTrue(runUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing()));
         return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Checks from Settings as the user does and accepts the release offered. */
+    private static void checkAndAccept() throws InterruptedException {
+        storeAccount("Uma");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.layout_version_check).performClick();
+        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     // Settings' version check finds the newer release; OK downloads its APK (no store app here)
@@ -58,11 +70,7 @@ public class UpgradeTest extends AppTest {
     @Test
     public void aManualCheckOffersTheReleaseAndOkDownloadsAndInstallsItsApk() throws Exception {
         byte[] apk = publishRelease(UpgradeInfo.LEVEL_INTERVAL);
-        storeAccount("Uma");
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.layout_version_check).performClick();
-        awaitDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        checkAndAccept();
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(runUntil(() -> shadowOf(app).peekNextStartedActivity() != null));
@@ -72,5 +80,19 @@ public class UpgradeTest extends AppTest {
         assertEquals("com.lormetor.video2.0.2.apk", file.getName());
         assertEquals("upgrade", file.getParentFile().getName());
         assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
+    }
+
+    // An APK whose bytes don't match the release's md5 is dropped, not installed.
+    @Test
+    public void anApkThatFailsItsMd5IsNotInstalled() throws Exception {
+        publishRelease(UpgradeInfo.LEVEL_INTERVAL);
+        backend.files.put("/files/video-2.0.2.apk", "damaged".getBytes(StandardCharsets.UTF_8));
+        checkAndAccept();
+
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(runUntil(() -> app.getString(R.string.download_error_validatefile).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(shadowOf(app).getNextStartedActivity());
+        File folder = new File(PathUtils.getFilePath("upgrade/"));
+        assertEquals(0, folder.list().length);
     }
 }
