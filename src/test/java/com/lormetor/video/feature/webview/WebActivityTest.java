@@ -10,11 +10,13 @@ import android.webkit.WebView;
 
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
+import com.lormetor.video.core.CoreActivity;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.setting.AboutActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 public class WebActivityTest extends AppTest {
@@ -43,6 +45,29 @@ public class WebActivityTest extends AppTest {
         assertEquals(account.id, js.getUserId());
         assertEquals("Wendy", js.getUserName());
         js.goBack();
+        assertTrue(web.isFinishing());
+    }
+
+    // A push's page, opened from its notification while the app was away, goes back to the main
+    // screen; a mail link on it opens the mail app.
+    @Test
+    public void aPushPageReturnsToTheMainScreenAndSendsMailLinksToTheMailApp() throws Exception {
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
+                .putExtra("extra_from_noti", true).putExtra("bundle_url", "http://www.videochat.example/news.html");
+        WebActivity web = Robolectric.buildActivity(WebActivity.class, push).setup().get();
+        assertEquals(web.getString(R.string.app_name), web.getTitle().toString());
+        ViewGroup container = (ViewGroup) web.findViewById(R.id.webview_container);
+        assertTrue(runUntil(() -> container.getChildCount() > 0));
+        WebView view = (WebView) container.getChildAt(0);
+        assertEquals("http://www.videochat.example/news.html", shadowOf(view).getLastLoadedUrl());
+
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "mailto:help@videochat.example"));
+        Intent mail = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:help@videochat.example", mail.getDataString());
+
+        web.onBackPressed();
+        assertEquals(CoreActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
         assertTrue(web.isFinishing());
     }
 }
