@@ -50,6 +50,8 @@ public class GiveMemberHandlerTest extends AppTest {
 
         Intent paid = store.approve("give_members");
         activity.findViewById(R.id.layout_give_member).performClick();
+        assertTrue(runUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
+        assertEquals("com.android.vending.billing.PURCHASE", shadowOf(activity).getNextStartedActivity().getAction());
         shadowOf(activity).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
         assertTrue(runUntil(() -> kim.getAsJsonObject("extra").has("subscriptionExpired")));
         assertFalse(kim.getAsJsonObject("extra").get("subscriptionExpired").getAsBoolean());
