@@ -26,6 +26,8 @@ import com.lormetor.video.feature.im.ImChatActivity;
 import com.lormetor.video.feature.im.ImSdk;
 import com.lormetor.video.feature.usercenter.userinfo.UserInfoActivity;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,7 +88,11 @@ public class ConversationListTest extends AppTest {
 
             assertEquals(0, shadowOf(notifications).size());
 
-            // the row opens the chat; back from it, the list shows the answer, read
+            // once the list's refresh has ended and its header is back (a scroll under way never
+            // ends in the chat's set-up, which runs the looper with the clock standing), the row
+            // opens the chat; back from it, the list shows the answer, read
+            PtrFrameLayout ptr = (PtrFrameLayout) screen.get().findViewById(R.id.layout_ptr_conversation_list);
+            assertTrue(runUntil(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0));
             row(list, 1).performClick();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(kim.get("id").getAsString(), intent.getStringExtra("userId"));
