@@ -68,10 +68,7 @@ public class StartUpActivityTest extends AppTest {
         backend.splash = splash;
         storeAccount("Alex");
         startPastSplash();
-        for (int i = 0; i < 50 && Prefs.getString("pref_splash_data", "").isEmpty(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        assertTrue(runUntil(() -> !Prefs.getString("pref_splash_data", "").isEmpty()));
         try (ActivityController<StartUpActivity> next = Robolectric.buildActivity(StartUpActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertFalse(next.get().isFinishing());
@@ -92,11 +89,7 @@ public class StartUpActivityTest extends AppTest {
             assertNotNull(core.get().getFaceTimeFragment());
             // the main screen reports the launch and takes the profile the server holds
             assertEquals(1, awaitCount(onServer, "activeCount"));
-            for (int i = 0; i < 50 && !"Alexandra".equals(Account.get().name); i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
-            assertEquals("Alexandra", Account.get().name);
+            assertTrue(runUntil(() -> "Alexandra".equals(Account.get().name)));
         }
     }
 }

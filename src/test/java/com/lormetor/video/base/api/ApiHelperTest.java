@@ -40,11 +40,7 @@ public class ApiHelperTest extends AppTest {
     public void forbiddenAnswerLogsOutAndOpensLogin() throws Exception {
         backend.accounts.remove(storeAccount("Alex").token);
         ApiHelper.getApi().getMyInfo().subscribe(ApiSubscriber.create());
-        for (int i = 0; i < 50 && Account.hasLogon(); i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertFalse(Account.hasLogon());
+        assertTrue(runUntil(() -> !Account.hasLogon()));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         Robolectric.buildActivity(LoginActivity.class, next).setup().close();

@@ -2,10 +2,9 @@ package com.lormetor.video.feature.reward;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.calsario.channel.ChannelSQL;
 import com.calsario.channel.Event;
@@ -35,10 +34,7 @@ public class RewardDataControlTest extends AppTest {
         backend.rewardAdUnitId = "unit-1";
         RewardDataControl reward = RewardDataControl.getInstance();
         assertFalse(reward.isRewardReady());
-        for (int i = 0; i < 50 && !trackedEvents(context).contains("_RDA_LOADNOK"); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
+        assertTrue(runUntil(() -> trackedEvents(context).contains("_RDA_LOADNOK")));
         List<String> events = trackedEvents(context);
         assertEquals(2, events.stream().filter("_RDA_LOAD"::equals).count());
         assertEquals(1, events.stream().filter("_RDA_LOADNOK"::equals).count());
