@@ -1,5 +1,6 @@
 package com.lormetor.video.utils.crop;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -19,7 +20,7 @@ import java.io.OutputStream;
  * The app's own cropper, taking the extras of "com.android.camera.action.CROP" (data uri, aspectX,
  * aspectY, outputX, outputY, EXTRA_OUTPUT, outputFormat/as_png). It shows the centre part of the
  * picture at the asked aspect ratio; save writes it, scaled to outputX x outputY, to EXTRA_OUTPUT
- * and returns RESULT_OK.
+ * and returns RESULT_OK with the output uri as the result's data.
  */
 public class CropImageActivity extends MonitoredActivity {
 
@@ -53,9 +54,12 @@ public class CropImageActivity extends MonitoredActivity {
             finish();
         });
         findViewById(R.id.crop_save).setOnClickListener(v -> {
-            setResult(save((Uri) extras.getParcelable(MediaStore.EXTRA_OUTPUT),
-                    extras.getBoolean("as_png", false) || "PNG".equalsIgnoreCase(extras.getString("outputFormat")))
-                    ? RESULT_OK : RESULT_CANCELED);
+            Uri output = extras.getParcelable(MediaStore.EXTRA_OUTPUT);
+            if (save(output, extras.getBoolean("as_png", false) || "PNG".equalsIgnoreCase(extras.getString("outputFormat")))) {
+                setResult(RESULT_OK, new Intent().setData(output));
+            } else {
+                setResult(RESULT_CANCELED);
+            }
             finish();
         });
     }

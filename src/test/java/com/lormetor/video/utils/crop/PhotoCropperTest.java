@@ -51,12 +51,13 @@ public class PhotoCropperTest extends AppTest {
                             throw new UncheckedIOException(e);
                         }
                     });
+            Intent result;
             try (ActivityController<CropImageActivity> cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop).setup()) {
                 cropScreen.get().findViewById(R.id.crop_save).performClick();
                 assertEquals(Activity.RESULT_OK, shadowOf(cropScreen.get()).getResultCode());
+                result = shadowOf(cropScreen.get()).getResultIntent();
             }
 
-            Intent result = new Intent();
             assertEquals(0, cropper.handleActivityResult(activity, 804, Activity.RESULT_OK, result, 200, 200, 100));
             assertEquals(avatar.getPath(), result.getStringExtra("path"));
         }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,12 +17,15 @@ import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.setting.SettingActivity;
+import com.lormetor.video.widget.DynamicCoverCardView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
 
 public class EditUserInfoFragmentTest extends AppTest {
 
@@ -39,6 +45,28 @@ public class EditUserInfoFragmentTest extends AppTest {
             TextView shown = (TextView) c.get().findViewById(R.id.tv_user_name);
             assertTrue(runUntil(() -> "Bea".contentEquals(shown.getText())));
             assertEquals("Bea", Account.get().name);
+        }
+    }
+
+    // The add card and a video card keep their 80 x 110 dp, with the video's cover shown.
+    @Test
+    public void videoCardsKeepTheirSizeAndShowTheCover() {
+        storeAccount("Alex").extra.put("video", Collections.singletonList(Collections.singletonMap("videoUrl", "v.mp4")));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("route_setting", false);
+        try (ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, edit).setup()) {
+            RecyclerView list = (RecyclerView) c.get().findViewById(R.id.layout_list);
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.AT_MOST));
+            list.layout(0, 0, 1000, list.getMeasuredHeight());
+            assertEquals(2, list.getChildCount());
+            float density = c.get().getResources().getDisplayMetrics().density;
+            for (int i = 0; i < 2; i++) {
+                View card = ((ViewGroup) list.getChildAt(i)).getChildAt(0);
+                assertEquals(Math.round(80 * density), card.getWidth());
+                assertEquals(Math.round(110 * density), card.getHeight());
+            }
+            DynamicCoverCardView cover = (DynamicCoverCardView) list.getChildAt(1).findViewById(R.id.cover);
+            assertTrue(cover.getChildAt(0).getHeight() > 0);
         }
     }
 }
