@@ -66,6 +66,8 @@ public class Backend {
     public volatile JsonObject splash;
     /** Profile edits, friends, blocks, likes, match gender and the feedback host's reports. */
     public final SocialEndpoints social = new SocialEndpoints(this);
+    /** Diamond packs, VIP subscriptions, purchase checks, check-ins and invite codes. */
+    public final ShopEndpoints shop = new ShopEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -115,6 +117,7 @@ public class Backend {
         account.addProperty("age", age);
         account.addProperty("birthday", System.currentTimeMillis() - age * 365L * 86400000L);
         account.addProperty("easemobPassword", UUID.randomUUID().toString());
+        account.addProperty("inviteCode", UUID.randomUUID().toString().substring(0, 8).toUpperCase());
         account.add("extra", new JsonObject());
         accounts.put(account.get("token").getAsString(), account);
         return account;

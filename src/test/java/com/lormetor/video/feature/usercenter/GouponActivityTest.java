@@ -8,7 +8,6 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
-import com.lormetor.video.backend.Backend;
 import com.lormetor.video.feature.account.Diamond;
 
 import org.junit.Test;
@@ -19,19 +18,9 @@ public class GouponActivityTest extends AppTest {
 
     @Test
     public void aFriendsCodeCreditsDiamondsOnceAndAnUnknownCodeIsRefused() throws Exception {
-        // the server takes the code of another user once per account and credits 50 diamonds
-        backend.on("/Users/exchangeInviteCode", r -> {
-            JsonObject a = r.account;
-            if (!"FRIEND1".equals(r.param("inviteCode"))) {
-                return Backend.fail(711);
-            }
-            if (a.has("inviteCodeUsed")) {
-                return Backend.fail(705);
-            }
-            a.addProperty("inviteCodeUsed", true);
-            a.addProperty("diamonds", 50);
-            return Backend.ok(null);
-        });
+        // the server takes the code of another user once per account and credits both 50 diamonds
+        JsonObject ivy = backend.addAccount("Ivy", 0, 23);
+        String friendCode = ivy.get("inviteCode").getAsString();
         storeAccount("Hal");
         GouponActivity activity = Robolectric.buildActivity(GouponActivity.class).setup().get();
         EditText code = (EditText) activity.findViewById(R.id.et_goupon);
@@ -41,11 +30,12 @@ public class GouponActivityTest extends AppTest {
         String invalid = activity.getString(R.string.goupon_exchange_fail_invalid);
         assertTrue(runUntil(() -> invalid.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
 
-        code.setText("FRIEND1");
+        code.setText(friendCode);
         activity.findViewById(R.id.tv_goupon_exchange).performClick();
         assertTrue(runUntil(() -> Diamond.getCount() == 50));
+        assertEquals(50, ivy.get("diamonds").getAsInt());
 
-        code.setText("FRIEND1");
+        code.setText(friendCode);
         activity.findViewById(R.id.tv_goupon_exchange).performClick();
         String onlyOnce = activity.getString(R.string.goupon_exchange_fail_only_one);
         assertTrue(runUntil(() -> onlyOnce.equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));

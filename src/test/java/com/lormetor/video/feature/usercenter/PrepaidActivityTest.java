@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
+import com.google.gson.JsonParser;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.feature.account.Account;
@@ -29,6 +30,8 @@ public class PrepaidActivityTest extends AppTest {
     @Test
     public void shopSellsOnlyStoreProductsAndOnlyAPaidPurchaseAddsDiamonds() throws Exception {
         storeAccount("Ben");
+        // a pack the server lists and the store does not sell
+        backend.shop.diamondProducts.add(new JsonParser().parse("{id:'not_in_store',count:5,originalCount:5}"));
         InAppBillingService store = Shop.open(RuntimeEnvironment.getApplication(), backend);
         // opened for a super like the user can't afford: a non-VIP user is offered VIP
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PrepaidActivity.class).putExtra("extra_reason", 1);

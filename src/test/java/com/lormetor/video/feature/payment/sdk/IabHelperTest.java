@@ -12,22 +12,17 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
-import com.lormetor.video.feature.payment.Shop;
+import com.lormetor.video.AppTest;
 
 import java.util.Arrays;
 import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
-public class IabHelperTest {
+public class IabHelperTest extends AppTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private InAppBillingService store;
     private IabHelper helper;
@@ -36,8 +31,8 @@ public class IabHelperTest {
     private Purchase purchase;
 
     @Before
-    public void bindStore() {
-        store = Shop.bindStore(app);
+    public void startHelper() {
+        store = backend.shop.store;
         helper = new IabHelper(app);
         helper.startSetup(result -> setup = result);
         shadowOf(Looper.getMainLooper()).idle();
