@@ -1,6 +1,7 @@
 // Stand-in for the Faceunity face-effect renderer com.faceunity.wrapper.faceunity (not served;
 // the real one is native). It keeps the set-up and the items created from packages with their
-// parameters, tracks no faces and draws nothing: a rendered frame comes back untouched.
+// parameters and draws nothing: a rendered frame comes back untouched. It tracks no face until a
+// test's own call of faceInView(n) says how many faces the camera sees.
 package com.faceunity.wrapper;
 
 import java.util.Map;
@@ -11,6 +12,7 @@ public class faceunity {
     private static boolean setUp;
     private static int lastItem;
     private static final Map<Integer, Map<String, Object>> items = new ConcurrentHashMap<>();
+    private static volatile int facesInView;
 
     /** Without the data bundle and the auth data the renderer stays unset and makes no items. */
     public static void fuSetup(byte[] v3data, byte[] ardata, byte[] authdata) {
@@ -45,9 +47,14 @@ public class faceunity {
         if (params != null && name != null && value != null) params.put(name, value);
     }
 
-    /** Number of faces tracked in the last frame; no tracker runs here. */
+    /** The test's call: the number of faces in front of the camera from now on. */
+    public static void faceInView(int faces) {
+        facesInView = faces;
+    }
+
+    /** Number of faces tracked in the last frame: those a test said are in view. */
     public static int fuIsTracking() {
-        return 0;
+        return facesInView;
     }
 
     /** Leaves the frame as it is; returns the texture drawn, 0 as nothing is drawn. */

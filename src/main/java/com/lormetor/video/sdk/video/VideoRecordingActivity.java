@@ -441,7 +441,8 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
 
     @Override
     public String getSgemntPath(int segmentIndex) {
-        return CameraHelper.createMediaFile(2, null, true).getAbsolutePath();
+        // named by the millisecond: a name by the second gave two segments of one second one file
+        return CameraHelper.createMediaFile(2, String.valueOf(System.currentTimeMillis()), true).getAbsolutePath();
     }
 
     @Override
