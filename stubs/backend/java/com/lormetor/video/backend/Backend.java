@@ -66,6 +66,8 @@ public class Backend {
     public volatile JsonObject splash;
     /** Profile edits, friends, blocks, likes, match gender and the feedback host's reports. */
     public final SocialEndpoints social = new SocialEndpoints(this);
+    /** Logins by e-mail, Facebook and phone number, and log out. */
+    public final AccountEndpoints account = new AccountEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
