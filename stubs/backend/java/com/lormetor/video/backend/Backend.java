@@ -672,9 +672,10 @@ public class Backend {
                 return;
             }
             byte[] out;
-            // one request at a time changes or writes out the accounts
+            // one request at a time changes or writes out the accounts; a banned account's are all refused
             synchronized (this) {
-                JsonElement answer = endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
+                JsonElement answer = account != null && account.has("banned") ? fail(765)
+                        : endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
                 out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

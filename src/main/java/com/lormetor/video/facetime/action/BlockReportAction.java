@@ -198,8 +198,11 @@ public class BlockReportAction {
     }
 
     private static void showBannedAppealDialog(Context context, String meshId, Runnable runnable) {
-        // Without a live Activity nothing is shown, and onFinish is never run.
+        // Without a live Activity nothing is shown, and onFinish runs at once.
         if (!(context instanceof Activity) || Utils.isActivityDestroyed(context)) {
+            if (runnable != null) {
+                runnable.run();
+            }
             return;
         }
         // When a banned dialog is already showing, this call does nothing, and its onFinish is not

@@ -47,6 +47,16 @@ public class ApiHelperTest extends AppTest {
     }
 
     @Test
+    public void banAnsweredDuringUseLogsOutAndOpensLogin() throws Exception {
+        backend.accounts.get(storeAccount("Alex").token).addProperty("banned", true);
+        ApiHelper.getApi().getMyInfo().subscribe(ApiSubscriber.create());
+        assertTrue(runUntil(() -> !Account.hasLogon()));
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(LoginActivity.class, next).setup().close();
+    }
+
+    @Test
     public void permanentBanShowsTheDialogAndLogsOutOnOk() {
         storeAccount("Alex");
         BaseModel<Void> banned = new BaseModel<>();
