@@ -7,15 +7,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
+import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.account.login.LoginActivity;
 import com.lormetor.video.feature.account.profile.EditUserInfoFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class SettingActivityTest extends AppTest {
 
@@ -36,5 +41,20 @@ public class SettingActivityTest extends AppTest {
         assertFalse(activity.findViewById(R.id.tv_setting).isSelected());
         assertEquals(EditUserInfoFragment.class,
                 activity.getSupportFragmentManager().findFragmentByTag("edit").getClass());
+    }
+
+    @Test
+    public void logOutEndsTheSessionOnTheServerAndOpensLogin() throws Exception {
+        String token = storeAccount("Eve").token;
+        try (ActivityController<SettingActivity> controller = Robolectric.buildActivity(SettingActivity.class).setup()) {
+            shadowOf(Looper.getMainLooper()).idle();
+            controller.get().findViewById(R.id.layout_logout).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            assertTrue(runUntil(() -> !backend.accounts.containsKey(token)));
+            assertFalse(Account.hasLogon());
+            assertTrue(runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+            assertEquals(LoginActivity.class.getName(),
+                    shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 }
