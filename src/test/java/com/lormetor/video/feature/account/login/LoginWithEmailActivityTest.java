@@ -1,10 +1,13 @@
 package com.lormetor.video.feature.account.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginWithEmailActivityTest extends AppTest {
@@ -39,6 +43,21 @@ public class LoginWithEmailActivityTest extends AppTest {
             assertEquals(onServer.get("token").getAsString(), Account.getCurrentToken());
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(CoreActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void bannedAccountIsRefusedWithTheAppealDialog() throws Exception {
+        backend.account.addEmailAccount("Bob", "bob@example.com", "secret1").addProperty("banned", true);
+        try (ActivityController<LoginWithEmailActivity> c = Robolectric.buildActivity(LoginWithEmailActivity.class).setup()) {
+            ((EditText) c.get().findViewById(R.id.email)).setText("bob@example.com");
+            ((EditText) c.get().findViewById(R.id.password)).setText("secret1");
+            c.get().findViewById(R.id.login_btn).performClick();
+            assertTrue(runUntil(() -> {
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                return dialog instanceof AlertDialog && dialog.isShowing();
+            }));
+            assertFalse(Account.hasLogon());
         }
     }
 }
