@@ -50,9 +50,9 @@ public class SettingActivityTest extends AppTest {
             shadowOf(Looper.getMainLooper()).idle();
             controller.get().findViewById(R.id.layout_logout).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            assertTrue(runUntil(() -> !backend.accounts.containsKey(token)));
-            assertFalse(Account.hasLogon());
             assertTrue(runUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+            assertFalse(Account.hasLogon());
+            assertTrue(runUntil(() -> !backend.accounts.containsKey(token)));
             assertEquals(LoginActivity.class.getName(),
                     shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         }
