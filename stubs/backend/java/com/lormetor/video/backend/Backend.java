@@ -68,6 +68,8 @@ public class Backend {
     public final SocialEndpoints social = new SocialEndpoints(this);
     /** Diamond packs, VIP subscriptions, purchase checks, check-ins and invite codes. */
     public final ShopEndpoints shop = new ShopEndpoints(this);
+    /** Logins by e-mail, Facebook and phone number, and log out. */
+    public final AccountEndpoints account = new AccountEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -673,9 +675,10 @@ public class Backend {
                 return;
             }
             byte[] out;
-            // one request at a time changes or writes out the accounts
+            // one request at a time changes or writes out the accounts; a banned account's are all refused
             synchronized (this) {
-                JsonElement answer = endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
+                JsonElement answer = account != null && account.has("banned") ? fail(765)
+                        : endpoint.answer(new Request(method, path, params, account, new String(in, StandardCharsets.UTF_8)));
                 out = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
             }
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
