@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.calsario.channel.HttpSender;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.dormetix.sdk.reward.core.HoRewardedVideoAd;
@@ -55,6 +56,7 @@ public abstract class AppTest {
         Env.upgradeUrl = backend.url();
         Env.faceEffectUrl = backend.url() + "SpecialEffects/list";
         HoRewardedVideoAd.apiUrl = backend.url() + "single_game/reward.php";
+        HttpSender.SERVER_URL = backend.url() + "sdk";
         return backend;
     }
 

@@ -66,6 +66,8 @@ public class Backend {
     public volatile JsonObject splash;
     /** Profile edits, friends, blocks, likes, match gender and the feedback host's reports. */
     public final SocialEndpoints social = new SocialEndpoints(this);
+    /** Push token, location, profile videos, notify switches, call rejects, ad rewards, the channel SDK's host. */
+    public final UsageEndpoints usage = new UsageEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -486,6 +488,7 @@ public class Backend {
         object(user, "extra").addProperty("relationship", relationship);
         if (liked != null) object(user, "extra").add("superLikeId", liked.get("id"));
         if (object(viewer, "remarks").has(id)) object(user, "extra").add("remarkName", object(viewer, "remarks").get(id));
+        if (object(viewer, "notify").has(id)) object(user, "extra").add("notify", object(viewer, "notify").get(id));
         return user;
     }
     // ---- end of the instant messages' endpoints ----
