@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.feature.account.Account;
@@ -39,6 +41,27 @@ public class EditUserInfoFragmentTest extends AppTest {
             TextView shown = (TextView) c.get().findViewById(R.id.tv_user_name);
             assertTrue(runUntil(() -> "Bea".contentEquals(shown.getText())));
             assertEquals("Bea", Account.get().name);
+        }
+    }
+
+    @Test
+    public void deletingAVideoRemovesItFromTheServerAndItsCard() throws Exception {
+        storeAccount("Alex");
+        JsonObject onServer = backend.accounts.get(Account.getCurrentToken());
+        onServer.getAsJsonObject("extra").add("video", new JsonParser().parse("[{id: 'v1', videoUrl: 'v1.mp4'}]"));
+        Account.get().fetchUserInfoByServer(null);
+        assertTrue(runUntil(() -> Account.get().getVideos().size() == 1));
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), SettingActivity.class)
+                .putExtra("route_setting", false);
+        try (ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, edit).setup()) {
+            RecyclerView cards = (RecyclerView) c.get().findViewById(R.id.layout_list);
+            runUntil(() -> cards.findViewHolderForAdapterPosition(1) != null);
+            cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.close).performClick();
+            ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+            assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 1));
+            assertEquals(0, onServer.getAsJsonObject("extra").getAsJsonArray("video").size());
+            assertTrue(Account.get().getVideos().isEmpty());
         }
     }
 }
