@@ -1,20 +1,27 @@
 package com.lormetor.video.feature.usercenter.userinfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
 import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.feature.friend.Friend;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 public class UserInfoActivityTest extends AppTest {
 
@@ -26,5 +33,25 @@ public class UserInfoActivityTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gus", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_daily_check_panel).getVisibility());
+    }
+
+    // a VIP turns on, once confirmed, and off again the notice of another user's coming online
+    @Test
+    public void aVipSwitchesTheOnlineNoticeOfAnotherUserOnAndOff() throws Exception {
+        JsonObject me = backend.byId(storeAccount("Alex").id);
+        me.getAsJsonObject("extra").addProperty("subscriptionExpired", false);
+        Account.get().fetchUserInfoByServer(null);
+        assertTrue(runUntil(() -> Account.get().isVip()));
+        JsonObject kim = backend.addAccount("Kim", 0, 24);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class)
+                .putExtra("bundle_from", 2).putExtra("bundle_extra_1", new Gson().fromJson(kim, Friend.class));
+        UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
+        activity.findViewById(R.id.tv_notification).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String kimOnline = "{\"" + kim.get("id").getAsString() + "\":";
+        assertTrue(runUntil(() -> String.valueOf(me.get("notify")).equals(kimOnline + "true}")
+                && !ShadowDialog.getLatestDialog().isShowing()));
+        activity.findViewById(R.id.tv_notification).performClick();
+        assertTrue(runUntil(() -> String.valueOf(me.get("notify")).equals(kimOnline + "false}")));
     }
 }
