@@ -158,9 +158,10 @@ public class FaceTimeFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // Leaving the screen always hangs up and resets to matching.
-        returnToMatching();
+        // The panels see the call being left (a connecting one is reported as rejected); then
+        // leaving the screen always hangs up and resets to matching.
         EventBus.getDefault().post(new FaceTimeComponent.OnActivityPauseEvent());
+        returnToMatching();
         AnalysisHelper.onFaceTimeStop();
     }
 

@@ -175,6 +175,19 @@ public class FaceTimeTest extends AppTest {
     }
 
     @Test
+    public void leavingTheAppWhileConnectingRejectsTheCallOnTheServer() throws Exception {
+        JsonObject beth = womanWithVideo("Beth");
+        JsonObject me = backend.accounts.get(storeAccount("Alex").token);
+        matchWithBeth(beth, me);
+        String room = FaceTimeFragment.getCurrentCall().channelId;
+        core.pause();
+        waitFor(() -> me.has("rejects"));
+        JsonObject reject = me.getAsJsonArray("rejects").get(0).getAsJsonObject();
+        assertEquals(beth.get("id"), reject.get("rejectedUserId"));
+        assertEquals(room, reject.get("roomId").getAsString());
+    }
+
+    @Test
     public void mutualLikeConnectsAStrangerCallWhereALikeReachesTheServerUntilHangUp() throws Exception {
         JsonObject beth = womanWithVideo("Beth");
         JsonObject me = backend.accounts.get(storeAccount("Alex").token);
