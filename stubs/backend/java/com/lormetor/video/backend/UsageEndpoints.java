@@ -61,6 +61,8 @@ public class UsageEndpoints {
             for (JsonElement video : videos(r.account)) {
                 if (video.getAsJsonObject().get("id").getAsString().equals(r.param("videoId"))) {
                     videos(r.account).remove(video);
+                    // with none left the account is no more dealt as a card (Users/recommended)
+                    if (videos(r.account).size() == 0) r.account.getAsJsonObject("extra").remove("video");
                     return ok(null);
                 }
             }
@@ -68,7 +70,8 @@ public class UsageEndpoints {
         });
         // a VIP's switch: told when that user comes online
         backend.on("/Users/setNotify", r -> {
-            if (r.account == null || backend.byId(r.param("userId")) == null) return fail(403);
+            if (r.account == null) return fail(403);
+            if (backend.byId(r.param("userId")) == null) return fail(404);
             JsonElement expired = r.account.getAsJsonObject("extra").get("subscriptionExpired");
             boolean notify = Boolean.parseBoolean(r.param("notify"));
             if (notify && (expired == null || expired.getAsBoolean())) return fail(403);

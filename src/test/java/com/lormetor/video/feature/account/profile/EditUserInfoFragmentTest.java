@@ -1,6 +1,7 @@
 package com.lormetor.video.feature.account.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -60,7 +61,7 @@ public class EditUserInfoFragmentTest extends AppTest {
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
             assertTrue(runUntil(() -> cards.getAdapter().getItemCount() == 1));
-            assertEquals(0, onServer.getAsJsonObject("extra").getAsJsonArray("video").size());
+            assertFalse(onServer.getAsJsonObject("extra").has("video"));
             assertTrue(Account.get().getVideos().isEmpty());
         }
     }
