@@ -68,6 +68,8 @@ public class Backend {
     public final SocialEndpoints social = new SocialEndpoints(this);
     /** Push token, location, profile videos, notify switches, call rejects, ad rewards, the channel SDK's host. */
     public final UsageEndpoints usage = new UsageEndpoints(this);
+    /** Diamond packs, VIP subscriptions, purchase checks, check-ins and invite codes. */
+    public final ShopEndpoints shop = new ShopEndpoints(this);
 
     private final AtomicLong nextId = new AtomicLong(10001);
     private HttpServer server;
@@ -117,6 +119,7 @@ public class Backend {
         account.addProperty("age", age);
         account.addProperty("birthday", System.currentTimeMillis() - age * 365L * 86400000L);
         account.addProperty("easemobPassword", UUID.randomUUID().toString());
+        account.addProperty("inviteCode", UUID.randomUUID().toString().substring(0, 8).toUpperCase());
         account.add("extra", new JsonObject());
         accounts.put(account.get("token").getAsString(), account);
         return account;
