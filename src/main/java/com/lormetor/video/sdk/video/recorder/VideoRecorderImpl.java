@@ -28,11 +28,11 @@ public class VideoRecorderImpl {
     private int inputHeight;
     private int outputWidth;
     private int outputHeight;
-    private boolean recording;
+    private volatile boolean recording;
     private AudioRecord audioRecord;
     private YuvEditor yuvEditor;
     private boolean thumbnailSaved = false;
-    private boolean audioThreadRunning = false;
+    private volatile boolean audioThreadRunning = false;
     private int audioFrameSize = 0;
     private long firstFrameTimeNanos = 0;
     private long recordStartTime = 0;
