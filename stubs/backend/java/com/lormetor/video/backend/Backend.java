@@ -381,7 +381,7 @@ public class Backend {
         return false;
     }
 
-    private static int number(JsonObject object, String name) {
+    static int number(JsonObject object, String name) {
         return object.has(name) ? object.get(name).getAsInt() : 0;
     }
 

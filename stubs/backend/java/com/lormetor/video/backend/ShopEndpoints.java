@@ -15,6 +15,7 @@ import com.lormetor.video.feature.payment.sdk.IabHelper;
 import java.time.LocalDate;
 
 import static com.lormetor.video.backend.Backend.fail;
+import static com.lormetor.video.backend.Backend.number;
 import static com.lormetor.video.backend.Backend.ok;
 
 public class ShopEndpoints {
@@ -156,10 +157,6 @@ public class ShopEndpoints {
 
     private int setting(String key, int fallback) {
         return backend.config.has(key) ? backend.config.get(key).getAsInt() : fallback;
-    }
-
-    private static int number(JsonObject object, String name) {
-        return object.has(name) ? object.get(name).getAsInt() : 0;
     }
 
     private static JsonArray array(String json) {

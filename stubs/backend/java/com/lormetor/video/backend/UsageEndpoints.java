@@ -23,6 +23,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 import static com.lormetor.video.backend.Backend.fail;
+import static com.lormetor.video.backend.Backend.number;
 import static com.lormetor.video.backend.Backend.ok;
 
 public class UsageEndpoints {
@@ -94,8 +95,7 @@ public class UsageEndpoints {
             if (r.account == null) return fail(403);
             String amount = r.param("amount");
             if (!signed(r.account.get("id").getAsString() + r.param("timestamp"), r.param("data"), amount)) return fail(400);
-            int diamonds = r.account.has("diamonds") ? r.account.get("diamonds").getAsInt() : 0;
-            r.account.addProperty("diamonds", diamonds + Integer.parseInt(amount));
+            r.account.addProperty("diamonds", number(r.account, "diamonds") + Integer.parseInt(amount));
             return ok(null);
         });
 
