@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -74,6 +75,10 @@ public class ConversationListTest extends AppTest {
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         try (ActivityController<ConversationListActivity> screen = Robolectric.buildActivity(ConversationListActivity.class).setup()) {
             EaseConversationList list = (EaseConversationList) screen.get().findViewById(R.id.conversation_list);
+            // the list's own refresh starts 150 ms after it opens; it is waited for here, as a later
+            // set-up moves the clock by its frames, and a scroll started there never ends
+            PtrFrameLayout ptr = (PtrFrameLayout) screen.get().findViewById(R.id.layout_ptr_conversation_list);
+            assertTrue(runUntil(ptr::isAutoRefresh));
             // (until this account's list comes, the list shows the one loaded last)
             assertTrue(runUntil(() -> list.getRealAdapter().getCount() == 2
                     && kim.get("id").getAsString().equals(list.getRealAdapter().getConversation(1).getFriendId())));
@@ -88,11 +93,11 @@ public class ConversationListTest extends AppTest {
 
             assertEquals(0, shadowOf(notifications).size());
 
-            // once the list's refresh has ended and its header is back (a scroll under way never
-            // ends in the chat's set-up, which runs the looper with the clock standing), the row
-            // opens the chat; back from it, the list shows the answer, read
-            PtrFrameLayout ptr = (PtrFrameLayout) screen.get().findViewById(R.id.layout_ptr_conversation_list);
-            assertTrue(runUntil(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0));
+            // once the list's refresh has ended, its header is back and no scroll step is due (a
+            // scroll under way never ends in the chat's set-up, which runs the looper with the clock
+            // standing), the row opens the chat; back from it, the list shows the answer, read
+            assertTrue(runUntil(() -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0
+                    && shadowOf(Looper.getMainLooper()).isIdle()));
             row(list, 1).performClick();
             Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             assertEquals(kim.get("id").getAsString(), intent.getStringExtra("userId"));
