@@ -30,6 +30,13 @@ static uint64_t get(FILE *f, int bytes) {
     return v;
 }
 
+static void header(FILE *f, uint32_t width, uint32_t height, uint32_t fps) {
+    fputs("MMIX", f);
+    put(f, width, 4);
+    put(f, height, 4);
+    put(f, fps, 4);
+}
+
 static void record(FILE *f, int tag, int64_t time, const void *data, uint32_t size) {
     fputc(tag, f);
     put(f, (uint64_t) time, 8);
@@ -56,12 +63,7 @@ JNIEXPORT jint JNICALL Java_com_melvalia_recorder_jni_MediaMixer_nativeStartReco
     pthread_mutex_lock(&lock);
     if (out) fclose(out);
     out = fopen(name, "wb");
-    if (out) {
-        fputs("MMIX", out);
-        put(out, width, 4);
-        put(out, height, 4);
-        put(out, fps, 4);
-    }
+    if (out) header(out, width, height, fps);
     pthread_mutex_unlock(&lock);
     (*env)->ReleaseStringUTFChars(env, path, name);
     return out ? 0 : -1;
@@ -119,10 +121,7 @@ JNIEXPORT jint JNICALL Java_com_melvalia_recorder_jni_MediaMixer_nativeDoVideoSp
         } else {
             uint32_t width = get(src, 4), height = get(src, 4), fps = get(src, 4);
             if (first) {
-                fputs("MMIX", dst);
-                put(dst, width, 4);
-                put(dst, height, 4);
-                put(dst, fps, 4);
+                header(dst, width, height, fps);
                 first = 0;
             } else {
                 offset = last + 1000000 / (fps > 0 ? fps : 25);

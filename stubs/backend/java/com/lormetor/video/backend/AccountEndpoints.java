@@ -7,7 +7,6 @@
 // log out revokes the one it was sent: an old token gets 403, as after a login on another phone.
 package com.lormetor.video.backend;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -66,10 +65,10 @@ public class AccountEndpoints {
         if (account.has("banned")) {
             JsonObject error = new JsonObject();
             error.add("meshId", account.get("id"));
-            return Backend.fail(765, error);
+            return fail(765, error);
         }
         newToken(account);
-        JsonObject answer = new Gson().fromJson(account, JsonObject.class);
+        JsonObject answer = Backend.copy(account);
         answer.getAsJsonObject("extra").addProperty("isNew", isNew);
         return ok(answer);
     }

@@ -355,7 +355,7 @@ public class Backend {
         return user;
     }
 
-    private static JsonObject copy(JsonObject object) {
+    static JsonObject copy(JsonObject object) {
         return new Gson().fromJson(object, JsonObject.class);
     }
 
@@ -385,12 +385,23 @@ public class Backend {
         return object.has(name) ? object.get(name).getAsInt() : 0;
     }
 
-    private static JsonObject object(JsonObject owner, String name) {
+    /** Adds diamonds to the account's. */
+    static void credit(JsonObject account, int diamonds) {
+        account.addProperty("diamonds", number(account, "diamonds") + diamonds);
+    }
+
+    /** Whether the account's subscription is running. */
+    static boolean vip(JsonObject account) {
+        JsonElement expired = account.getAsJsonObject("extra").get("subscriptionExpired");
+        return expired != null && !expired.getAsBoolean();
+    }
+
+    static JsonObject object(JsonObject owner, String name) {
         if (!owner.has(name)) owner.add(name, new JsonObject());
         return owner.getAsJsonObject(name);
     }
 
-    private static JsonArray array(JsonObject owner, String name) {
+    static JsonArray array(JsonObject owner, String name) {
         if (!owner.has(name)) owner.add(name, new JsonArray());
         return owner.getAsJsonArray(name);
     }
@@ -633,7 +644,7 @@ public class Backend {
                 if (!event.get("name").getAsString().equals(r.param("name"))) continue;
                 if (listed(r.account, "encouragements", r.param("name"))) return fail(409);
                 array(r.account, "encouragements").add(r.param("name"));
-                r.account.addProperty("diamonds", number(r.account, "diamonds") + number(event, "diamonds"));
+                credit(r.account, number(event, "diamonds"));
                 return ok(null);
             }
             return fail(404);

@@ -14,9 +14,11 @@ import com.lormetor.video.feature.payment.sdk.IabHelper;
 
 import java.time.LocalDate;
 
+import static com.lormetor.video.backend.Backend.credit;
 import static com.lormetor.video.backend.Backend.fail;
 import static com.lormetor.video.backend.Backend.number;
 import static com.lormetor.video.backend.Backend.ok;
+import static com.lormetor.video.backend.Backend.vip;
 
 public class ShopEndpoints {
     /** Diamond packs of Diamonds/getDiamondProducts: {id, count (the diamonds it credits), originalCount, price (the store's)}. */
@@ -37,7 +39,7 @@ public class ShopEndpoints {
         backend.on("/Pays/androidVerify", r -> {
             JsonObject pack = bought(r, diamondProducts, giftProducts);
             if (pack == null) return fail(400);
-            if (pack.has("count")) r.account.addProperty("diamonds", number(r.account, "diamonds") + number(pack, "count"));
+            if (pack.has("count")) credit(r.account, number(pack, "count"));
             return ok(null);
         });
         // a subscription makes the account VIP for its duration
@@ -54,11 +56,10 @@ public class ShopEndpoints {
         // a VIP's diamonds of the day, once a day (751: already checked in)
         backend.on("/Member/checkIn", r -> {
             if (r.account == null) return fail(403);
-            JsonElement expired = r.account.getAsJsonObject("extra").get("subscriptionExpired");
-            if (expired == null || expired.getAsBoolean()) return fail(400);
+            if (!vip(r.account)) return fail(400);
             if (today(r.account, "vipCheckInDay")) return fail(751);
             r.account.addProperty("vipCheckInDay", LocalDate.now().toEpochDay());
-            r.account.addProperty("diamonds", number(r.account, "diamonds") + setting("vipCheckInRewardDiamonds", 20));
+            credit(r.account, setting("vipCheckInRewardDiamonds", 20));
             return ok(null);
         });
         // the daily check-in: the streak's level of the config's checkInLevelList pays the day's
@@ -83,7 +84,7 @@ public class ShopEndpoints {
                 check.addProperty("nextLevelDays", number(now, "continuousDays") + 1 - days);
                 check.addProperty("nextLeveldiamond", number(levels.get(level + 1).getAsJsonObject(), "diamonds"));
             }
-            r.account.addProperty("diamonds", number(r.account, "diamonds") + number(now, "diamonds"));
+            credit(r.account, number(now, "diamonds"));
             return ok(check);
         });
         // another user's code, once per account (711: unknown code, 705: a code was used already);
@@ -98,8 +99,8 @@ public class ShopEndpoints {
             if (r.account.has("invitedBy")) return fail(705);
             int payback = setting("invitePaybackDiamondCount", 50);
             r.account.add("invitedBy", inviter.get("id"));
-            r.account.addProperty("diamonds", number(r.account, "diamonds") + payback);
-            inviter.addProperty("diamonds", number(inviter, "diamonds") + payback);
+            credit(r.account, payback);
+            credit(inviter, payback);
             inviter.addProperty("invites", number(inviter, "invites") + 1);
             inviter.addProperty("inviteDiamonds", number(inviter, "inviteDiamonds") + payback);
             return ok(null);
@@ -118,11 +119,10 @@ public class ShopEndpoints {
 
     /** Stocks the store with what this shop sells, and checks purchases against it from now on. */
     public void stock(InAppBillingService store) {
-        for (JsonElement p : diamondProducts) {
-            store.addProduct(p.getAsJsonObject().get("id").getAsString(), IabHelper.ITEM_TYPE_INAPP, p.getAsJsonObject().get("price").getAsString());
-        }
-        for (JsonElement p : giftProducts) {
-            store.addProduct(p.getAsJsonObject().get("id").getAsString(), IabHelper.ITEM_TYPE_INAPP, p.getAsJsonObject().get("price").getAsString());
+        for (JsonArray products : new JsonArray[] {diamondProducts, giftProducts}) {
+            for (JsonElement p : products) {
+                store.addProduct(p.getAsJsonObject().get("id").getAsString(), IabHelper.ITEM_TYPE_INAPP, p.getAsJsonObject().get("price").getAsString());
+            }
         }
         for (JsonElement p : subscriptionProducts) {
             store.addProduct(p.getAsJsonObject().get("id").getAsString(), IabHelper.ITEM_TYPE_SUBS, "$" + p.getAsJsonObject().get("price").getAsString());
@@ -138,8 +138,7 @@ public class ShopEndpoints {
         JsonObject body = new JsonParser().parse(r.body).getAsJsonObject();
         JsonObject purchase = new JsonParser().parse(body.get("original").getAsString()).getAsJsonObject();
         if (r.account == null || store == null || !store.owns(purchase.get("purchaseToken").getAsString())) return null;
-        if (!r.account.has("orders")) r.account.add("orders", new JsonArray());
-        JsonArray orders = r.account.getAsJsonArray("orders");
+        JsonArray orders = Backend.array(r.account, "orders");
         for (JsonArray products : lists) {
             for (JsonElement p : products) {
                 if (p.getAsJsonObject().get("id").equals(purchase.get("productId")) && !orders.contains(purchase.get("orderId"))) {

@@ -22,9 +22,12 @@ import java.util.concurrent.ConcurrentHashMap;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
+import static com.lormetor.video.backend.Backend.array;
+import static com.lormetor.video.backend.Backend.credit;
 import static com.lormetor.video.backend.Backend.fail;
-import static com.lormetor.video.backend.Backend.number;
+import static com.lormetor.video.backend.Backend.object;
 import static com.lormetor.video.backend.Backend.ok;
+import static com.lormetor.video.backend.Backend.vip;
 
 public class UsageEndpoints {
     /** The channel host's event config: {"config_ver", "keys": {event: {"open", "time", "net"}}}. */
@@ -73,11 +76,9 @@ public class UsageEndpoints {
         backend.on("/Users/setNotify", r -> {
             if (r.account == null) return fail(403);
             if (backend.byId(r.param("userId")) == null) return fail(404);
-            JsonElement expired = r.account.getAsJsonObject("extra").get("subscriptionExpired");
             boolean notify = Boolean.parseBoolean(r.param("notify"));
-            if (notify && (expired == null || expired.getAsBoolean())) return fail(403);
-            if (!r.account.has("notify")) r.account.add("notify", new JsonObject());
-            r.account.getAsJsonObject("notify").addProperty(r.param("userId"), notify);
+            if (notify && !vip(r.account)) return fail(403);
+            object(r.account, "notify").addProperty(r.param("userId"), notify);
             return ok(null);
         });
         backend.on("/Events/reject", r -> {
@@ -85,8 +86,7 @@ public class UsageEndpoints {
             JsonObject reject = new JsonObject();
             reject.addProperty("rejectedUserId", r.param("rejectedUserId"));
             reject.addProperty("roomId", r.param("roomId"));
-            if (!r.account.has("rejects")) r.account.add("rejects", new JsonArray());
-            r.account.getAsJsonArray("rejects").add(reject);
+            array(r.account, "rejects").add(reject);
             return ok(null);
         });
         // the diamonds of a rewarded video, paid when "data" is the amount signed for this
@@ -95,7 +95,7 @@ public class UsageEndpoints {
             if (r.account == null) return fail(403);
             String amount = r.param("amount");
             if (!signed(r.account.get("id").getAsString() + r.param("timestamp"), r.param("data"), amount)) return fail(400);
-            r.account.addProperty("diamonds", number(r.account, "diamonds") + Integer.parseInt(amount));
+            credit(r.account, Integer.parseInt(amount));
             return ok(null);
         });
 
@@ -132,9 +132,7 @@ public class UsageEndpoints {
     }
 
     private static JsonArray videos(JsonObject account) {
-        JsonObject extra = account.getAsJsonObject("extra");
-        if (!extra.has("video")) extra.add("video", new JsonArray());
-        return extra.getAsJsonArray("video");
+        return array(object(account, "extra"), "video");
     }
 
     /**

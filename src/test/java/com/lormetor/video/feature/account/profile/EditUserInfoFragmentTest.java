@@ -61,7 +61,7 @@ public class EditUserInfoFragmentTest extends AppTest {
                 .putExtra("route_setting", false);
         try (ActivityController<SettingActivity> c = Robolectric.buildActivity(SettingActivity.class, edit).setup()) {
             RecyclerView cards = (RecyclerView) c.get().findViewById(R.id.layout_list);
-            runUntil(() -> cards.findViewHolderForAdapterPosition(1) != null);
+            assertTrue(runUntil(() -> cards.findViewHolderForAdapterPosition(1) != null));
             cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.close).performClick();
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
