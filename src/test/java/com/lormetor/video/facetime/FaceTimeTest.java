@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -32,6 +34,8 @@ import com.lormetor.video.facetime.sdk.CallInfo;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.account.Coin;
 import com.lormetor.video.feature.account.User;
+import com.lormetor.video.feature.payment.PayLogic;
+import com.lormetor.video.feature.payment.Shop;
 import com.lormetor.video.utils.SafeLocker;
 
 import io.agora.AgoraAPIOnlySignal;
@@ -48,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -343,14 +348,20 @@ public class FaceTimeTest extends AppTest {
         engine.leaveChannel();
     }
 
-    @Test
-    public void aTemporaryBanShowsItsDialogAndAnAppealReachesTheServer() throws Exception {
+    /** Bans the account for a day; its cards are refused with 773 and the ban. */
+    private static JsonObject bannedAccount() {
         JsonObject me = backend.accounts.get(storeAccount("Alex").token);
         JsonObject ban = new JsonObject();
         ban.addProperty("title", "Banned for a day");
         ban.addProperty("subtitle", "s");
         ban.addProperty("content", "c");
         me.add("temporaryBan", ban);
+        return me;
+    }
+
+    @Test
+    public void aTemporaryBanShowsItsDialogAndAnAppealReachesTheServer() throws Exception {
+        JsonObject me = bannedAccount();
         core = Robolectric.buildActivity(CoreActivity.class).setup();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog banned = ShadowDialog.getLatestDialog();
@@ -359,6 +370,37 @@ public class FaceTimeTest extends AppTest {
         banned.findViewById(R.id.appeal_btn).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.banned_btn).performClick();
         assertEquals(1, awaitCount(me, "appeals"));
+    }
+
+    /** Waits for a ban dialog other than the last one and pays the bail there. */
+    private static Dialog payBail(Dialog last) throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != last && ShadowDialog.getLatestDialog().isShowing());
+        Dialog banned = ShadowDialog.getLatestDialog();
+        banned.findViewById(R.id.bail_btn).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.banned_btn).performClick();
+        return banned;
+    }
+
+    // unpaid, the bail fails; paid, on the ban dialog the next card load shows, it lifts the ban
+    // on the server and, once its success dialog is closed, cards are dealt again
+    @Test
+    public void aPaidBailLiftsTheBanAndCardsComeAgain() throws Exception {
+        womanWithVideo("Beth");
+        JsonObject me = bannedAccount();
+        InAppBillingService store = Shop.open(RuntimeEnvironment.getApplication(), backend);
+        core = Robolectric.buildActivity(CoreActivity.class).setup();
+        Dialog banned = payBail(null);
+        assertEquals(core.get().getString(R.string.diamond_pay_fail), ShadowToast.getTextOfLatestToast());
+
+        Intent paid = store.approve("bail_diamonds");
+        core.pause().resume();
+        banned = payBail(banned);
+        shadowOf(core.get()).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        assertFalse(me.has("temporaryBan"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        SwipeSwitcher switcher = (SwipeSwitcher) view(R.id.card_switcher);
+        waitFor(() -> !switcher.isNoCards());
     }
 
     /** A friend's phone: her signalling client and call engine, run by the test. */

@@ -15,9 +15,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -142,7 +145,7 @@ public class Backend {
 
     /** Endpoints of the app's start: profile, config, splash, launch reports, heartbeat, HTTP-DNS. */
     private void startEndpoints() {
-        on("/Users/getMyInfo", r -> r.account == null ? fail(403) : ok(r.account));
+        on("/Users/getMyInfo", r -> r.account == null ? fail(403) : ok(likeUpCount(copy(r.account), r.account)));
         on("/Configurations/getConf", r -> r.account == null ? fail(403) : ok(config));
         on("/Views/getSplashScreen", r -> ok(splash));
         on("/Users/active", r -> count(r, "activeCount"));
@@ -345,13 +348,22 @@ public class Backend {
         return null;
     }
 
-    /** What another user sees of an account: no token or password; isInterest if it likes the viewer. */
+    /**
+     * What another user sees of an account: no token or password; isInterest if it likes the
+     * viewer; how many users liked it.
+     */
     private static JsonObject profile(JsonObject account, JsonObject viewer) {
-        JsonObject user = copy(account);
+        JsonObject user = likeUpCount(copy(account), account);
         user.remove("token");
         user.remove("easemobPassword");
         object(user, "extra").addProperty("isInterest", likes(account, viewer));
         object(user, "extra").add("commonInterests", commonInterests(account, viewer));
+        return user;
+    }
+
+    /** The profile with the number of users that liked the account ("likedBy") as extra.likeUpCount. */
+    private static JsonObject likeUpCount(JsonObject user, JsonObject account) {
+        object(user, "extra").addProperty("likeUpCount", array(account, "likedBy").size());
         return user;
     }
 
@@ -427,7 +439,7 @@ public class Backend {
             JsonArray contacts = new JsonArray();
             for (JsonElement id : array(r.account, "friends")) {
                 JsonObject friend = byId(id.getAsString());
-                if (friend != null) contacts.add(profileFor(friend, r.account));
+                if (friend != null && !listed(r.account, "blacklist", id.getAsString())) contacts.add(profileFor(friend, r.account));
             }
             return ok(contacts);
         });
@@ -509,7 +521,8 @@ public class Backend {
     }
     // ---- end of the instant messages' endpoints ----
 
-    // ---- Platform jobs: the rewarded-video host ----
+    // ---- Platform jobs: the rewarded-video host: the ad unit it hands out and the rewards it
+    // confirms ----
 
     /** The ad unit the rewarded-video host hands out; null when it has none. */
     public volatile String rewardAdUnitId;
@@ -527,6 +540,32 @@ public class Backend {
             }
             return body;
         });
+        // a reward the SDK was told of, confirmed as it was sent when __token signs the body: the
+        // MD5 (upper-case hex) of the body, the app's signature (__sign) and the device id
+        on("/single_game/reward.php/on_reward", r -> {
+            JsonObject body = new JsonObject();
+            boolean signed = md5(r.body + r.param("__sign") + r.param("__device_id")).equals(r.param("__token"));
+            body.addProperty("code", signed ? 0 : 1);
+            if (signed) {
+                JsonObject sent = new Gson().fromJson(r.body, JsonObject.class);
+                JsonObject data = new JsonObject();
+                data.add("type", sent.get("type"));
+                data.add("amount", sent.get("amount"));
+                body.add("data", data);
+            } else {
+                body.addProperty("message", "bad token");
+            }
+            return body;
+        });
+    }
+
+    private static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032X", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
     // ---- end of the platform endpoints ----
 
@@ -564,7 +603,6 @@ public class Backend {
                         || (other.has("visibleInDiscovery") && !other.get("visibleInDiscovery").getAsBoolean())
                         || (gender != -1 && other.get("gender").getAsInt() != gender)) continue;
                 JsonObject user = profile(other, r.account);
-                object(user, "extra").addProperty("likeUpCount", array(other, "likedBy").size());
                 object(user, "extra").addProperty("isLikeUp", array(other, "likedBy").contains(r.account.get("id")));
                 users.add(user);
             }

@@ -1,8 +1,9 @@
-// Part of the backend stand-in (see Backend): the endpoints of the shop - the diamond packs and VIP
-// subscriptions it sells, the checks of store purchases, the daily and the VIP check-ins, and
-// invite codes. A purchase counts only if the store stand-in this shop stocked issued its token
-// (stock(store)); each account keeps its verified order ids in "orders" (Users/presentVip reads
-// them). Rewards follow the config's keys, with the app's defaults where the config has none.
+// Part of the backend stand-in (see Backend): the endpoints of the shop - the diamond packs, VIP
+// subscriptions, VIP gift and bail it sells, the checks of store purchases, the daily and the VIP
+// check-ins, and invite codes. A purchase counts only if the store stand-in this shop stocked
+// issued its token (stock(store)); each account keeps its verified order ids in "orders"
+// (Users/presentVip reads them). Rewards follow the config's keys, with the app's defaults where
+// the config has none.
 package com.lormetor.video.backend;
 
 import com.android.vending.billing.InAppBillingService;
@@ -25,8 +26,8 @@ public class ShopEndpoints {
     public final JsonArray diamondProducts = array("[{id:'diamonds_100',count:100,originalCount:100,price:'$0.99'}]");
     /** VIP subscriptions of Subscriptions/getSubscriptionProducts: {id, duration, timeUnit (WEEK or MONTH), price}. */
     public final JsonArray subscriptionProducts = array("[{id:'vip_month',duration:1,timeUnit:'MONTH',price:9.99}]");
-    /** In-app products sold outside the lists: the VIP gift that Users/presentVip honours. */
-    public final JsonArray giftProducts = array("[{id:'give_members',price:'$2.49'}]");
+    /** In-app products sold outside the lists: the VIP gift that Users/presentVip honours, and the bail out of a temporary ban. */
+    public final JsonArray giftProducts = array("[{id:'give_members',price:'$2.49'},{id:'bail_diamonds',price:'$1.99'}]");
     /** The store the app buys in; null until one is stocked. */
     public volatile InAppBillingService store;
     private final Backend backend;
@@ -35,11 +36,13 @@ public class ShopEndpoints {
         this.backend = backend;
         backend.on("/Diamonds/getDiamondProducts", r -> r.account == null ? fail(403) : ok(diamondProducts));
         backend.on("/Subscriptions/getSubscriptionProducts", r -> r.account == null ? fail(403) : ok(subscriptionProducts));
-        // a diamond pack credits its diamonds; a gift is only recorded, for Users/presentVip
+        // a diamond pack credits its diamonds, a bail lifts the temporary ban; a gift is only
+        // recorded, for Users/presentVip
         backend.on("/Pays/androidVerify", r -> {
             JsonObject pack = bought(r, diamondProducts, giftProducts);
             if (pack == null) return fail(400);
             if (pack.has("count")) credit(r.account, number(pack, "count"));
+            if (pack.get("id").getAsString().equals("bail_diamonds")) r.account.remove("temporaryBan");
             return ok(null);
         });
         // a subscription makes the account VIP for its duration

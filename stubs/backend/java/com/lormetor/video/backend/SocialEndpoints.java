@@ -10,6 +10,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
+import java.time.LocalDate;
+import java.time.Period;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -61,7 +64,10 @@ public class SocialEndpoints {
         });
     }
 
-    /** Stores the given profile fields that the request carries; birthday as yyyy-MM-dd. */
+    /**
+     * Stores the given profile fields that the request carries; a birthday (year-month-day) as
+     * sent, and as the ms and age a sign-up has.
+     */
     private static JsonElement save(Backend.Request r, String... fields) {
         if (r.account == null) return fail(403);
         for (String field : fields) {
@@ -71,6 +77,12 @@ public class SocialEndpoints {
                 r.account.addProperty(field, Integer.parseInt(value));
             } else {
                 r.account.addProperty(field.equals("birthday") ? "birthdayByFormat" : field, value);
+            }
+            if (field.equals("birthday") && !value.isEmpty()) {
+                String[] date = value.split("-");
+                LocalDate born = LocalDate.of(Integer.parseInt(date[0]), Integer.parseInt(date[1]), Integer.parseInt(date[2]));
+                r.account.addProperty("birthday", born.atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
+                r.account.addProperty("age", Period.between(born, LocalDate.now()).getYears());
             }
         }
         return ok(null);

@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * Shared set-up of the payment tests: a PayLogic started afresh on the store that TestApp bound,
  * stocked with the backend's products ("diamonds_100": 100 diamonds, "vip_month", the VIP gift
- * "give_members").
+ * "give_members", the bail "bail_diamonds").
  */
 public final class Shop {
     private Shop() {

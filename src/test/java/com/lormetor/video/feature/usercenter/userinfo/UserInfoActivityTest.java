@@ -15,6 +15,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.lormetor.video.AppTest;
 import com.lormetor.video.R;
+import com.lormetor.video.backend.SocialEndpoints;
 import com.lormetor.video.feature.account.Account;
 import com.lormetor.video.feature.friend.Friend;
 
@@ -25,14 +26,20 @@ import org.robolectric.shadows.ShadowDialog;
 
 public class UserInfoActivityTest extends AppTest {
 
+    // with the number of users who liked it, from the server
     @Test
-    public void ownProfileShowsTheAccount() {
+    public void ownProfileShowsTheAccount() throws Exception {
         Account account = storeAccount("Gus");
+        for (String name : new String[] {"Ida", "Joy"}) {
+            SocialEndpoints.hold(backend.byId(account.id), "likedBy", backend.addAccount(name, 0, 22));
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("bundle_from", 0);
         UserInfoActivity activity = Robolectric.buildActivity(UserInfoActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Gus", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.layout_daily_check_panel).getVisibility());
+        TextView likes = (TextView) activity.findViewById(R.id.tv_like_count);
+        assertTrue(runUntil(() -> likes.isShown() && "2".equals(likes.getText().toString())));
     }
 
     // a VIP turns on, once confirmed, and off again the notice of another user's coming online
