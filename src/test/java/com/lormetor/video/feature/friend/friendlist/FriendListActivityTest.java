@@ -26,17 +26,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.function.BooleanSupplier;
-
 public class FriendListActivityTest extends AppTest {
+
+    /** Alex, a friend of Bob's, opens his friend list until it lists them and its header is back. */
+    private static ActivityController<FriendListActivity> openAlexsList() throws InterruptedException {
+        storeAccount("Alex");
+        SocialEndpoints.hold(backend.accounts.get(Account.getCurrentToken()), "friends", backend.addAccount("Bob", 1, 30));
+        ActivityController<FriendListActivity> c = Robolectric.buildActivity(FriendListActivity.class).setup();
+        ListView list = (ListView) c.get().findViewById(R.id.friend_list);
+        assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && settled(c.get())));
+        return c;
+    }
+
+    /**
+     * Whether the list's refresh header has scrolled back: another screen's set-up or a close
+     * stops the clock, and a header still scrolling then never ends.
+     */
+    private static boolean settled(FriendListActivity screen) {
+        PtrFrameLayout ptr = (PtrFrameLayout) screen.findViewById(R.id.layout_ptr_friend_list);
+        return !ptr.isRefreshing() && ptr.getContentView().getTop() == 0 && shadowOf(Looper.getMainLooper()).isIdle();
+    }
 
     @Test
     public void listsTheTeamThenTheFriendsByRemarkName() throws Exception {
-        storeAccount("Alex");
-        SocialEndpoints.hold(backend.accounts.get(Account.getCurrentToken()), "friends", backend.addAccount("Bob", 1, 30));
-        try (ActivityController<FriendListActivity> c = Robolectric.buildActivity(FriendListActivity.class).setup()) {
+        try (ActivityController<FriendListActivity> c = openAlexsList()) {
             ListView list = (ListView) c.get().findViewById(R.id.friend_list);
-            assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2));
             ListAdapter rows = list.getAdapter();
             assertEquals(c.get().getString(R.string.mesh_team), title(rows, list, 0));
             assertEquals("Bob", title(rows, list, 1));
@@ -46,15 +60,8 @@ public class FriendListActivityTest extends AppTest {
     // blocking a friend from his profile reloads the list without him
     @Test
     public void aBlockedFriendLeavesTheList() throws Exception {
-        storeAccount("Alex");
-        SocialEndpoints.hold(backend.accounts.get(Account.getCurrentToken()), "friends", backend.addAccount("Bob", 1, 30));
-        try (ActivityController<FriendListActivity> c = Robolectric.buildActivity(FriendListActivity.class).setup()) {
+        try (ActivityController<FriendListActivity> c = openAlexsList()) {
             ListView list = (ListView) c.get().findViewById(R.id.friend_list);
-            // the list's refresh header has scrolled back before another screen's set-up stops the clock
-            PtrFrameLayout ptr = (PtrFrameLayout) c.get().findViewById(R.id.layout_ptr_friend_list);
-            BooleanSupplier settled = () -> !ptr.isRefreshing() && ptr.getContentView().getTop() == 0
-                    && shadowOf(Looper.getMainLooper()).isIdle();
-            assertTrue(runUntil(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2 && settled.getAsBoolean()));
             list.performItemClick(null, list.getHeaderViewsCount() + 1, 0);
             Intent profile = shadowOf(c.get()).getNextStartedActivity();
             UserInfoActivity bob = Robolectric.buildActivity(UserInfoActivity.class, profile).setup().get();
@@ -62,7 +69,7 @@ public class FriendListActivityTest extends AppTest {
             ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
             menu.performItemClick(menu.getAdapter().getView(3, null, menu), 3, 3);
             ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            assertTrue(runUntil(() -> list.getAdapter().getCount() == 1 && settled.getAsBoolean()));
+            assertTrue(runUntil(() -> list.getAdapter().getCount() == 1 && settled(c.get())));
             assertEquals(c.get().getString(R.string.mesh_team), title(list.getAdapter(), list, 0));
         }
     }
