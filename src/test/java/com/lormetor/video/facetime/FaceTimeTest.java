@@ -394,7 +394,7 @@ public class FaceTimeTest extends AppTest {
 
         Intent paid = store.approve("bail_diamonds");
         core.pause().resume();
-        banned = payBail(banned);
+        payBail(banned);
         shadowOf(core.get()).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
         assertFalse(me.has("temporaryBan"));
