@@ -8,7 +8,7 @@ import java.util.Map;
 // The channel server's calls, all form POSTs (blocking, run on the provider's thread).
 public class HttpSender {
 
-	public static String SERVER_URL = "http://channel.example/sdk";
+	public static String SERVER_URL = "https://channel.example/sdk";
 
 	// answers {"config_ver":..,"keys":{event:{"open","time","net"}}}
 	static String requestConfig(Context context, String appKey, String channel) {
