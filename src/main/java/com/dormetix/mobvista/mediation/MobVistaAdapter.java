@@ -97,6 +97,8 @@ public class MobVistaAdapter implements MediationRewardedVideoAdAdapter, RewardV
             mActivity = (Activity) context;
         } catch (Throwable e) {
             e.printStackTrace();
+            mediationRewardedVideoAdListener.onInitializationFailed(MobVistaAdapter.this,
+                    AdRequest.ERROR_CODE_INVALID_REQUEST);
             return;
         }
 
