@@ -231,7 +231,14 @@ public class HoRewardedVideoAd {
                     } catch (Throwable e) {
                         RewardLog.logWarn2("onRewarded.failed: " + e.getMessage());
                         EventTracker.create().setEventName("_RDA_REWARDNOK").putParam("ERROR",e.getMessage()).send(ctx.get());
-                        onRewardedVideoAdFailedToLoad(5003);
+                        RewardedVideoManager.mainHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                if(holaRewardedVideoAdListener != null) {
+                                    holaRewardedVideoAdListener.onRewardedVideoAdFailedToLoad(5003);
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
@@ -307,7 +314,12 @@ public class HoRewardedVideoAd {
                     });
                 } catch (Throwable e) {
                     RewardLog.logDebug("request ad unit id from server failed, maybe your network is unavailable: " + e);
-                    rewardedVideoAdListener.onRewardedVideoAdFailedToLoad(0);
+                    RewardedVideoManager.mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            rewardedVideoAdListener.onRewardedVideoAdFailedToLoad(0);
+                        }
+                    });
                 }
             }
         }).start();
