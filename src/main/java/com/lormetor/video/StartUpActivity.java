@@ -1,6 +1,8 @@
 package com.lormetor.video;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -82,6 +84,9 @@ public class StartUpActivity extends BaseActivity implements SplashHelper.OnSpla
   private Intent resolveTargetIntent() {
     Intent intent = getIntent();
     Intent target = intent.getParcelableExtra("extra_target_intent");
+    if (target != null && !isAllowedTarget(target)) {
+      target = null;
+    }
     if (target == null) {
       if (!LoginUtils.isProfileComplete()) {
         target = LoginUtils.getCompleteProfileIntent();
@@ -92,6 +97,17 @@ public class StartUpActivity extends BaseActivity implements SplashHelper.OnSpla
       }
     }
     return target;
+  }
+
+  private boolean isAllowedTarget(Intent target) {
+    ActivityInfo info = target.resolveActivityInfo(getPackageManager(), 0);
+    if (info == null || !getPackageName().equals(info.packageName)) {
+      return false;
+    }
+    target.setComponent(new ComponentName(info.packageName, info.name));
+    target.removeFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION
+        | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION | Intent.FLAG_GRANT_PREFIX_URI_PERMISSION);
+    return true;
   }
 
   @Override
