@@ -49,7 +49,9 @@ public abstract class AbsTitleFragment extends BaseFragment {
   }
 
   protected void onNavigationClick() {
-    onBackPressed();
+    if (!onBackPressed()) {
+      getActivity().onBackPressed();
+    }
   }
 
   protected abstract String getTitleText();
