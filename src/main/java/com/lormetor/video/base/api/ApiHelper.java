@@ -187,6 +187,10 @@ public class ApiHelper {
             }
             return true;
         } catch (Exception e) {
+            MyLog.info(TAG, "call() fail， exception: " + e);
+            if (callback != null) {
+                callback.onFailure(-1, null, null);
+            }
             return false;
         }
     }
@@ -194,7 +198,7 @@ public class ApiHelper {
     private static <T> String getErrorBodyString(retrofit2.Response<BaseModel<T>> response) {
         String reqStrBody = "";
         try {
-            reqStrBody = response.raw().request().url().query();
+            reqStrBody = response.raw().request().url().encodedPath();
         } catch (Exception e) {
         }
         return reqStrBody;
