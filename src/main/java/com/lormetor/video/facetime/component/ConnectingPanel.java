@@ -103,14 +103,13 @@ public class ConnectingPanel extends FaceTimeComponent {
     }
 
     /**
-     * Does nothing when the current call has no opposite user, so targetUser keeps its earlier
-     * value.
+     * Clears targetUser when the current call has no opposite user, and loads nothing else.
      */
     public void bindTargetUser() {
         User target = FaceTimeFragment.getCurrentCall().getOpposite();
+        this.targetUser = target;
         if (target != null) {
             MyLog.warn("Meshing.mesh_facetime", "开始进入连接陌生人状态: " + target + "， " + target.getDynamicCover());
-            this.targetUser = target;
             VideoInfo coverVideo = target.getVideoWithDynamicCover();
             // Uses the dynamic video cover, falling back to its small cover URL. Users without
             // such a video show their avatar.
@@ -236,8 +235,8 @@ public class ConnectingPanel extends FaceTimeComponent {
      */
     public String getRoomId() {
         CallInfo currentCall = FaceTimeFragment.getCurrentCall();
-        if (currentCall != null && Utils.objectsEqual(targetUser.id,
-                currentCall.getOpposite().id)) {
+        if (currentCall != null && targetUser != null && currentCall.getOpposite() != null
+                && Utils.objectsEqual(targetUser.id, currentCall.getOpposite().id)) {
             return currentCall.channelId;
         }
         return "";
