@@ -265,10 +265,12 @@ public class FaceEffectRender {
     }
 
     public static void clear() {
-        // Not synchronised. A pending id of 0 makes the next frame destroy the effect item.
-        mLoadingItemId = 0;
-        mCurItemId = 0;
-        mCurItemPath = null;
+        // A pending id of 0 makes the next frame destroy the effect item.
+        synchronized (FaceEffectRender.class) {
+            mLoadingItemId = 0;
+            mCurItemId = 0;
+            mCurItemPath = null;
+        }
     }
 
     public static void setCurrentItem(int itemId, String itemPath) {
