@@ -210,14 +210,14 @@ public class FaceEffectEntity {
         FaceEffectEntity that = (FaceEffectEntity) o;
 
         // name and weight are ignored here. hasNewEntities relies on this through contains.
-        return id.equals(that.id) && cover.equals(that.cover) && source.equals(that.source);
+        return id.equals(that.id) && TextUtils.equals(cover, that.cover) && TextUtils.equals(source, that.source);
     }
 
     @Override
     public int hashCode() {
         int result = id.hashCode();
-        result = 31 * result + cover.hashCode();
-        result = 31 * result + source.hashCode();
+        result = 31 * result + (cover != null ? cover.hashCode() : 0);
+        result = 31 * result + (source != null ? source.hashCode() : 0);
         return result;
     }
 
