@@ -181,12 +181,25 @@ public class Backend {
     public final JsonArray faceEffects = new JsonArray();
     /** Matches made by Match/pollingMatch, by the id of the account that has yet to receive one. */
     private final Map<String, JsonObject> pendingMatches = new ConcurrentHashMap<>();
+    /** The users a first page of Users/recommended dealt, by account id; later pages page through them. */
+    private final Map<String, JsonArray> recommended = new ConcurrentHashMap<>();
+
+    /** The page (from 1) of users that r asks for. */
+    private static JsonArray page(JsonArray users, Request r) {
+        int size = Integer.parseInt(r.param("pageSize"));
+        JsonArray page = new JsonArray();
+        for (int i = (Integer.parseInt(r.param("page")) - 1) * size; i < users.size() && page.size() < size; i++) page.add(users.get(i));
+        return page;
+    }
 
     private void faceTimeEndpoints() {
-        // users with a video, of the asked gender (2: any), not yet judged, not blocked
+        // users with a video, of the asked gender (2: any), not yet judged, not blocked, dealt by a
+        // first page; later pages page through that deal
         on("/Users/recommended", r -> {
             if (r.account == null) return fail(403);
             if (r.account.has("temporaryBan")) return fail(773, r.account.getAsJsonObject("temporaryBan"));
+            String me = r.account.get("id").getAsString();
+            if (!r.param("page").equals("1") && recommended.containsKey(me)) return ok(page(recommended.get(me), r));
             int gender = Integer.parseInt(r.param("gender"));
             JsonObject judged = object(r.account, "interests");
             JsonArray users = new JsonArray();
@@ -199,11 +212,8 @@ public class Backend {
                         || (gender != 2 && other.get("gender").getAsInt() != gender)) continue;
                 users.add(profile(other, r.account));
             }
-            int size = Integer.parseInt(r.param("pageSize"));
-            int from = Math.min(users.size(), (Integer.parseInt(r.param("page")) - 1) * size);
-            JsonArray page = new JsonArray();
-            for (int i = from; i < Math.min(users.size(), from + size); i++) page.add(users.get(i));
-            return ok(page);
+            recommended.put(me, users);
+            return ok(page(users, r));
         });
         on("/InterestRecord/interest", r -> {
             if (r.account == null) return fail(403);

@@ -84,6 +84,7 @@ public class LoadCardLogic {
             public void onSuccess(ArrayList<User> data) {
                 loading = false;
                 reloadPending = false;
+                page++;
                 addNewCards(data, isFirst, retryTime);
             }
 
