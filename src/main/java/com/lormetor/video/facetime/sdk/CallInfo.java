@@ -161,8 +161,8 @@ public class CallInfo {
      * end precedes begin.
      */
     public long getChatDuration() {
-        long beginTime = getExtra().containsKey("beginChatTime") ? (long) getExtra().get("beginChatTime") : 0;
-        long endTime = getExtra().containsKey("endChatTime") ? (long) getExtra().get("endChatTime") : 0;
+        long beginTime = getExtra().containsKey("beginChatTime") ? ((Number) getExtra().get("beginChatTime")).longValue() : 0;
+        long endTime = getExtra().containsKey("endChatTime") ? ((Number) getExtra().get("endChatTime")).longValue() : 0;
         MyLog.error("beginTime:" + beginTime + ";endTime:" + endTime);
         return (beginTime == 0 || endTime == 0 || endTime < beginTime) ? 0 : endTime - beginTime;
     }
@@ -186,7 +186,7 @@ public class CallInfo {
 
             AnalysisHelper.reportCallEvent(CallInfo.this,
                     isFriend ? "MD19" : "MD18",
-                    String.valueOf((now - (long) getExtra().get("joinChannelTime")) / 1000),
+                    String.valueOf((now - ((Number) getExtra().get("joinChannelTime")).longValue()) / 1000),
                     param);
         }
     }
