@@ -567,6 +567,7 @@ public class CallManager {
             // cancelled. The Calling case must end the invite too.
             case Pinging:
                 MyLog.info(TAG, "终止我的呼叫(Ping). " + callInfo);
+                callInfo.markRejected();
                 postEvent(CALL_CANCEL, callInfo);
                 status = CallStatus.Finishing;
                 FriendCallAction.getInstance().cancelPingTimeout();
@@ -574,6 +575,7 @@ public class CallManager {
                 break;
             case Calling:
                 MyLog.info(TAG, "终止我的呼叫(Calling). " + callInfo);
+                callInfo.markRejected();
                 postEvent(CALL_CANCEL, callInfo);
                 signalApi.channelInviteEnd(callInfo.channelId, callInfo.toUser.getAgoraAccount(), 0);
                 status = CallStatus.Finishing;
