@@ -434,7 +434,7 @@ public class Account extends User implements Parcelable {
                 if (callback != null) {
                     callback.run();
                 }
-                Account.this.saveAsync();
+                user.saveAsync();
                 if (isTrigger) {
                     EventBus.getDefault().post(new ProfileEvent());
                 }
@@ -463,7 +463,7 @@ public class Account extends User implements Parcelable {
 
     /**
      * The string is stored even when parsing fails, and then birthday and age keep their old
-     * values. Age is elapsed millis divided by 31,449,600,000 (364 × 86,400,000), so 3,640 days
+     * values. Age is elapsed millis divided by 31,557,600,000 (365.25 × 86,400,000), so 3,653 days
      * elapsed gives 10.
      */
     public void setBirthdayByFormat(String birthdayByFormat) {
@@ -471,7 +471,7 @@ public class Account extends User implements Parcelable {
         this.birthdayByFormat = birthdayByFormat;
         try {
             birthday = new SimpleDateFormat("yyyy-MM-dd").parse(birthdayByFormat).getTime();
-            age = (int) (Utils.elapsedMillisSince(birthday) / 31449600000L);
+            age = (int) (Utils.elapsedMillisSince(birthday) / 31557600000L);
         } catch (Exception e) {
             MyLog.verbose(TAG, "setBirthdayByFormat failed" + birthdayByFormat, e);
         }
