@@ -161,7 +161,7 @@ public class User implements Parcelable {
     avatar = in.readString();
     gifAvatar = in.readString();
     pf = in.readString();
-    ver = in.readInt();
+    ver = (Integer) in.readValue(Integer.class.getClassLoader());
     myInterests = in.createTypedArrayList(CommonInterest.CREATOR);
     commonInterests = in.createTypedArrayList(CommonInterest.CREATOR);
     educations = in.createTypedArrayList(EducationEntity.CREATOR);
@@ -199,7 +199,7 @@ public class User implements Parcelable {
     dest.writeString(avatar);
     dest.writeString(gifAvatar);
     dest.writeString(pf);
-    dest.writeInt(ver);
+    dest.writeValue(ver);
     dest.writeTypedList(myInterests);
     dest.writeTypedList(commonInterests);
     dest.writeTypedList(educations);
