@@ -109,11 +109,11 @@ public class VideoInfo {
     // The local paths take no part in equality, so a cached copy and an uncached copy of the same
     // video compare equal.
     if (isMute != videoInfo.isMute) return false;
-    if (!videoId.equals(videoInfo.videoId)) return false;
+    if (videoId != null ? !videoId.equals(videoInfo.videoId) : videoInfo.videoId != null) return false;
     if (cover != null ? !cover.equals(videoInfo.cover) : videoInfo.cover != null) return false;
     if (smallCoverUrl != null ? !smallCoverUrl.equals(videoInfo.smallCoverUrl) : videoInfo.smallCoverUrl != null)
       return false;
-    if (!video.equals(videoInfo.video)) return false;
+    if (video != null ? !video.equals(videoInfo.video) : videoInfo.video != null) return false;
     return dynamicCover != null ? dynamicCover.equals(videoInfo.dynamicCover) : videoInfo.dynamicCover == null;
 
   }
@@ -121,9 +121,9 @@ public class VideoInfo {
   @Override
   public int hashCode() {
     // Uses the same fields as equals; keep the two in step.
-    int result = videoId.hashCode();
+    int result = videoId != null ? videoId.hashCode() : 0;
     result = 31 * result + (cover != null ? cover.hashCode() : 0);
-    result = 31 * result + video.hashCode();
+    result = 31 * result + (video != null ? video.hashCode() : 0);
     result = 31 * result + (dynamicCover != null ? dynamicCover.hashCode() : 0);
     result = 31 * result + (smallCoverUrl != null ? smallCoverUrl.hashCode() : 0);
     result = 31 * result + (isMute ? 1 : 0);
