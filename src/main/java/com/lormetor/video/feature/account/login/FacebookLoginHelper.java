@@ -87,7 +87,7 @@ public class FacebookLoginHelper implements FacebookCallback<LoginResult> {
 
     @Override
     public void onSuccess(final LoginResult result) {
-        MyLog.info("Meshing.login", "facebook返回成功: " + result.getAccessToken().getToken());
+        MyLog.info("Meshing.login", "facebook返回成功");
         Analysis.logEvent("M07");
 
         // 在独立线程中请求服务端登录
