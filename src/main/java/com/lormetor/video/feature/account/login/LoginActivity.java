@@ -48,7 +48,9 @@ public class LoginActivity extends BaseActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_login);
 
-        showGuideFragment();
+        if (savedInstanceState == null) {
+            showGuideFragment();
+        }
     }
 
     @Override
