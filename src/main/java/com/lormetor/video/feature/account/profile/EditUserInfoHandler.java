@@ -258,11 +258,9 @@ public class EditUserInfoHandler {
                 public void onClick(DialogInterface dialog, int which) {
                     final int genderType = manButton.isChecked() ? Account.GENDER_MAN : Account.GENDER_WOMAN;
                     if (Account.get().gender != genderType) {
-                        // The flag is marked as soon as a different gender is picked. This happens
-                        // before and regardless of the server result, and also when save is false.
-                        // Later calls then stop at the check at the top of this method.
-                        Utils.markFlag(getGenderSuccessKey());
-
+                        // The flag is marked once the server accepts a different gender, or at once
+                        // when save is false. Later calls then stop at the check at the top of this
+                        // method.
                         if (save) {
                             if (callback != null) {
                                 callback.showLoading(context.getResources().getString(R.string.global_saving));
@@ -280,6 +278,7 @@ public class EditUserInfoHandler {
                                     Account.get().saveAsync();
                                     // 广播资料更新消息
                                     EventBus.getDefault().post(new Account.ProfileEvent());
+                                    Utils.markFlag(getGenderSuccessKey());
                                     view.setText(genderType == Account.GENDER_MAN ? R.string.global_male : R.string.global_female);
 
                                     if (callback != null) {
@@ -304,6 +303,7 @@ public class EditUserInfoHandler {
                                 }
                             });
                         } else {
+                            Utils.markFlag(getGenderSuccessKey());
                             view.setText(genderType == Account.GENDER_MAN ? R.string.global_male : R.string.global_female);
                         }
                     }
