@@ -399,7 +399,7 @@ public class AnalysisHelper {
 
     public static boolean isCurrentChannel() {
         CallInfo currentInfo = FaceTimeFragment.getCurrentCall();
-        return currentInfo != null && currentChannelId == currentInfo.channelId;
+        return currentInfo != null && TextUtils.equals(currentChannelId, currentInfo.channelId);
     }
 
     // 新注册的用户 统计
@@ -437,10 +437,9 @@ public class AnalysisHelper {
         if (info.isBothLike()) {
             Map<String, Object> extra = info.getExtra();
 
-            // A missing key counts as 0. Stored values must be Long, or the cast throws
-            // ClassCastException.
-            long bothLikeTime = extra.containsKey("bothLikeTime") ? (Long) extra.get("bothLikeTime") : 0;
-            long endChatTime = extra.containsKey("endChatTime") ? (Long) extra.get("endChatTime") : 0;
+            // A missing key counts as 0. A call info parsed back from JSON holds its marks as Double.
+            long bothLikeTime = extra.containsKey("bothLikeTime") ? ((Number) extra.get("bothLikeTime")).longValue() : 0;
+            long endChatTime = extra.containsKey("endChatTime") ? ((Number) extra.get("endChatTime")).longValue() : 0;
 
             if (bothLikeTime > 0 && endChatTime > 0 && endChatTime > bothLikeTime) {
                 // Buckets: over 180 s gives 4, over 120 gives 3, over 90 gives 2, over 60 gives 1,
