@@ -112,7 +112,7 @@ public abstract class BaseRemoteLogic<T> {
 		if (!ignoreFetchInterval &&
 			!shouldCheckVersion() &&
 			(installTime > 0) &&
-			(Math.abs(installTime - now) < getVersionCheckLimit() / (60 * 60 * 1000))) {
+			(Math.abs(installTime - now) < getVersionCheckLimit())) {
 			if (callBack != null)
 				callBack.onSkipped();
 			return;
@@ -173,6 +173,8 @@ public abstract class BaseRemoteLogic<T> {
 				}
 			}
 			if (dataObject == null && dataArray == null) {
+				if (callBack != null)
+					callBack.onError();
 				return;
 			}
 
