@@ -172,6 +172,7 @@ public class CommonConfig extends BaseRemoteLogic {
 	}
 
 	public int getCurrentSuperLikeCost() {
+		ensureLoaded();
 		boolean isMan = Account.get().isMan();
 		return isMan ? maleSuperLikeCost : femaleSuperLikeCost;
 	}
