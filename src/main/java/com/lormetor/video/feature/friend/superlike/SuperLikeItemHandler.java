@@ -255,8 +255,8 @@ public class SuperLikeItemHandler {
 		} else {
 			entity.setSuperLikeState(2);
 		}
-		// The cost is deducted locally only after the server confirms the send.
-		Diamond.changeAndSync(-CommonConfig.getInstance().getSuperLikeCost());
+		// The cost is deducted locally only after the server confirms the send; a free one costs nothing.
+		Diamond.changeAndSync(isFreeSuperLike() ? 0 : -CommonConfig.getInstance().getSuperLikeCost());
 
 		EventBus.getDefault().post(new SuperLikeEvent(entity.getUserId(), 2));
 		ToastUtils.showToast(context, R.string.superlike_send_success);
