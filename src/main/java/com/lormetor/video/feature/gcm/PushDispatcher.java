@@ -189,10 +189,10 @@ public class PushDispatcher {
 
         targetIntent.putExtra("bundle_from", "from_push");
         targetIntent.putExtra("bundle_extra_1", type);
-        // Request code is always 0 and extras do not distinguish PendingIntents, so
-        // FLAG_UPDATE_CURRENT overwrites the extras of an earlier pending notification for the
-        // same activity.
-        PendingIntent pi = PendingIntent.getActivity(context, 0, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // Extras do not distinguish PendingIntents, so each notification uses its own id as the
+        // request code to keep its extras separate.
+        int notifyId = NotifyUtil.allocateId();
+        PendingIntent pi = PendingIntent.getActivity(context, notifyId, targetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // Blank title falls back to the app name.
         if (Utils.isBlank(popTitle)) {
@@ -201,7 +201,7 @@ public class PushDispatcher {
 
 
         NotifyUtil notifyUtil = new NotifyUtil(context,
-                NotifyUtil.allocateId());
+                notifyId);
         notifyUtil.showExpanded(pi,
                 R.drawable.ic_notification,
                 popTitle,
