@@ -85,7 +85,9 @@ public class IncentiveInviteAction implements IncentiveAction {
     }
 
     private void onDialogDismiss(DialogInterface dialog) {
-        this.dialog = null;
+        if (this.dialog == dialog) {
+            this.dialog = null;
+        }
     }
 
     private void onDialogCancel(DialogInterface dialog) {
