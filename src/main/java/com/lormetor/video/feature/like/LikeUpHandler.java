@@ -102,8 +102,8 @@ public class LikeUpHandler {
             return;
         }
         requestInFlight = true;
-        // The count and flag change before the server answers. Neither callback reverts them; both
-        // only clear the in-flight flag.
+        // The count and flag change before the server answers. Both callbacks clear the in-flight
+        // flag; a failure also reverts the count and flag.
         applyLikeUp(u, doSend, animAction);
         ApiHelper.getApi().likeUp(u.getUserId()).subscribe(new ApiSubscriber<Void>() {
             @Override
@@ -114,6 +114,8 @@ public class LikeUpHandler {
             @Override
             public void onFailure(int code, Map<String, Object> headers, Void data) {
                 requestInFlight = false;
+                u.setLikeUpCount(u.getLikeUpCount() - 1);
+                u.setHasLikeUp(false);
             }
         });
 
