@@ -373,6 +373,7 @@ public class UserInfoControl<T extends User> implements FriendItemProcessHandler
         }
         // The VIP icon follows the user's VIP status in every mode.
         mVipView.setImageResource(u.isVip() ? R.drawable.vip_gold_big : R.drawable.vip_gray_big);
+        mOnlineNotificationMark.setVisibility(u.hasOnlineNotification() ? View.VISIBLE : View.GONE);
 
         String workInfo = u.getProfileData();
         if (Utils.isBlank(workInfo)) {
