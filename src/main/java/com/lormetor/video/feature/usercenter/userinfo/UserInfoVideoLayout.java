@@ -92,7 +92,7 @@ public class UserInfoVideoLayout extends RelativeLayout implements ViewPager.OnP
 	private boolean hasSameVideos(List<VideoInfo> videos) {
 		boolean same = false;
 		List<VideoInfo> currentVideos = adapter.videos;
-		if (currentVideos.size() == videos.size()) {
+		if (currentVideos.size() == (videos == null ? 0 : videos.size())) {
 			if (currentVideos.size() == 0) {
 				same = true;
 			} else {
