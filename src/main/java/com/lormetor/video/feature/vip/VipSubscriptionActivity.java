@@ -114,7 +114,8 @@ public class VipSubscriptionActivity extends BaseActivity {
       }
 
       @Override public void onFailure(int errCode, Map<String, Object> errInfo, ArrayList<VipProduct> products) {
-
+        progressBar.setVisibility(View.GONE);
+        MyLog.warn("Meshing.vip", "加载订阅商品失败： " + errCode + " " + errInfo);
       }
     });
   }
