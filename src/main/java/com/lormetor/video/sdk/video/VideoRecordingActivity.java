@@ -421,6 +421,9 @@ public class VideoRecordingActivity extends BaseActivity implements RecorderFace
 
                 @Override
                 public void onError(Throwable e) {
+                    MyLog.error("VideoRecordingActivity", "merge segments failed", e);
+                    onInfoChanged();
+                    ToastUtils.showToast(VideoRecordingActivity.this, R.string.recorder_video_upload_fail_no_file);
                 }
 
                 @Override
