@@ -238,9 +238,21 @@ public class VideoRecorderImpl {
 
             // 初始化AudioRecord
             audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
-            while (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+            while (audioThreadRunning && audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
                 audioRecord.release();
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    audioRecord = null;
+                    return;
+                }
                 audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            }
+
+            if (audioRecord.getState() == AudioRecord.STATE_UNINITIALIZED) {
+                audioRecord.release();
+                audioRecord = null;
+                return;
             }
 
             audioRecord.startRecording();
