@@ -239,6 +239,7 @@ public class VideoRecorderManager implements Camera.PreviewCallback, SurfaceHold
             camera.setParameters(parameters);
         } catch (Throwable e) {
             MyLog.error(TAG, "VideoRecorderManager " + e.getMessage());
+            previewSize = camera.getParameters().getPreviewSize();
         }
 
         // This local shadows the field and reads back the size the camera accepted. Width and
