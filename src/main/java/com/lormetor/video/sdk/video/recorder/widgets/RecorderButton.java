@@ -163,7 +163,7 @@ public class RecorderButton extends View implements ValueAnimator.AnimatorUpdate
             MyLog.debug("onStart......");
             pressStartTime = System.currentTimeMillis();
             startRecording();
-        } else if(action == MotionEvent.ACTION_UP) {
+        } else if(action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             MyLog.debug("onStop......");
             long recordedDuration = getRecordedDuration();
             // A release is ignored near the end. For example, with max 15000 and 14600 recorded,
