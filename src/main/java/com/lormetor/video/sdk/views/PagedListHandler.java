@@ -81,6 +81,7 @@ public class PagedListHandler<T> implements BaseQuickAdapter.RequestLoadMoreList
                     List<T> items = adapter.getData();
                     if (items != null) {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                     }
                     recyclerView.scrollToPosition(0);
                 }
