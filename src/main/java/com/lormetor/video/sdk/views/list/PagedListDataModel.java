@@ -13,6 +13,7 @@ public abstract class PagedListDataModel<T> {
 
     protected ListPageInfo<T> listPageInfo;
     private PagedListDataHandler dataHandler;
+    private boolean requestInFlight;
 
     public void setDataHandler(PagedListDataHandler dataHandler) {
         this.dataHandler = dataHandler;
@@ -26,7 +27,7 @@ public abstract class PagedListDataModel<T> {
 
     public void loadMore() {
         checkPageInfo();
-        if (listPageInfo.advance()) {
+        if (!requestInFlight && listPageInfo.advance()) {
             loadIfNeeded();
         }
     }
@@ -39,6 +40,7 @@ public abstract class PagedListDataModel<T> {
 
     private void loadIfNeeded() {
         if (listPageInfo.tryStartLoading()) {
+            requestInFlight = true;
             requestData();
         }
     }
@@ -46,6 +48,7 @@ public abstract class PagedListDataModel<T> {
     protected abstract void requestData();
 
     protected void onLoadError() {
+        requestInFlight = false;
         listPageInfo.commitOffset();
         if (dataHandler != null) {
             dataHandler.onLoadFailed(listPageInfo);
@@ -53,6 +56,7 @@ public abstract class PagedListDataModel<T> {
     }
 
     protected void appendData(List<T> pageData, boolean hasMore) {
+        requestInFlight = false;
         onPageDataReceived(pageData);
         listPageInfo.setPage(pageData, hasMore);
         if (dataHandler != null) {
