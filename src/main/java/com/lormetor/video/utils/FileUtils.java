@@ -178,7 +178,7 @@ public class FileUtils {//fileOpt tool
 				method.setAccessible(true);
 				re = ((Boolean) method.invoke(null, srcFile, realFile)).booleanValue();
 
-				if (deleteSource) {
+				if (re && deleteSource) {
 					srcFile.delete();
 				}
 			} catch (Throwable localThrowable) {
