@@ -87,7 +87,8 @@ public class StringUtils {
 			if (str.charAt(i) == '\\' && i + 1 < str.length()) {
 				// The character after a backslash is appended literally, so an escaped separator
 				// does not end the field.
-				i++;
+				sb.append(str.charAt(++i));
+				continue;
 			}
 			if (str.charAt(i) == separator) {
 				result.add(Uri.decode(sb.toString()));
