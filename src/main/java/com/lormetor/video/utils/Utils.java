@@ -103,7 +103,7 @@ public class Utils {
                 return true;
             }
 
-            if (((Activity) context).isDestroyed()) {
+            if (Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed()) {
                 return true;
             }
         }
