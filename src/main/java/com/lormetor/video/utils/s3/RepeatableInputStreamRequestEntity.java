@@ -30,6 +30,9 @@ public class RepeatableInputStreamRequestEntity extends BasicHttpEntity {
 		entity.setContentType(contentType);
 
 		this.content = content;
+		if (this.content.markSupported()) {
+			this.content.mark(Integer.MAX_VALUE);
+		}
 		setContent(this.content);
 		setContentType(contentType);
 		setContentLength(contentLength);
