@@ -191,6 +191,8 @@ public class S3UpLoader {
         // 签名的请求时间戳
         private long timestamp;
 
+        private String host;
+
         private Map<String, String> headers;
 
         private boolean useProxy = false;
@@ -212,6 +214,7 @@ public class S3UpLoader {
             this.secretKey = secretKey;
             this.sessionToken = sessionToken;
             this.timestamp = timestamp;
+            this.host = tokenData.getHost();
         }
 
         @Override
@@ -244,8 +247,8 @@ public class S3UpLoader {
 
                 headers.put("Authorization", "AWS " + accessKeyId + ":" + sign);
                 // Host and URL both use the form bucket.host, taken from the shared static
-                // tokenData at the time of the call.
-                headers.put("Host", bucket + "." + tokenData.getHost());
+                // tokenData when the task was created.
+                headers.put("Host", bucket + "." + host);
 
                 String url = getTargetUrl();
 
@@ -292,9 +295,9 @@ public class S3UpLoader {
         }
 
         private String getTargetUrl() {
-            // This reads the static tokenData, not a value captured by the task. The success URL
+            // This reads the host captured by the task. The success URL
             // in onUploadFinished is built here as well.
-            return "https://" + bucket + "." + tokenData.getHost() + "/" + objectKey;
+            return "https://" + bucket + "." + host + "/" + objectKey;
         }
 
         private String computeSignature() {
