@@ -97,6 +97,7 @@ public class BaseVideoCard extends CardView implements TextureView.SurfaceTextur
     public void bindUserAndVideo(User userInfo, VideoInfo videoInfo){
         MyLog.info("Meshing.VideoCard", this + " bind " + (userInfo==null? null : userInfo.toSimpleText()) + " " + (videoInfo==null? null: videoInfo.toSimpleText()));
         this.user = userInfo;
+        boolean wasPlayingCurrent = isPlayingCurrent();
         this.videoInfo = videoInfo;
 
         if(userInfo != null && videoInfo != null) {
@@ -104,8 +105,12 @@ public class BaseVideoCard extends CardView implements TextureView.SurfaceTextur
 
         } else {
             // A missing user, or a user without a first video, hides the card; onBind is skipped,
-            // so the cover and player are left as they were.
+            // so the cover is left as it was and this card's playback is stopped.
             setVisibility(View.GONE);
+            if(wasPlayingCurrent){
+                getPlayer().pause();
+                getPlayer().stop();
+            }
         }
     }
 
@@ -267,6 +272,9 @@ public class BaseVideoCard extends CardView implements TextureView.SurfaceTextur
 
     private void updateVolume(){
         // Sound plays only when the user turned it on and the clip is not marked mute.
+        // Only the card whose video holds the shared player changes its volume.
+        if(!isPlayingCurrent())
+            return;
         if(!voiceEnabled || videoInfo.isMute) {
             getPlayer().setVolume(0, 0);
         } else {
@@ -452,8 +460,8 @@ public class BaseVideoCard extends CardView implements TextureView.SurfaceTextur
         }catch (Exception e){
 
         }
-        // Returning false tells TextureView not to release the SurfaceTexture itself.
-        return false;
+        // Returning true lets TextureView release the SurfaceTexture itself.
+        return true;
     }
 
     @Override
