@@ -139,7 +139,7 @@ public class MediaMixer {
      * Returns the native result. The other overload discards its result.
      */
     public int startRecord(String outFileName, int videoWidth, int videoHeight, int fps, int videoBitRate, int sampleRate, int channelConfig) {
-        return nativeStartRecord(outFileName, videoWidth, videoHeight, fps, videoBitRate, 1, sampleRate, channelConfig);
+        return nativeStartRecord(outFileName, videoWidth, videoHeight, fps, videoBitRate, sampleRate, channelConfig, 1);
     }
 
     public void startRecord(String outFileName, int videoWidth, int videoHeight, int fps, int videoBitRate, int sampleRate, int channelConfig, int frameBufferFormat) {
