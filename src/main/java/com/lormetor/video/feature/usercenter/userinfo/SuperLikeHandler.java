@@ -298,7 +298,7 @@ public class SuperLikeHandler {
         if (hasFreeTimes()) {
             consumeFreeTime();
         } else {
-            int cost = CommonConfig.getInstance().getSuperLikeCost();
+            int cost = CommonConfig.getInstance().getCurrentSuperLikeCost();
             if (cost > 0) {
                 Diamond.changeAndSync(-cost);
             }
