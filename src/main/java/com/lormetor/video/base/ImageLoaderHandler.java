@@ -3,6 +3,7 @@ package com.lormetor.video.base;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.widget.ImageView;
 
 import com.bumptech.glide.DrawableRequestBuilder;
@@ -79,7 +80,7 @@ public class ImageLoaderHandler {
         // Destroyed activities are skipped too, since Glide rejects a load started for a destroyed
         // activity.
         if (context == null || view == null || (context instanceof Activity
-                && ((Activity) context).isDestroyed())) {
+                && Build.VERSION.SDK_INT >= 17 && ((Activity) context).isDestroyed())) {
             return;
         }
         Glide.with(context).load(url).placeholder(R.drawable.ic_default_avatar)
