@@ -57,6 +57,10 @@ public class StartUpActivityTest extends AppTest {
             Fragment action = login.get().getSupportFragmentManager().findFragmentById(R.id.layout_main);
             assertTrue(action instanceof LoginActionFragment);
             assertTrue(action.getView().findViewById(R.id.login_with_fb_button).isShown());
+
+            // made again, as on a turn, it keeps the actions
+            login.recreate();
+            assertTrue(login.get().getSupportFragmentManager().findFragmentById(R.id.layout_main) instanceof LoginActionFragment);
         }
     }
 

@@ -14,6 +14,7 @@ import com.lormetor.video.R;
 import com.lormetor.video.StartUpActivity;
 import com.lormetor.video.core.CoreActivity;
 import com.lormetor.video.feature.account.Account;
+import com.lormetor.video.utils.MyHandlerThread;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -21,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 public class CompleteAgeActivityTest extends AppTest {
 
@@ -41,10 +44,17 @@ public class CompleteAgeActivityTest extends AppTest {
         }
         Application app = RuntimeEnvironment.getApplication();
         assertEquals(CoreActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        // the main screen takes the profile the server holds
+        // the main screen takes the profile the server holds, and keeps it on the device
+        onServer.addProperty("name", "Annie");
         Account.get().fetchUserInfoByServer(null);
         assertTrue(runUntil(() -> Account.get() != account && Account.get().getAge() == 31));
+        CountDownLatch saved = new CountDownLatch(1);
+        MyHandlerThread.post(saved::countDown);
+        assertTrue(saved.await(5, TimeUnit.SECONDS));
 
+        // the next start, in a new process, reads it back
+        Account.set(null);
+        assertEquals("Annie", Account.get().name);
         try (ActivityController<StartUpActivity> startUp = Robolectric.buildActivity(StartUpActivity.class).setup()) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
             assertTrue(startUp.get().isFinishing());

@@ -42,7 +42,8 @@ public class UserInfoActivityTest extends AppTest {
         assertTrue(runUntil(() -> likes.isShown() && "2".equals(likes.getText().toString())));
     }
 
-    // a VIP turns on, once confirmed, and off again the notice of another user's coming online
+    // a VIP turns on, once confirmed, and off again the notice of another user's coming online,
+    // and the profile's mark shows which
     @Test
     public void aVipSwitchesTheOnlineNoticeOfAnotherUserOnAndOff() throws Exception {
         JsonObject me = backend.byId(storeAccount("Alex").id);
@@ -56,9 +57,11 @@ public class UserInfoActivityTest extends AppTest {
         activity.findViewById(R.id.tv_notification).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String kimOnline = "{\"" + kim.get("id").getAsString() + "\":";
+        View mark = activity.findViewById(R.id.iv_online_notification);
         assertTrue(runUntil(() -> String.valueOf(me.get("notify")).equals(kimOnline + "true}")
-                && !ShadowDialog.getLatestDialog().isShowing()));
+                && !ShadowDialog.getLatestDialog().isShowing() && mark.getVisibility() == View.VISIBLE));
         activity.findViewById(R.id.tv_notification).performClick();
-        assertTrue(runUntil(() -> String.valueOf(me.get("notify")).equals(kimOnline + "false}")));
+        assertTrue(runUntil(() -> String.valueOf(me.get("notify")).equals(kimOnline + "false}")
+                && mark.getVisibility() == View.GONE));
     }
 }

@@ -44,4 +44,17 @@ public class PagedListDataModelTest {
         assertEquals(Arrays.asList(1, 2, 3, 1, 4), model.asked);
         assertEquals(6, model.getPageInfo().getCount());
     }
+
+    @Test
+    public void aLoadMoreWhileAPageIsLoadingSkipsNoPage() {
+        Model model = new Model();
+        model.refresh();
+        model.answer();
+        model.loadMore();
+        model.loadMore();
+        model.answer();
+        model.loadMore();
+
+        assertEquals(Arrays.asList(1, 2, 3), model.asked);
+    }
 }
