@@ -36,7 +36,7 @@ public class SensorsDataAPI {
             String configureUrl, DebugMode debugMode) {
         if (instance == null) {
             instance = new SensorsDataAPI(debugMode);
-            SALog.a(instance);
+            SALog.init(instance);
         }
         return instance;
     }
@@ -52,22 +52,22 @@ public class SensorsDataAPI {
     }
 
     public void registerSuperProperties(JSONObject superProperties) {
-        SALog.a(TAG, "super properties: " + superProperties);
+        SALog.d(TAG, "super properties: " + superProperties);
     }
 
     public void profileSet(JSONObject properties) {
-        SALog.a(TAG, "profile: " + properties);
+        SALog.d(TAG, "profile: " + properties);
     }
 
     public void login(String loginId) {
-        SALog.a(TAG, "login: " + loginId);
+        SALog.d(TAG, "login: " + loginId);
     }
 
     public void track(String eventName) {
-        SALog.a(TAG, "track: " + eventName);
+        SALog.d(TAG, "track: " + eventName);
     }
 
     public void track(String eventName, JSONObject properties) {
-        SALog.a(TAG, "track: " + eventName + " " + properties);
+        SALog.d(TAG, "track: " + eventName + " " + properties);
     }
 }

@@ -11,13 +11,13 @@ public class SALog {
 
     private static SensorsDataAPI a;
 
-    public static void a(SensorsDataAPI api) {
+    public static void init(SensorsDataAPI api) {
         a = api;
     }
 
-    public static void a(String tag, String msg){
+    public static void d(String tag, String msg){
         try {
-            // If a() was never called, the field is null and this throws. The catch prints the
+            // If init() was never called, the field is null and this throws. The catch prints the
             // trace and nothing is logged.
             if (a.isDebugMode()){
                 Log.i(tag, msg);
@@ -27,7 +27,7 @@ public class SALog {
         }
     }
 
-    public static void a(String tag, String msg,Throwable tr){
+    public static void d(String tag, String msg,Throwable tr){
         try {
             if (a.isDebugMode()){
                 Log.i(tag, msg,tr);
@@ -37,7 +37,7 @@ public class SALog {
         }
     }
 
-    public static void b(String tag, String msg){
+    public static void i(String tag, String msg){
         try {
             // These overloads check the static flag, so they work before any instance has been
             // registered.
@@ -49,7 +49,7 @@ public class SALog {
         }
     }
 
-    public static void a(String tag, Throwable tr){
+    public static void i(String tag, Throwable tr){
         try {
             if (SensorsDataAPI.ENABLE_LOG){
                 Log.i(tag, "",tr);
@@ -59,7 +59,7 @@ public class SALog {
         }
     }
 
-    public static void b(String tag, String msg,Throwable tr){
+    public static void i(String tag, String msg,Throwable tr){
         try {
             if (SensorsDataAPI.ENABLE_LOG){
                 Log.i(tag, msg,tr);
