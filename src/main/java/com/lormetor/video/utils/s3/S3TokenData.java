@@ -24,7 +24,7 @@ public class S3TokenData implements Serializable {
 	public String bucket;
 	public String host;
 
-	public long getRemainingTime() {
+	public long getServerTimeOffset() {
 		return serverTime - localTime;
 	}
 

@@ -152,9 +152,9 @@ public class S3UpLoader {
             // 回调通知用户
             listener.onStart();
 
-            // The signing time is now plus the token's remaining time. It becomes the Date header
-            // of the request.
-            long signTime = tokenData.getRemainingTime() + Utils.now();
+            // The signing time is now on the server's clock: the local time plus the offset the
+            // token was fetched with. It becomes the Date header of the request.
+            long signTime = tokenData.getServerTimeOffset() + Utils.now();
 
             // 任务
             S3UploadAsyncTask task = new S3UploadAsyncTask(tokenData.bucket, objectKey, file,
