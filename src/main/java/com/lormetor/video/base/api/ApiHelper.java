@@ -135,8 +135,8 @@ public class ApiHelper {
             if (!response.isSuccessful()) {
                 HashMap<String, String> map = new HashMap<>();
                 map.put("code", "" + response.code());
-                String reqStrBody = getErrorBodyString(response);
-                map.put("req", reqStrBody);
+                String reqPath = getRequestPath(response);
+                map.put("req", reqPath);
                 Analysis.logEvent("MD32", map);
             }
             if (response.code() == 403) {
@@ -195,13 +195,13 @@ public class ApiHelper {
         }
     }
 
-    private static <T> String getErrorBodyString(retrofit2.Response<BaseModel<T>> response) {
-        String reqStrBody = "";
+    private static <T> String getRequestPath(retrofit2.Response<BaseModel<T>> response) {
+        String reqPath = "";
         try {
-            reqStrBody = response.raw().request().url().encodedPath();
+            reqPath = response.raw().request().url().encodedPath();
         } catch (Exception e) {
         }
-        return reqStrBody;
+        return reqPath;
     }
 
     public static void forceLogout(Context context) {
