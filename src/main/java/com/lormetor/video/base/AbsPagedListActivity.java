@@ -56,8 +56,8 @@ public abstract class AbsPagedListActivity<T> extends AbsTitleActivity implement
   }
 
   @Override
-  public void setLoadingState(boolean show, boolean isLoading) {
-    Integer type = isLoading ? ListEmptyLayout.TYPE_EMPTY : ListEmptyLayout.TYPE_CUSTOM;
+  public void setLoadingState(boolean show, boolean reloadBtnShow) {
+    Integer type = reloadBtnShow ? ListEmptyLayout.TYPE_EMPTY : ListEmptyLayout.TYPE_CUSTOM;
     pagedHandler.getEmptyLayout().showType(type, show);
   }
 
