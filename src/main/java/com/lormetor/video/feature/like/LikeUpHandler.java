@@ -71,8 +71,8 @@ public class LikeUpHandler {
     }
 
     /**
-     * Same as bindLikeUp, except a liked user whose animation is not at its end goes through c()
-     * instead of a direct jump.
+     * Same as bindLikeUp, except a liked user whose animation is not at its end goes through
+     * playAnimation() instead of a direct jump.
      */
     public void bindLikeUpWithAnimation(User u, LottieAnimationView likeAnimationView, TextView txt) {
         if (u == null) return;

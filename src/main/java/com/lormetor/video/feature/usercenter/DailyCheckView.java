@@ -408,7 +408,7 @@ public class DailyCheckView extends LinearLayout implements View.OnClickListener
 
     @Override
     public void onSpringUpdate(Spring spring) {
-        // If c() reads exactly 1.0, the value is mirrored (0.25 becomes 0.75). It is then scaled
+        // If getEndValue() is exactly 1.0, the value is mirrored (0.25 becomes 0.75). It is then scaled
         // so that 0 means no offset and 1 means a full -slideDistance.
         float value = (float) spring.getCurrentValue();
         if (spring.getEndValue() == 1.0) {
