@@ -96,7 +96,8 @@ public class ListPageInfo<T> {
     }
 
     public boolean advance() {
-        if (hasMore()) {
+        // Not while a page loads, so a repeated load-more skips no page.
+        if (!loading && hasMore()) {
             lastOffset = offset;
             offset += pageSize;
             return true;

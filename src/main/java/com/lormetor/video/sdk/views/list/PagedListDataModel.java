@@ -13,7 +13,6 @@ public abstract class PagedListDataModel<T> {
 
     protected ListPageInfo<T> listPageInfo;
     private PagedListDataHandler dataHandler;
-    private boolean requestInFlight;
 
     public void setDataHandler(PagedListDataHandler dataHandler) {
         this.dataHandler = dataHandler;
@@ -27,7 +26,7 @@ public abstract class PagedListDataModel<T> {
 
     public void loadMore() {
         checkPageInfo();
-        if (!requestInFlight && listPageInfo.advance()) {
+        if (listPageInfo.advance()) {
             loadIfNeeded();
         }
     }
@@ -40,7 +39,6 @@ public abstract class PagedListDataModel<T> {
 
     private void loadIfNeeded() {
         if (listPageInfo.tryStartLoading()) {
-            requestInFlight = true;
             requestData();
         }
     }
@@ -48,7 +46,6 @@ public abstract class PagedListDataModel<T> {
     protected abstract void requestData();
 
     protected void onLoadError() {
-        requestInFlight = false;
         listPageInfo.commitOffset();
         if (dataHandler != null) {
             dataHandler.onLoadFailed(listPageInfo);
@@ -56,7 +53,6 @@ public abstract class PagedListDataModel<T> {
     }
 
     protected void appendData(List<T> pageData, boolean hasMore) {
-        requestInFlight = false;
         onPageDataReceived(pageData);
         listPageInfo.setPage(pageData, hasMore);
         if (dataHandler != null) {
