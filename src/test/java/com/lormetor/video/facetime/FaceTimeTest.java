@@ -260,7 +260,8 @@ public class FaceTimeTest extends AppTest {
         RtcEngine engine = chatWithBeth(beth, me);
 
         sendFirstGift();
-        waitFor(() -> beth.has("money"));
+        // the app takes the answer and closes the panel before the next gift is picked
+        waitFor(() -> beth.has("money") && view(R.id.gift_panel).getVisibility() == View.GONE);
         assertEquals(30, me.get("diamonds").getAsInt());
         sendFirstGift();
         waitFor(() -> beth.get("money").getAsInt() == 8);
