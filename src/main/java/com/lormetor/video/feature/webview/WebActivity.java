@@ -2,6 +2,7 @@ package com.lormetor.video.feature.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -149,6 +150,12 @@ public class WebActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null && url.startsWith("mailto:")) {
                     return Utils.sendEmail(WebActivity.this, url);
+                }
+                // Another host's page opens in the browser, so its script never reaches the
+                // AndroidJs bridge and the user's token.
+                if (url != null && !TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebActivity.this.url).getHost())) {
+                    Utils.openBrowser(WebActivity.this, url);
+                    return true;
                 }
                 return false;
             }

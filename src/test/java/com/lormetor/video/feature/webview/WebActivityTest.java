@@ -1,6 +1,7 @@
 package com.lormetor.video.feature.webview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,7 +50,8 @@ public class WebActivityTest extends AppTest {
     }
 
     // A push's page, opened from its notification while the app was away, goes back to the main
-    // screen; a mail link on it opens the mail app.
+    // screen; a mail link on it opens the mail app, and a link to another site the browser, away
+    // from the bridge.
     @Test
     public void aPushPageReturnsToTheMainScreenAndSendsMailLinksToTheMailApp() throws Exception {
         Intent push = new Intent(RuntimeEnvironment.getApplication(), WebActivity.class)
@@ -65,6 +67,12 @@ public class WebActivityTest extends AppTest {
         Intent mail = shadowOf(web).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertEquals("mailto:help@videochat.example", mail.getDataString());
+
+        assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://www.videochat.example/more.html"));
+        assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/page.html"));
+        Intent browser = shadowOf(web).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertEquals("http://other.example/page.html", browser.getDataString());
 
         web.onBackPressed();
         assertEquals(CoreActivity.class.getName(), shadowOf(web).getNextStartedActivity().getComponent().getClassName());
