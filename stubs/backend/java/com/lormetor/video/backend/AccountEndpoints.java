@@ -1,15 +1,17 @@
 // Part of the backend stand-in (see Backend): the login endpoints - e-mail, Facebook, phone number
-// (AccountKit) - and log out. An e-mail login needs the password its account was given (741: an
-// unknown address or a wrong password); a banned account ("banned" set) is refused with 765 and its
-// id as the error's meshId. Facebook and AccountKit can't be had here: the token the app passes on
-// from them names its user as it is, so the first login with a token makes a new account (no name,
-// gender or age yet, extra.isNew) and each later one finds it. Each login hands out a new token, and
-// log out revokes the one it was sent: an old token gets 403, as after a login on another phone.
+// (AccountKit) - and log out. An e-mail login needs the password its account was given, in the form
+// body (741: an unknown address or a wrong password); a banned account ("banned" set) is refused
+// with 765 and its id as the error's meshId. Facebook and AccountKit can't be had here: the token
+// the app passes on from them names its user as it is, so the first login with a token makes a new
+// account (no name, gender or age yet, extra.isNew) and each later one finds it. Each login hands out
+// a new token, and log out revokes the one it was sent: an old token gets 403, as after a login on
+// another phone.
 package com.lormetor.video.backend;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -28,7 +30,10 @@ public class AccountEndpoints {
         this.backend = backend;
         backend.on("/Users/loginByEmail", r -> {
             JsonObject account = backend.byId(logins.get("email:" + r.param("email")));
-            if (account == null || !passwords.get(account.get("id").getAsString()).equals(r.param("password"))) {
+            // the password is taken from the form body alone, never from the URL
+            Map<String, String> form = new HashMap<>();
+            Backend.parse(r.body, form);
+            if (account == null || !passwords.get(account.get("id").getAsString()).equals(form.get("password"))) {
                 return fail(741);
             }
             return login(account, false);

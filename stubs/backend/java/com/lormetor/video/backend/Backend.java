@@ -756,7 +756,7 @@ public class Backend {
         }
     }
 
-    private static void parse(String query, Map<String, String> into) {
+    static void parse(String query, Map<String, String> into) {
         if (query == null || query.isEmpty()) {
             return;
         }

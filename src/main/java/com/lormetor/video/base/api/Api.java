@@ -105,14 +105,16 @@ public interface Api {
   Call<BaseModel<Account>> loginByFacebook(@Query("facebookAccessToken") String accessToken,
       @Query("pushToken") String pushToken);
 
+  @FormUrlEncoded
   @POST("/Users/loginByEmail")
-  Call<BaseModel<Account>> loginByEmail(@Query("email") String email,
-      @Query("password") String password, @Query("pushToken") String pushToken);
+  Call<BaseModel<Account>> loginByEmail(@Field("email") String email,
+      @Field("password") String password, @Field("pushToken") String pushToken);
 
+  @FormUrlEncoded
   @POST("/Users/regByEmail")
-  Observable<Response<BaseModel<Account>>> registerByEmail(@Query("name") String name,
-      @Query("email") String email, @Query("password") String password,
-      @Query("pushToken") String pushToken);
+  Observable<Response<BaseModel<Account>>> registerByEmail(@Field("name") String name,
+      @Field("email") String email, @Field("password") String password,
+      @Field("pushToken") String pushToken);
 
   @FormUrlEncoded
   @POST("/Users/updateCareer")
