@@ -23,7 +23,7 @@ import org.json.JSONObject;
 
 public class HoRewardedVideoAd {
 
-    public static String apiUrl = "http://reward-api.example/single_game/reward.php";
+    public static String apiUrl = "https://reward-api.example/single_game/reward.php";
 
     private WeakReference<Context> ctx;
 

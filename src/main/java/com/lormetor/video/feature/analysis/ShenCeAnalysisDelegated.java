@@ -35,8 +35,8 @@ public class ShenCeAnalysisDelegated {
       // The code set is filled before SDK setup, so it is ready even if the setup calls below
       // throw.
       ensureEventCodes();
-      SensorsDataAPI.sharedInstance(context, "http://analytics.example:8006/sa?project=app",
-          "http://analytics.example:8007/api/vtrack/config?project=app",
+      SensorsDataAPI.sharedInstance(context, "https://analytics.example:8006/sa?project=app",
+          "https://analytics.example:8007/api/vtrack/config?project=app",
           SensorsDataAPI.DebugMode.DEBUG_OFF);
 
       SensorsDataAPI.sharedInstance(context).setFlushBulkSize(10);
