@@ -13,6 +13,8 @@ import java.io.Serializable;
 import java.util.Locale;
 import java.util.TimeZone;
 
+import org.json.JSONObject;
+
 public class Device implements Serializable{
 
 	private String deviceId;
@@ -67,18 +69,23 @@ public class Device implements Serializable{
 	}
 
 	public String toJson() {
-		return "{\"device_id\":"+deviceId
-				+",\"imei\":" +imei
-				+",\"imsi\":" +imsi
-				+",\"system_os\":"+systemOs
-				+",\"product_model\":"+productModel
-				+",\"phone_model\":"+phoneModel
-				+",\"net_status\":"+netStatus
-				+",\"local_country\":"+simCountryIso
-				+",\"resolution\":"+resolution
-				+",\"language\":"+language
-				+",\"timezone\":"+timezone
+		return "{\"device_id\":"+quote(deviceId)
+				+",\"imei\":" +quote(imei)
+				+",\"imsi\":" +quote(imsi)
+				+",\"system_os\":"+quote(systemOs)
+				+",\"product_model\":"+quote(productModel)
+				+",\"phone_model\":"+quote(phoneModel)
+				+",\"net_status\":"+quote(netStatus)
+				+",\"local_country\":"+quote(simCountryIso)
+				+",\"resolution\":"+quote(resolution)
+				+",\"language\":"+quote(language)
+				+",\"timezone\":"+quote(timezone)
 				+"}";
+	}
+
+	// A JSON string, escaped; a null field stays JSON null.
+	private static String quote(String value) {
+		return value == null ? "null" : JSONObject.quote(value);
 	}
 
 }
