@@ -383,12 +383,14 @@ public class FaceTimeTest extends AppTest {
     }
 
     // unpaid, the bail fails; paid, on the ban dialog the next card load shows, it lifts the ban
-    // on the server and, once its success dialog is closed, cards are dealt again
+    // on the server and, once its success dialog (one: a main screen closed before has no say) is
+    // closed, cards are dealt again
     @Test
     public void aPaidBailLiftsTheBanAndCardsComeAgain() throws Exception {
         womanWithVideo("Beth");
         JsonObject me = bannedAccount();
         InAppBillingService store = Shop.open(RuntimeEnvironment.getApplication(), backend);
+        Robolectric.buildActivity(CoreActivity.class).setup().pause().stop().destroy();
         core = Robolectric.buildActivity(CoreActivity.class).setup();
         Dialog banned = payBail(null);
         assertEquals(core.get().getString(R.string.diamond_pay_fail), ShadowToast.getTextOfLatestToast());
@@ -398,6 +400,8 @@ public class FaceTimeTest extends AppTest {
         payBail(banned);
         shadowOf(core.get()).callOnActivityResult(PayLogic.REQUEST_CODE, Activity.RESULT_OK, paid);
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok) != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ShadowDialog.getShownDialogs().stream().filter(d -> d.findViewById(R.id.btn_ok) != null).count());
         assertFalse(me.has("temporaryBan"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         SwipeSwitcher switcher = (SwipeSwitcher) view(R.id.card_switcher);

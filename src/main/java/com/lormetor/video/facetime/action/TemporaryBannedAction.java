@@ -37,7 +37,8 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Shows the temporary-ban dialog and its appeal and bail follow-ups. The constructor registers
- * this instance on the default EventBus so that handlePayResult receives purchase outcomes.
+ * this instance on the default EventBus so that handlePayResult receives purchase outcomes, until
+ * release.
  */
 public class TemporaryBannedAction {
     private static final String BAIL_SKU = "bail_diamonds";
@@ -50,6 +51,11 @@ public class TemporaryBannedAction {
     public TemporaryBannedAction(CoreActivity activity) {
         this.activity = activity;
         EventBus.getDefault().register(this);
+    }
+
+    /** Leaves the event bus when the cards' view goes with its activity. */
+    public void release() {
+        EventBus.getDefault().unregister(this);
     }
 
     // Shows the ban dialog; calls from other threads are re-posted to the main thread.

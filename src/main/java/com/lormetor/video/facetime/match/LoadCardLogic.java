@@ -49,6 +49,10 @@ public class LoadCardLogic {
         userIds = new HashSet<>(10);
     }
 
+    public void release() {
+        bannedAction.release();
+    }
+
     public void loadCards(final boolean isFirst) {
         loadCardsWithRetry(isFirst, 0);
     }

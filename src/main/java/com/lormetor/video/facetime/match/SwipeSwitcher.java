@@ -56,6 +56,12 @@ public class SwipeSwitcher extends FaceTimeComponent {
     }
 
     @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        cardLoader.release();
+    }
+
+    @Override
     public void onStateChanged(FaceTimeState current, FaceTimeState previous) {
         switch (current) {
             case STRANGER_LOADING:
