@@ -22,16 +22,21 @@ public class Http {
         this.context = context;
     }
 
-    /**
-     * Returns the body of a 200 reply, or null on any other status or error. headers may be null.
-     */
     public String get(String url, Map<String, String> headers) {
+        return get(url, headers, TIMEOUT_MS);
+    }
+
+    /**
+     * Returns the body of a 200 reply, or null on any other status or error. headers may be null;
+     * a timeout (ms) of 0 or less keeps the default.
+     */
+    public String get(String url, Map<String, String> headers, int timeout) {
         HttpURLConnection connection = null;
         InputStream in = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setConnectTimeout(TIMEOUT_MS);
-            connection.setReadTimeout(TIMEOUT_MS);
+            connection.setConnectTimeout(timeout > 0 ? timeout : TIMEOUT_MS);
+            connection.setReadTimeout(timeout > 0 ? timeout : TIMEOUT_MS);
             connection.setRequestProperty("User-Agent", HttpUtils.getUserAgent(context));
             if (headers != null) {
                 for (Map.Entry<String, String> header : headers.entrySet()) {

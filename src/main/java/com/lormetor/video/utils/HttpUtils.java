@@ -18,10 +18,14 @@ public final class HttpUtils {
 	}
 
 	/**
-	 * A null or empty body counts as failure. Success carries code 200, and failure carries -1.
+	 * A null or empty body counts as failure, and is tried again up to retry times. Success carries
+	 * code 200, and failure carries -1. A timeout of 0 keeps Http's own.
 	 */
 	public static Response fetch(Context ctx, String url, int timeout, int retry, Map<String, String> headers) {
-		String res = new Http(ctx).get(url, null);
+		String res = null;
+		for (int i = 0; i <= retry && TextUtils.isEmpty(res); i++) {
+			res = new Http(ctx).get(url, headers, timeout);
+		}
 		if(!TextUtils.isEmpty(res)) {
 			return new Response(Response.Status.SUCCESS, res, 200);
 		}
